@@ -1,0 +1,14 @@
+package com.pellato.charts.view;
+
+/**
+ * Receiver of chart touch notifications, registered through ITouchEventNotify.addNotify.
+ */
+public interface ITouchEventResponse {
+	
+	/**
+	 * 通知事件
+	 * @param chart
+	 */
+	public void notifyEvent(GridChart chart);
+
+}

@@ -1,0 +1,12 @@
+package com.pellato.error;
+
+/**
+ * Only the message constructor exists, so getExtra() is always null here.
+ */
+public class FX168ParseException extends FX168Exception {
+	private static final long serialVersionUID = 1L;
+
+	public FX168ParseException(String detailMessage) {
+		super(detailMessage);
+	}
+}

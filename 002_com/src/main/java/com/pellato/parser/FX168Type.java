@@ -1,0 +1,7 @@
+package com.pellato.parser;
+
+/**
+ * Marker interface with no methods. Parser results and Group implement it.
+ */
+public interface FX168Type {
+}

@@ -1,0 +1,27 @@
+package com.pellato.request;
+
+import in.srain.cube.request.CacheAbleRequest;
+import in.srain.cube.request.CacheAbleRequestHandler;
+import in.srain.cube.request.CacheAbleRequestJsonHandler;
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+
+import java.util.HashMap;
+
+public class InfomationSubjectRequest {
+    public static void getImageList(String LmId, int PageNumber, RequestFinishHandler<JsonData> requestFinishHandler) {
+        CacheAbleRequestHandler requestHandler=new CacheAbleRequestJsonHandler() {
+            @Override
+            public void onCacheAbleRequestFinish(JsonData data, CacheAbleRequest.ResultType type, boolean outOfDate) {
+                requestFinishHandler.onRequestFinish(data);
+            }
+        };
+        CacheAbleRequest<JsonData> request = new CacheAbleRequest<JsonData>(requestHandler);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("LmId", LmId);
+        params.put("PageNumber", PageNumber);
+        request.setTimeout(6000);
+        request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
+        request.send();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pellato.request;
+
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+import in.srain.cube.request.RequestJsonHandler;
+import in.srain.cube.request.SimpleJsonRequest;
+
+import java.util.HashMap;
+
+public class PersonalFeedBackRequest {
+    public static void getImageList(String UserName,String Countent,String EquipmentID,RequestFinishHandler<JsonData> requestFinishHandler) {
+        SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
+            @Override
+            public void onRequestFinish(JsonData jsonData) {
+                requestFinishHandler.onRequestFinish(jsonData);
+            }
+        });
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("UserName", UserName);
+        params.put("Countent", Countent);
+        params.put("EquipmentID", EquipmentID);
+        params.put("ClientType", "1");
+        request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/Advice.aspx");
+
+        request.send();
+    }
+}

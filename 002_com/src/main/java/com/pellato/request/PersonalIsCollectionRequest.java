@@ -1,0 +1,25 @@
+package com.pellato.request;
+
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+import in.srain.cube.request.RequestJsonHandler;
+import in.srain.cube.request.SimpleJsonRequest;
+
+import java.util.HashMap;
+
+public class PersonalIsCollectionRequest {
+    public static void getImageList(String userid,String newsid,RequestFinishHandler<JsonData> requestFinishHandler) {
+        SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
+            @Override
+            public void onRequestFinish(JsonData jsonData) {
+                requestFinishHandler.onRequestFinish(jsonData);
+            }
+        });
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userid", userid);
+        params.put("newsid", newsid);
+        request.getRequestData().addQueryData(params).setRequestUrl("http://bar.example/bar/Handler/IsCollectByNewsid.ashx");
+
+        request.send();
+    }
+}

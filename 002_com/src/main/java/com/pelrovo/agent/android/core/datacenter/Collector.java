@@ -1,0 +1,9 @@
+package com.pelrovo.agent.android.core.datacenter;
+
+/**
+ * Harvester calls one of these after each attempt to post data.
+ */
+public interface Collector {
+    void sendFail();
+    void sendSuccessful();
+}
