@@ -1,4 +1,4 @@
-package com.pellato.app;
+package com.pellato;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -16,12 +16,11 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.pellato.FX168;
-import com.pellato.bean.UserInfo;
 import com.pellato.db.SQLHelper;
 import com.pellato.error.FX168Exception;
 import com.pellato.interpolator.FileUtil;
 import com.pellato.preferences.Preferences;
+import com.pellato.types.UserInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -30,13 +29,20 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import in.srain.cube.Cube;
+import in.srain.cube.request.RequestCacheManager;
+
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -48,8 +54,8 @@ import org.apache.commons.codec.binary.Base64;
  * Process-wide Application; getApp() returns the instance only after onCreate has run, and null
  * before that.
  */
-public class AppApplication extends Application {
-	private static AppApplication mAppApplication;
+public class FX168Application extends Application {
+	private static FX168Application mAppApplication;
 	private String DeviceId;// 设备id
 	private SharedPreferences mPrefs; // 首选项
 	private String mVersion = null; // 版本号
@@ -76,6 +82,9 @@ public class AppApplication extends Application {
 		initImageLoader(getApplicationContext());
 		mAppApplication = this;
 		Fresco.initialize(this);
+		// cube-sdk: every CacheAbleRequest needs the request cache
+		Cube.onCreate(this);
+		RequestCacheManager.init(this, "request-cache", 1024 * 10, 1024 * 10);
 		telephonemanage = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		mVersion = getVersionString(this);
@@ -293,7 +302,7 @@ public class AppApplication extends Application {
 
 	}
 
-	public static AppApplication getApp() {
+	public static FX168Application getApp() {
 		return mAppApplication;
 	}
 
@@ -366,6 +375,37 @@ public class AppApplication extends Application {
 		return userinfo;
 	}
 	
+	// 保存用户信息
+	public void saveSharedPreferences(UserInfo userInfo) {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			ObjectOutputStream oos = new ObjectOutputStream(baos);
+			oos.writeObject(userInfo);
+			oos.close();
+			String productBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
+			getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+					.putString("userinfo", productBase64).commit();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 已读新闻ID
+	public List<String> getIsReader(Context content) {
+		String isReader = content.getSharedPreferences("news_reader", Context.MODE_PRIVATE)
+				.getString("isReader", "");
+		return new ArrayList<String>(Arrays.asList(isReader.split(",")));
+	}
+
+	// 字体大小：大、中、小
+	public String getWordSize(Context content) {
+		return PreferenceManager.getDefaultSharedPreferences(content).getString("size", "中");
+	}
+
+	public void setWordSize(String size) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("size", size).commit();
+	}
+
 	public Drawable getImage(Context content){
 		mPrefs = content.getSharedPreferences("image", Context.MODE_PRIVATE);
 		// The value must be Base64 of encoded image bytes; createFromStream returns null if they

@@ -19,7 +19,7 @@ import com.pellato.types.Article;
 import com.pellato.types.Optional;
 import com.pellato.types.Quotation;
 import com.pellato.types.UserInfo;
-import com.pellato.util.NetworkUtils;
+import com.pellato.interpolator.NetworkUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;

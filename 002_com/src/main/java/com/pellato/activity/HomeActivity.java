@@ -22,7 +22,7 @@ import com.blueware.agent.android.BlueWare;
 import com.pellato.R;
 import com.pellato.adapter.HomeViewPagerAdapter;
 import com.pellato.adapter.InformationPageAdapter;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.tool.BaseTools;
@@ -53,7 +53,7 @@ public class HomeActivity extends SlideMenuActivity {
 	public static final int CHANNELRESULT = 10;
 	private LinearLayout sdtx;
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 
 	/** 所有的Fragment界面 */
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -81,7 +81,7 @@ public class HomeActivity extends SlideMenuActivity {
 
 		mInflater = getLayoutInflater();
 		initViews();
-		mFX168Application = (AppApplication) getApplicationContext();
+		mFX168Application = (FX168Application) getApplicationContext();
 		if (ss == 1) {
 			doAutoLogin();
 		}
@@ -161,7 +161,7 @@ public class HomeActivity extends SlideMenuActivity {
 	/*** 获取用户选择的栏目数据 */
 	private void initColumnData() {
 		// Replaces the static list that is shared by every HomeActivity instance.
-		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(FX168Application.getApp().getSQLHelper()).getUserChannel();
 
 	}
 

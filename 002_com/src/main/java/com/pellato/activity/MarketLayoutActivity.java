@@ -13,7 +13,7 @@ import com.pellato.FX168Setting;
 import com.pellato.MarketServices;
 import com.pellato.R;
 import com.pellato.adapter.MarketPageAdapter;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.types.MarketList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,7 +33,7 @@ public class MarketLayoutActivity extends SlideMenuActivity
 	private int key = 0;
 	private BroadcastReceiver marketlistReceiver = null;
 	public int position = 0;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 	private ArrayList<View> mListViews;
 	MarketList marketList;
@@ -46,7 +46,7 @@ public class MarketLayoutActivity extends SlideMenuActivity
 		title = (TextView) findViewById(R.id.ivTitleName);
 		title.setText("行情");
 		top_more.setBackgroundResource(R.drawable.shua_xin_bnt_yes_no);
-		mFX168Application = (AppApplication) getApplicationContext();
+		mFX168Application = (FX168Application) getApplicationContext();
 		initVews();
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -40,7 +40,7 @@ public class BankInsideAdapter extends BaseAdapter {
 
 	String Currency;
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private File cachefile;
 	private String Date;
 	int key;
@@ -48,7 +48,7 @@ public class BankInsideAdapter extends BaseAdapter {
 	public BankInsideAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(this.context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = LayoutInflater.from(context);
 	}
 
@@ -56,7 +56,7 @@ public class BankInsideAdapter extends BaseAdapter {
 		this.context = context;
 		this.bankID = bankID;
 		networkUtils = new NetworkUtils(this.context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = LayoutInflater.from(context);
 	}
 
@@ -74,7 +74,7 @@ public class BankInsideAdapter extends BaseAdapter {
 			this.key = key + 1;
 			System.out.println(bankinfos.getCount() + "key的值");
 			networkUtils = new NetworkUtils(this.context);
-			mFX168Application = (AppApplication) context
+			mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			this.mInflater = LayoutInflater.from(context);
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -42,14 +42,14 @@ public class BankItemAdapter extends BaseAdapter {
 	 */
 	String Bank = "abc";
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private String Date;
 	int key;
 
 	public BankItemAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(this.context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = LayoutInflater.from(context);
 	}
 
@@ -57,7 +57,7 @@ public class BankItemAdapter extends BaseAdapter {
 		this.context = context;
 		this.bankID = bankID;
 		networkUtils = new NetworkUtils(this.context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = LayoutInflater.from(context);
 	}
 
@@ -75,7 +75,7 @@ public class BankItemAdapter extends BaseAdapter {
 			this.key = key + 1;
 			System.out.println(banks.getCount() + "key的值");
 			networkUtils = new NetworkUtils(this.context);
-			mFX168Application = (AppApplication) context
+			mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			this.mInflater = LayoutInflater.from(context);
 		}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -50,7 +50,7 @@ public class BondMarketAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	public ImageLoader imageLoader;
 	private File cachefile;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private NewsList newsList;
 
 	private NetworkUtils networkUtils;
@@ -65,7 +65,7 @@ public class BondMarketAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID = InformationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context
+		mFX168Application = (FX168Application) context
 				.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +78,7 @@ public class BondMarketAdapter extends BaseAdapter {
 				+ InformationID);
 		userChannelList = new ArrayList<ChannelItem>();
 		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-				AppApplication.getApp().getSQLHelper()).getUserChannel();
+				FX168Application.getApp().getSQLHelper()).getUserChannel();
 
 		// An empty cache file is skipped, so newsList stays null and the list shows nothing until
 		// a refresh succeeds.

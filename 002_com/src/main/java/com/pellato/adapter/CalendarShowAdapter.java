@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -31,7 +31,7 @@ public class CalendarShowAdapter extends BaseAdapter {
 	private Context context;
 
 	private LayoutInflater mInflater;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private NetworkUtils networkUtils;
 	private File cachefile;
 	private Calendars calendars;
@@ -46,7 +46,7 @@ public class CalendarShowAdapter extends BaseAdapter {
 
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context
+		mFX168Application = (FX168Application) context
 				.getApplicationContext();
 		mInflater = LayoutInflater.from(context);
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
@@ -63,7 +63,7 @@ public class CalendarShowAdapter extends BaseAdapter {
 		this.context = context;
 		this.CalendarID = CalendarID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context
+		mFX168Application = (FX168Application) context
 				.getApplicationContext();
 		mInflater = LayoutInflater.from(context);
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
@@ -86,7 +86,7 @@ public class CalendarShowAdapter extends BaseAdapter {
 			this.context = context;
 			this.calendars = calendars;
 			networkUtils = new NetworkUtils(context);
-			mFX168Application = (AppApplication) context
+			mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			mInflater = LayoutInflater.from(context);
 			// CalendarID is never set in this constructor, so the name is always "Calendar0".

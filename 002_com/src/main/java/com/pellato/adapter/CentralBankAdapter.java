@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -43,7 +43,7 @@ import java.util.Map;
 public class CentralBankAdapter extends BaseAdapter {
 
 	private Context context;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 	private int type;
 	private NetworkUtils networkUtils;
@@ -62,7 +62,7 @@ public class CentralBankAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID=InformationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context
+		mFX168Application = (FX168Application) context
 				.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -72,7 +72,7 @@ public class CentralBankAdapter extends BaseAdapter {
 		cachefile = new File(mFX168Application.getCacheNLDir(), "NL" + type + InformationID);
 		userChannelList = new ArrayList<ChannelItem>();
 		// InformationID is used later as an index into this list, so it must be a valid position.
-		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(FX168Application.getApp().getSQLHelper()).getUserChannel();
 		if (cachefile.exists() && cachefile.length()>0) {
 			newsList = (NewsList) FileUtil.getInstance().readfile(cachefile);
 		}

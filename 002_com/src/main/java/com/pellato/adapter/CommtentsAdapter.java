@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.pellato.R;
 import com.pellato.activity.CommentsActivity;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
 import com.pellato.interpolator.FileUtil;
@@ -34,7 +34,7 @@ import java.io.IOException;
 @SuppressLint("HandlerLeak")
 public class CommtentsAdapter extends BaseAdapter {
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 
 	private NetworkUtils networkUtils;
@@ -53,7 +53,7 @@ public class CommtentsAdapter extends BaseAdapter {
 	public CommtentsAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Cache file is loaded synchronously in the constructor; it is read only if it exists and

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.pellato.FX168Setting;
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
 import com.pellato.interpolator.FileUtil;
@@ -28,7 +28,7 @@ import java.io.IOException;
 
 public class CourierAdapter extends BaseAdapter {
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 
 	private NetworkUtils networkUtils;
@@ -54,7 +54,7 @@ public class CourierAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID = InformationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -34,13 +34,13 @@ public class Data_LendingAdapter extends BaseAdapter {
 	private Context context;
 	private Data_LendingBean datalengingbean;
 	private NetworkUtils networkUtils;
-	AppApplication mFX168Application;
+	FX168Application mFX168Application;
 	String types;
 
 	public Data_LendingAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -57,7 +57,7 @@ public class Data_LendingAdapter extends BaseAdapter {
 	 * own; fetch results then go to that handler, and this adapter changes only if it updates it.
 	 */
 	public Data_LendingAdapter(LayoutInflater inflater, Context context,
-			List<Data_LendingBean> data, AppApplication mFX168Application,
+			List<Data_LendingBean> data, FX168Application mFX168Application,
 			NetworkUtils networkUtils, Data_LendingBean datalengingbean,
 			Handler handler) {
 		super();

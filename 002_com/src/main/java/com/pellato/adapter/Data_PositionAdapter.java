@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -34,14 +34,14 @@ public class Data_PositionAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private NetworkUtils networkUtils;
-	AppApplication mFX168Application;
+	FX168Application mFX168Application;
 	private Data_PositionBean data_PostitionBean;
 	String Date;
 
 	public Data_PositionAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -50,7 +50,7 @@ public class Data_PositionAdapter extends BaseAdapter {
 	}
 
 	public Data_PositionAdapter(LayoutInflater inflater, Context context,
-			List<Data_LendingBean> data, AppApplication mFX168Application,
+			List<Data_LendingBean> data, FX168Application mFX168Application,
 			NetworkUtils networkUtils,
 			Data_PositionBean data_PostitionBean, Handler handler) {
 		super();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -37,7 +37,7 @@ import java.util.List;
 	/* 数据查询完成的消息标识 */
 	private static final int ADAPTER_DATAQUERY_SUCCESS = 4369;
 
-	AppApplication mFX168Application;
+	FX168Application mFX168Application;
 	List<Data_RateBean> lit = new ArrayList<Data_RateBean>();
 	private Context context;
 	private NetworkUtils networkUtils;
@@ -80,7 +80,7 @@ import java.util.List;
 	private LayoutInflater inflater;
 
 	public Data_RateAdapter(LayoutInflater inflater, Context context,
-			List<Data_RateBean> lit, AppApplication mFX168Application,
+			List<Data_RateBean> lit, FX168Application mFX168Application,
 			NetworkUtils networkUtils, Data_RateBean dataratebean) {
 		super();
 		this.inflater = inflater;
@@ -96,7 +96,7 @@ import java.util.List;
 	public Data_RateAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		inflater = (LayoutInflater) context// 得到布局的侦充器的服务
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -34,7 +34,7 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 	/* 数据查询完成的消息标识 */
 	private static final int ADAPTER_DATAQUERY_SUCCESS = 4369;
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 	private Context context;
 	private NetworkUtils networkUtils;
@@ -48,7 +48,7 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 	public Data_index_zhibiaoAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -56,7 +56,7 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 		this.context = context;
 		this.bankID = bankID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -103,7 +103,7 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 			this.bean = bean;
 			this.key = key + 1;
 			networkUtils = new NetworkUtils(context);
-			mFX168Application = (AppApplication) context
+			mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			mInflater = LayoutInflater.from(context);
 		}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -59,7 +59,7 @@ public class EnergyAdapter extends BaseAdapter {
 
 	private UpDateCompleteListenere listener;
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 
 	private NetworkUtils networkUtils;
@@ -74,7 +74,7 @@ public class EnergyAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID = InformationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context.getApplicationContext());
@@ -84,7 +84,7 @@ public class EnergyAdapter extends BaseAdapter {
 				+ InformationID);
 		userChannelList = new ArrayList<ChannelItem>();
 		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-				AppApplication.getApp().getSQLHelper()).getUserChannel();
+				FX168Application.getApp().getSQLHelper()).getUserChannel();
 		// An empty cache file is skipped, and newsList stays null until the first refresh arrives.
 		if (cachefile.exists() && cachefile.length() > 0) {
 			newsList = (NewsList) FileUtil.getInstance().readfile(cachefile);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -33,7 +33,7 @@ import java.io.IOException;
 public class EventShowAdapter extends BaseAdapter {
 	private Context context;
 	private NetworkUtils networkUtils;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private LayoutInflater mInflater;
 	private Calendars calendars;
 	private int CalendarID;
@@ -44,7 +44,7 @@ public class EventShowAdapter extends BaseAdapter {
 	public EventShowAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) LayoutInflater.from(context);
 		// CalendarID is still 0 here, so this constructor reads "Calendar0".
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
@@ -57,7 +57,7 @@ public class EventShowAdapter extends BaseAdapter {
 	public EventShowAdapter(Context context, Calendars calendars) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) LayoutInflater.from(context);
 		this.calendars = calendars;
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
@@ -71,7 +71,7 @@ public class EventShowAdapter extends BaseAdapter {
 		this.context = context;
 		this.CalendarID = CalendarID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) LayoutInflater.from(context);
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
 				+ CalendarID);
@@ -91,7 +91,7 @@ public class EventShowAdapter extends BaseAdapter {
 			this.key = key + 1;
 			System.out.println(calendars.getCJDSYGCount() + "key的值");
 			networkUtils = new NetworkUtils(context);
-			mFX168Application = (AppApplication) context
+			mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			mInflater = (LayoutInflater) LayoutInflater.from(context);
 			cachefile = new File(mFX168Application.getcachecal(), "Calendar"

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -41,7 +41,7 @@ import java.util.Map;
  * construction, fetches pages on TaskExecutor and applies the results through handler.
  */
 public class ForeignCurrencyAdapter extends BaseAdapter {
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private UpDateCompleteListenerss listener;
 	private LayoutInflater mInflater;
 	private Context context;
@@ -133,7 +133,7 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID = InformationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        imageLoader = new ImageLoader(context.getApplicationContext());
@@ -141,7 +141,7 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 		// type is still 0 here, so InformationID 3 gives the file name "NL03".
 		cachefile = new File(mFX168Application.getCacheNLDir(), "NL"+type+InformationID);
 		userChannelList = new ArrayList<ChannelItem>();
-		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(FX168Application.getApp().getSQLHelper()).getUserChannel();
 		// A missing or empty cache leaves newsList null. Add() then returns false until a refresh
 		// delivers data.
 		if (cachefile.exists()&&cachefile.length()>0) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -43,7 +43,7 @@ public class FuturesAdapter extends BaseAdapter
 	private LayoutInflater mInflater;
 	public ImageLoader imageLoader;
 	private UpDateCompleteListenerf listener;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private File cachefile;
 	private int type;
 	private Context context;
@@ -61,7 +61,7 @@ public class FuturesAdapter extends BaseAdapter
 		this.InformationID = InformationID;
 
 		networkUtils = new NetworkUtils(context);
-		this.mFX168Application = (AppApplication) context
+		this.mFX168Application = (FX168Application) context
 				.getApplicationContext();
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -72,7 +72,7 @@ public class FuturesAdapter extends BaseAdapter
 				+ InformationID);
 		// 获取频道数据
         userChannelList=new ArrayList<ChannelItem>();
-        userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+        userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(FX168Application.getApp().getSQLHelper()).getUserChannel();
 		// The cache is read only when the file is non-empty. Otherwise newsList stays null and the
 		// list shows zero rows until a refresh arrives.
 		if (cachefile.exists() && cachefile.length() > 0)

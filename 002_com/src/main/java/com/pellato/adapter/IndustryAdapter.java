@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -51,7 +51,7 @@ public class IndustryAdapter extends BaseAdapter {
 	private UpDateCompleteListeneri listener;
 	ArrayList<ChannelItem> userChannelList;
 	private NetworkUtils networkUtils;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	/**
 	 * Page size as text; the request built in doGetNewsList never sends it.
 	 */
@@ -128,7 +128,7 @@ public class IndustryAdapter extends BaseAdapter {
 		this.context = context;
 		InformationID = informationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(
@@ -139,7 +139,7 @@ public class IndustryAdapter extends BaseAdapter {
 				mFX168Application.getCacheNLDir(), "NL" + type + informationID);
 		userChannelList = new ArrayList<ChannelItem>();
 		userChannelList = (ArrayList<ChannelItem>) ChannelManage
-				.getManage(AppApplication.getApp().getSQLHelper())
+				.getManage(FX168Application.getApp().getSQLHelper())
 				.getUserChannel();
 
 		// A zero-length file is skipped, so a failed earlier write does not replace the empty

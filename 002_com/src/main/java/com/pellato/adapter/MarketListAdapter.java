@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.pellato.FX168Setting;
 import com.pellato.R;
 import com.pellato.activity.MarketOneActivity;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -52,7 +52,7 @@ public class MarketListAdapter extends BaseAdapter {
 	private int MarketID;
 
 	private int onClick = 0;
-	AppApplication mFX168Application;
+	FX168Application mFX168Application;
 
 	ListView mListView;
 
@@ -69,7 +69,7 @@ public class MarketListAdapter extends BaseAdapter {
 		this.context = context;
 		this.MarketID = MarketID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -79,7 +79,7 @@ public class MarketListAdapter extends BaseAdapter {
 		this.context = context;
 		this.Marketcode = Marketcode;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -90,7 +90,7 @@ public class MarketListAdapter extends BaseAdapter {
 		this.MarketID = MarketID;
 		mListView=listview;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Only this constructor creates oldmarketLists, so setMarketList needs an adapter built

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
 import com.pellato.interpolator.FileUtil;
@@ -51,7 +51,7 @@ public class MarketNewsAdapter extends BaseAdapter  {
 
 	public ImageLoader imageLoader;
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 
 	private File cachefile;
 	
@@ -59,7 +59,7 @@ public class MarketNewsAdapter extends BaseAdapter  {
 		this.context = context;
 		this.title = title;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context.getApplicationContext());

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.pellato.R;
 import com.pellato.activity.OptionalsActivity;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -38,12 +38,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	private MarketList oldmarketList;
 	private LayoutInflater mInflater;
 	private int onClick = 0;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private WeakReference<OptionalsActivity> weak;
 	String userid;
 
 	public MyExpandableListAdapter(Context context, int MarketType,
-			AppApplication mFX168Application) {
+			FX168Application mFX168Application) {
 		this.mFX168Application = mFX168Application;
 		// context must be an OptionalsActivity, or this cast throws. The weak reference keeps the
 		// adapter from holding the activity alive.
@@ -53,7 +53,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public MyExpandableListAdapter(Context context, int MarketType,
-			AppApplication mFX168Application, String userid) {
+			FX168Application mFX168Application, String userid) {
 		this.userid = userid;
 		this.mFX168Application = mFX168Application;
 		weak = new WeakReference<OptionalsActivity>((OptionalsActivity) context);

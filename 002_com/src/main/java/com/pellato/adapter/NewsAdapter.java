@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.pellato.R;
 import com.pellato.activity.PhotoNewsActivity;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -56,7 +56,7 @@ public class NewsAdapter extends BaseAdapter {
 	private String LastNewsTimeID = "";
 
 	private NewsList newsList;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private int count = 0;
 
 	private int PageNumber = 1;
@@ -86,7 +86,7 @@ public class NewsAdapter extends BaseAdapter {
 		this.adv1 = adv1;
 		this.adv2 = adv2;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context
+		mFX168Application = (FX168Application) context
 				.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -98,7 +98,7 @@ public class NewsAdapter extends BaseAdapter {
 
 		userChannelList = new ArrayList<ChannelItem>();
 		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-				AppApplication.getApp().getSQLHelper()).getUserChannel();
+				FX168Application.getApp().getSQLHelper()).getUserChannel();
 
 		// A non-empty cached list is shown before any network result arrives.
 		if (cachefile.exists() && cachefile.length() > 0) {

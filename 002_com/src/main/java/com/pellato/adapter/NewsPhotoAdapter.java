@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.pellato.R;
 import com.pellato.activity.PhotoNewsActivity;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
 import com.pellato.interpolator.NetworkUtils;
@@ -43,7 +43,7 @@ public class NewsPhotoAdapter extends BaseAdapter {
 	private String url;
 	final int TYPE_WITH_IMG = 0;// 类型0-- 图片+文字
 	final int TYPE_WITH_WEB = 1;// 类型1-- 原始Web加载方式
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 
 	public NewsList newsPhotoList;
 	public ImageLoader imageLoader;
@@ -54,8 +54,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		// This requires the application class to be AppApplication.
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		// This requires the application class to be FX168Application.
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context.getApplicationContext());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -39,7 +39,7 @@ import java.util.Map;
 public class PoliticalAdapter extends BaseAdapter {
 
 	private Context							context;
-	private AppApplication					mFX168Application;
+	private FX168Application					mFX168Application;
 	private NetworkUtils					networkUtils;
 	private String							NumberOfPerPage	= "20";
 	private String							UpDownFlag		= "";
@@ -83,13 +83,13 @@ public class PoliticalAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID = informationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(context.getApplicationContext());
 		// type is still 0 here, so InformationID 3 gives the file name "NL03".
 		cachefile = new File(mFX168Application.getCacheNLDir(), ("NL" + type+InformationID));
 		userChannelList = new ArrayList<ChannelItem>();
-		userChannelList=(ArrayList<ChannelItem>)ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+		userChannelList=(ArrayList<ChannelItem>)ChannelManage.getManage(FX168Application.getApp().getSQLHelper()).getUserChannel();
 		// An empty cache file is skipped and newsList stays null until a refresh succeeds.
 		if (cachefile.exists() && cachefile.length() > 0) {
 			newsList = (NewsList) FileUtil.getInstance().readfile(cachefile);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class PreciousMetalsAdapter extends BaseAdapter{
 	
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	
 	private LayoutInflater mInflater;
 	
@@ -107,14 +107,14 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 		this.context = context;
 		this.InformationID = InformationID;
 		this.networkUtils = new NetworkUtils(context);
-		this.mFX168Application = (AppApplication) context.getApplicationContext();
+		this.mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader = new ImageLoader(context.getApplicationContext());
 		// type is still 0 here, so the cache name is "NL0" plus InformationID. For example,
 		// InformationID 3 gives "NL03".
 		cachefile = new File(mFX168Application.getCacheNLDir(), "NL"+type+""+InformationID);
 		userChannelList = new ArrayList<ChannelItem>(); 
-		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(FX168Application.getApp().getSQLHelper()).getUserChannel();
 		// An empty cache file is skipped, so newsList stays null and Add() returns false until a
 		// refresh succeeds.
 		if (cachefile.exists()&&cachefile.length()>0) {

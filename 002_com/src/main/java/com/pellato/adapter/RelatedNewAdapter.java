@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -33,7 +33,7 @@ public class RelatedNewAdapter extends BaseAdapter {
          public TextView time;
 	}
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private NetworkUtils networkUtils;
 	private LayoutInflater mInflater;
 	private Context context;
@@ -44,7 +44,7 @@ public class RelatedNewAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.networkUtils = new NetworkUtils(context);
-		this.mFX168Application = (AppApplication) context.getApplicationContext();
+		this.mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = LayoutInflater.from(context);
 	}
 
@@ -57,7 +57,7 @@ public class RelatedNewAdapter extends BaseAdapter {
 			this.context = context;
 			this.News = News;
 			this.networkUtils = new NetworkUtils(context);
-			this.mFX168Application = (AppApplication) context
+			this.mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			this.mInflater = LayoutInflater.from(context);
 		}
@@ -67,7 +67,7 @@ public class RelatedNewAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.networkUtils = new NetworkUtils(context);
-		this.mFX168Application = (AppApplication) context.getApplicationContext();
+		this.mFX168Application = (FX168Application) context.getApplicationContext();
 		this.mInflater = LayoutInflater.from(context);
 	}
 

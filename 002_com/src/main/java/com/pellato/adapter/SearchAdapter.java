@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.pellato.R;
 import com.pellato.activity.SearchActivity;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -44,7 +44,7 @@ public class SearchAdapter extends BaseAdapter {
 	public static int[] a;
 	public static String[] id;
 	private int bankID;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	
 	private File cachefile;
 	String userID;
@@ -56,7 +56,7 @@ public class SearchAdapter extends BaseAdapter {
 	public SearchAdapter(Context context) {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -64,7 +64,7 @@ public class SearchAdapter extends BaseAdapter {
 		this.context = context;
 		this.bankID = bankID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -78,7 +78,7 @@ public class SearchAdapter extends BaseAdapter {
 			this.context = context;
 			this.searchlist = searchlist;
 			networkUtils = new NetworkUtils(context);
-			mFX168Application = (AppApplication) context
+			mFX168Application = (FX168Application) context
 					.getApplicationContext();
 			mInflater = LayoutInflater.from(context);
 		}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -45,7 +45,7 @@ public class StockMarketAdapter extends BaseAdapter {
 	private String UpDownFlag = "";
 	private String LastNewsTimeID = "";
 	private int PageNumber = 1;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private NetworkUtils networkUtils;
 	private NewsList newsList;
 	private LayoutInflater mInflater;
@@ -82,7 +82,7 @@ public class StockMarketAdapter extends BaseAdapter {
 		this.context = context;
 		this.InformationID = InformationID;
 		this.networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context.getApplicationContext());
@@ -91,7 +91,7 @@ public class StockMarketAdapter extends BaseAdapter {
 		cachefile = new File(this.mFX168Application.getCacheNLDir(), "NL"
 				+ type + InformationID);
 		userChannelList = new ArrayList<ChannelItem>();
-		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp()
+		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(FX168Application.getApp()
 				.getSQLHelper()).getUserChannel();
 		if (cachefile.exists() && cachefile.length() > 0) {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
 import com.pellato.error.FX168Error;
@@ -40,7 +40,7 @@ public class ViewpointAdapter extends BaseAdapter{
 	private NewsList newsList;
 
 	private Context context;
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 
 	private NetworkUtils networkUtils;
 
@@ -143,7 +143,7 @@ public class ViewpointAdapter extends BaseAdapter{
 		this.context = context;
 		this.InformationID = InformationID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context.getApplicationContext());
@@ -152,7 +152,7 @@ public class ViewpointAdapter extends BaseAdapter{
 		userChannelList = new ArrayList<ChannelItem>();
 
 		userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-				AppApplication.getApp().getSQLHelper()).getUserChannel();
+				FX168Application.getApp().getSQLHelper()).getUserChannel();
 
 		// A missing or zero-length cache file leaves newsList null, so getCount reports 0 until a
 		// refresh arrives.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.R;
-import com.pellato.app.AppApplication;
+import com.pellato.FX168Application;
 import com.pellato.charts.entity.LineEntity;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
@@ -39,7 +39,7 @@ public class ZhouqiAdapter extends BaseAdapter {
 
 	private int bankID;
 
-	private AppApplication mFX168Application;
+	private FX168Application mFX168Application;
 	private NetworkUtils networkUtils;
 
 	int key;
@@ -75,7 +75,7 @@ public class ZhouqiAdapter extends BaseAdapter {
 		this.context = context;
 		this.bankID = bankID;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 
 		mInflater = LayoutInflater.from(context);
 	}
@@ -85,7 +85,7 @@ public class ZhouqiAdapter extends BaseAdapter {
 		this.context = context;
 		this.ETF_chart = ETF_chart;
 		networkUtils = new NetworkUtils(context);
-		mFX168Application = (AppApplication) context.getApplicationContext();
+		mFX168Application = (FX168Application) context.getApplicationContext();
 
 		mInflater = LayoutInflater.from(context);
 	}
@@ -119,7 +119,7 @@ public class ZhouqiAdapter extends BaseAdapter {
 			this.key = key + 1;
 			System.out.println(banks.getCount() + "key的值");
 			networkUtils = new NetworkUtils(context);
-			mFX168Application = (AppApplication) context.getApplicationContext();
+			mFX168Application = (FX168Application) context.getApplicationContext();
 
 			mInflater = LayoutInflater.from(context);
 		}

@@ -1,0 +1,9 @@
+package com.pellato.stub;
+
+/**
+ * Pages of the stand-in server for this area of the app.
+ */
+class QuoteRoutes {
+	static void register(StubServer server) {
+	}
+}
