@@ -84,7 +84,7 @@ private String id;
 			options.setMaxFramePayloadSize(1048576);
 			options.setReconnectInterval(1);
 			// 连接接口
-			sess.connect("ws://203.0.113.10:8080/quotation/quotation/223/817tytmm/websocket", new WebSocketConnectionHandler() {
+			sess.connect(quoteUrl("ws://203.0.113.10:8080/quotation/quotation/223/817tytmm/websocket"), new WebSocketConnectionHandler() {
 						@Override
 						public void onOpen() {
 							super.onOpen();

@@ -87,7 +87,7 @@ public class ExchangeFragment extends LazyFragment implements OnItemClickListene
 			options.setMaxMessagePayloadSize(1048576);
 			options.setMaxFramePayloadSize(1048576);
 			options.setReconnectInterval(1);
-			sess.connect("ws://203.0.113.10:8080/quotation/quotation/223/817tytmm/websocket", new WebSocketConnectionHandler() {
+			sess.connect(quoteUrl("ws://203.0.113.10:8080/quotation/quotation/223/817tytmm/websocket"), new WebSocketConnectionHandler() {
 				//WebSocket连接打开后调用
 				public void onOpen() {
 					super.onOpen();

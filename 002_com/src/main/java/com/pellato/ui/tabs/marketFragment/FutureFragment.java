@@ -92,7 +92,7 @@ public class FutureFragment extends LazyFragment implements
 			options.setMaxMessagePayloadSize(1048576);
 			options.setMaxFramePayloadSize(1048576);
 			options.setReconnectInterval(1);
-			sess.connect("ws://203.0.113.1:8080/quotation/quotation/223/817tytmm/websocket", new WebSocketConnectionHandler() {
+			sess.connect(quoteUrl("ws://203.0.113.1:8080/quotation/quotation/223/817tytmm/websocket"), new WebSocketConnectionHandler() {
 				@Override
 				public void onOpen() {
 

@@ -88,7 +88,7 @@ public class StockFragment extends LazyFragment implements
             options.setMaxFramePayloadSize(1048576);
             options. setReconnectInterval(1);
             sess.connect(
-                    "ws://203.0.113.10:8080/quotation/quotation/223/817tytmm/websocket",
+                    quoteUrl("ws://203.0.113.10:8080/quotation/quotation/223/817tytmm/websocket"),
                     new WebSocketConnectionHandler() {
 
                         @Override

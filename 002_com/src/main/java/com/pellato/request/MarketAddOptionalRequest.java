@@ -1,0 +1,35 @@
+package com.pellato.request;
+
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+import in.srain.cube.request.RequestJsonHandler;
+import in.srain.cube.request.SimpleJsonRequest;
+
+import java.util.HashMap;
+
+/**
+ * 添加自选
+ * 
+ */
+public class MarketAddOptionalRequest {
+	public static void getImageList(String UserId, String Code, String IsSelect,
+			final RequestFinishHandler<JsonData> requestFinishHandler) {
+		SimpleJsonRequest request = new SimpleJsonRequest(
+				new RequestJsonHandler() {
+					@Override
+					public void onRequestFinish(in.srain.cube.request.JsonData data) {
+						requestFinishHandler.onRequestFinish(data);
+					}
+				});
+
+		HashMap<String, Object> mapParams = new HashMap<String, Object>();
+		mapParams.put("UserId", UserId);
+		mapParams.put("Code", Code);
+		mapParams.put("IsSelect", IsSelect);
+		request.getRequestData()
+				.addQueryData(mapParams)
+				.setRequestUrl(
+						"http://api.newsapp.example/app3/ForeignChooseAddPageCache.aspx");
+		request.send();
+	}
+}

@@ -1,0 +1,34 @@
+package com.pellato.request;
+
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+import in.srain.cube.request.RequestJsonHandler;
+import in.srain.cube.request.SimpleJsonRequest;
+
+import java.util.HashMap;
+
+/**
+ * 编辑自选：一个栏目的品种及是否已选
+ * 
+ */
+public class MarketEditOptionalRequest {
+	public static void getImageList(String UserId, String LmName,
+			final RequestFinishHandler<JsonData> requestFinishHandler) {
+		SimpleJsonRequest request = new SimpleJsonRequest(
+				new RequestJsonHandler() {
+					@Override
+					public void onRequestFinish(in.srain.cube.request.JsonData data) {
+						requestFinishHandler.onRequestFinish(data);
+					}
+				});
+
+		HashMap<String, Object> mapParams = new HashMap<String, Object>();
+		mapParams.put("UserId", UserId);
+		mapParams.put("LmName", LmName);
+		request.getRequestData()
+				.addQueryData(mapParams)
+				.setRequestUrl(
+						"http://api.newsapp.example/app3/ForeignChooseListEditPageCache.aspx");
+		request.send();
+	}
+}

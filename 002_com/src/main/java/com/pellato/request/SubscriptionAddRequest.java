@@ -1,0 +1,28 @@
+package com.pellato.request;
+
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+import in.srain.cube.request.RequestJsonHandler;
+import in.srain.cube.request.SimpleJsonRequest;
+
+import java.util.HashMap;
+
+public class SubscriptionAddRequest {
+    public static void getImageList(String UserId,String LmId,String WeiHuID,String WeiHuName,String IsAddorDel,RequestFinishHandler<JsonData> requestFinishHandler) {
+        SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
+            @Override
+            public void onRequestFinish(JsonData jsonData) {
+                requestFinishHandler.onRequestFinish(jsonData);
+            }
+        });
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("UserId", UserId);
+        params.put("LmId", LmId);
+        params.put("WeiHuID", WeiHuID);
+        params.put("WeiHuName", WeiHuName);
+        params.put("IsAddorDel", IsAddorDel);
+        request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/SubscriptionAddorDel.aspx");
+
+        request.send();
+    }
+}

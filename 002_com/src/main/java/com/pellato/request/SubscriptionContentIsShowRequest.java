@@ -1,0 +1,24 @@
+package com.pellato.request;
+
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestFinishHandler;
+import in.srain.cube.request.RequestJsonHandler;
+import in.srain.cube.request.SimpleJsonRequest;
+
+import java.util.HashMap;
+
+public class SubscriptionContentIsShowRequest {
+    public static void getImageList(String UserId,RequestFinishHandler<JsonData> requestFinishHandler) {
+        SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
+            @Override
+            public void onRequestFinish(JsonData jsonData) {
+                requestFinishHandler.onRequestFinish(jsonData);
+            }
+        });
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("UserId", UserId);
+        request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/SubscriptionIsShow.aspx");
+
+        request.send();
+    }
+}

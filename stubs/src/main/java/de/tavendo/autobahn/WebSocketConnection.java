@@ -1,0 +1,106 @@
+package de.tavendo.autobahn;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+
+/**
+ * Stand-in for the autobahn WebSocket library (not served by any registry): a client connection
+ * that hands on to Java-WebSocket's WebSocketClient and delivers the callbacks of the
+ * WebSocketConnectionHandler on the thread that called connect, as autobahn does.
+ */
+public class WebSocketConnection {
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	private WebSocketClient mClient;
+
+	public void connect(String wsUri, final WebSocketConnectionHandler wsHandler, final WebSocketOptions options)
+			throws WebSocketException {
+		if (mClient != null && !mClient.isClosed() && !mClient.isClosing()) {
+			throw new WebSocketException("already connected");
+		}
+		Looper looper = Looper.myLooper();
+		final Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+		URI uri;
+		try {
+			uri = new URI(wsUri);
+		} catch (URISyntaxException e) {
+			throw new WebSocketException("invalid WebSockets URI");
+		}
+		mClient = new WebSocketClient(uri) {
+			@Override
+			public void onOpen(ServerHandshake handshake) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						wsHandler.onOpen();
+					}
+				});
+			}
+
+			@Override
+			public void onMessage(final String message) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (options != null && options.getReceiveTextMessagesRaw()) {
+							wsHandler.onRawTextMessage(message.getBytes(UTF8));
+						} else {
+							wsHandler.onTextMessage(message);
+						}
+					}
+				});
+			}
+
+			@Override
+			public void onMessage(ByteBuffer bytes) {
+				final byte[] payload = new byte[bytes.remaining()];
+				bytes.get(payload);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						wsHandler.onBinaryMessage(payload);
+					}
+				});
+			}
+
+			@Override
+			public void onClose(final int code, final String reason, boolean remote) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						wsHandler.onClose(code, reason);
+					}
+				});
+			}
+
+			@Override
+			public void onError(Exception ex) {
+			}
+		};
+		mClient.connect();
+	}
+
+	public boolean isConnected() {
+		return mClient != null && mClient.isOpen();
+	}
+
+	public void disconnect() {
+		if (mClient != null) {
+			mClient.close();
+		}
+	}
+
+	public void sendTextMessage(String payload) {
+		if (isConnected()) {
+			mClient.send(payload);
+		}
+	}
+}
