@@ -11,6 +11,8 @@ import android.widget.TextView;
  */
 public class NewsTitleTextView extends TextView {
 	private final Paint paint = new Paint();
+	/** Set by setIsHorizontaline; while unset the line follows the selected state. */
+	private Boolean isHorizontaline;
 
 	public NewsTitleTextView(Context context) {
 		this(context, null);
@@ -20,10 +22,15 @@ public class NewsTitleTextView extends TextView {
 		super(context, attrs);
 	}
 
+	public void setIsHorizontaline(boolean isHorizontaline) {
+		this.isHorizontaline = isHorizontaline;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (isSelected()) {
+		if (isHorizontaline != null ? isHorizontaline : isSelected()) {
 			paint.setColor(getCurrentTextColor());
 			canvas.drawRect(0, getHeight() - 4, getWidth(), getHeight(), paint);
 		}

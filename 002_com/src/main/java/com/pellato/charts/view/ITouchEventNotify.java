@@ -1,5 +1,7 @@
 package com.pellato.charts.view;
 
+import com.pellato.charts.view.quotation.GridChart;
+
 /**
  * Keeps ITouchEventResponse listeners, which notifyEventAll informs with the touched chart.
  */

@@ -1,5 +1,7 @@
 package com.pellato.charts.view;
 
+import com.pellato.charts.view.quotation.GridChart;
+
 /**
  * Receiver of chart touch notifications, registered through ITouchEventNotify.addNotify.
  */

@@ -1,4 +1,4 @@
-package com.pellato.charts.view.lquotation;
+package com.pellato.charts.view.quotation;
 
 import android.content.Context;
 import android.graphics.Canvas;

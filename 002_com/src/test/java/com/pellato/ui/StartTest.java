@@ -1,0 +1,92 @@
+package com.pellato.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pellato.AppTest;
+import com.pellato.FX168Application;
+import com.pellato.R;
+import com.pellato.stub.StartRoutes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+public class StartTest extends AppTest {
+	@After
+	public void resetVersion() {
+		StartRoutes.version = null;
+	}
+
+	@Test
+	public void firstRunGuideThenStartPageOpenRoot() {
+		StartActivity guide = Robolectric.buildActivity(StartActivity.class).setup().get();
+		guide.findViewById(R.id.start_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(RootActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(FX168Application.getApp().IsFirstRun());
+
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertNull(start.findViewById(R.id.start_button));
+		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void eachTabShowsItsFragment() {
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		int[] places = { R.id.btnPlace1, R.id.btnPlace2, R.id.btnPlace3, R.id.btnPlace4, R.id.btnPlace5 };
+		String[] tags = { "InformationFragment", "CopyOfSubscriptionFragment", "MarketFragment", "DateFragment",
+				"PersonalFragment" };
+		int[] texts = { R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5 };
+		for (int i = places.length - 1; i >= 0; i--) {
+			root.findViewById(places[i]).performClick();
+			ShadowLooper.idleMainLooper();
+			for (int j = 0; j < tags.length; j++) {
+				android.support.v4.app.Fragment tab = root.getSupportFragmentManager().findFragmentByTag(tags[j]);
+				assertEquals(tags[j], i == j, tab != null && tab.isVisible());
+			}
+			assertEquals(root.getResources().getColor(R.color.main_color),
+					((TextView) root.findViewById(texts[i])).getCurrentTextColor());
+		}
+	}
+
+	@Test
+	public void versionDialogOnlyWhenServerVersionDiffers() throws Exception {
+		StartRoutes.version = FX168Application.getApp().getmVersion();
+		Robolectric.buildActivity(RootActivity.class).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !FX168Application.getApp().getServicesVersion().isEmpty();
+			}
+		});
+		assertNull(ShadowDialog.getLatestDialog());
+
+		StartRoutes.version = "9.9";
+		Robolectric.buildActivity(RootActivity.class).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.findViewById(R.id.btn_pos));
+		assertEquals("版本更新提示", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+	}
+}
