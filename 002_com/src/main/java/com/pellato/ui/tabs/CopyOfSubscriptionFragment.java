@@ -92,7 +92,7 @@ public class CopyOfSubscriptionFragment extends TabFragmentBase {
                 // Only the presence of the IsShow key in the first NewsList entry counts, not its
                 // value. flag is never set back to false here, so once true it stays true for this
                 // instance.
-                if (data.optJson("NewsList").toArrayList().get(0).has("IsShow")){
+                if (data.optJson("NewsList").optJson(0).has("IsShow")){
                     flag=true;
                 }
                 // 登录

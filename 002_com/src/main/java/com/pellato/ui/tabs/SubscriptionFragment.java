@@ -263,7 +263,7 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
             @Override
             public void onRequestFinish(JsonData data) {
                 // NewsList首项带有IsShow时切换到订阅内容页，否则加载推荐列表
-                JsonData jsonDatas = data.optJson("NewsList").toArrayList().get(0);
+                JsonData jsonDatas = data.optJson("NewsList").optJson(0);
                 if (jsonDatas.has("IsShow")) {
                     flag = true;
                 }

@@ -54,13 +54,12 @@ public class StickChart extends GridChart {
 			return;
 		}
 		float bottom = getPlotBottom();
-		float zeroY = valueToY(Math.max(minValue, Math.min(maxValue, 0f)));
 		Paint paint = new Paint();
 		float x = getPlotRight() - slot;
 		for (int i = stickData.size() - 1; i >= 0 && x + slot > 0; i--) {
 			StickEntity stick = stickData.get(i);
 			float top = valueToY(stick.getHigh());
-			float low = stick.getLow() == 0 && minValue < 0 ? zeroY : valueToY(stick.getLow());
+			float low = valueToY(stick.getLow());
 			paint.setColor(stick.getHigh() >= 0 ? Color.RED : Color.GREEN);
 			canvas.drawRect(x + 1, Math.min(top, low), x + slot - 1, Math.min(bottom, Math.max(top, low)), paint);
 			x -= slot;
