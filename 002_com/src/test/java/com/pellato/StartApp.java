@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): runs the app in its host from the launcher, as a user would, prints
@@ -41,11 +42,13 @@ public class StartApp extends AppTest {
 			shown = Robolectric.buildActivity(Class.forName(open).asSubclass(Activity.class)).setup().get();
 		} else {
 			StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-			View startButton = start.findViewById(R.id.start_button);
-			if (startButton != null) {
-				startButton.performClick(); // 第一次运行：引导页的“开始”
+			ViewPager guide = (ViewPager) start.findViewById(R.id.viewpager);
+			if (guide != null) { // 第一次运行：翻到引导页的最后一页，点“开始”
+				guide.setCurrentItem(3);
+				ShadowLooper.idleMainLooper();
+				start.findViewById(R.id.start_button).performClick();
 			}
-			ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+			ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 			Intent next = shadowOf(start).getNextStartedActivity();
 			ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, next).setup();
 			shown = root.get();

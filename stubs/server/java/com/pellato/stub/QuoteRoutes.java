@@ -116,6 +116,22 @@ public class QuoteRoutes {
 		}
 	}
 
+	/** How many open WebSocket clients have subscribed the updates of the category. */
+	public static synchronized int subscribers(String category) {
+		int count = 0;
+		for (WebSocket conn : socket.getConnections()) {
+			Session session = conn.getAttachment();
+			if (conn.isOpen() && session != null) {
+				synchronized (session) {
+					if (session.topics.containsValue(category)) {
+						count++;
+					}
+				}
+			}
+		}
+		return count;
+	}
+
 	private static void load() throws Exception {
 		if (!categories.isEmpty()) {
 			return;

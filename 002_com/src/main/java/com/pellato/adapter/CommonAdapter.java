@@ -14,11 +14,28 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	protected Context mContext;
 	protected List<T> mDatas;
 	protected final int mItemLayoutId;
+	/** 已读新闻的id */
+	protected List<String> isReader;
 
 	public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {
 		mContext = context;
 		mDatas = datas;
 		mItemLayoutId = itemLayoutId;
+	}
+
+	public CommonAdapter(Context context, List<T> datas, List<String> isReader, int itemLayoutId) {
+		this(context, datas, itemLayoutId);
+		this.isReader = isReader;
+	}
+
+	/** 这条新闻是否读过 */
+	public boolean getNewsContentExists(String newsId) {
+		return isReader != null && isReader.contains(newsId);
+	}
+
+	public void setIsReader(List<String> isReader) {
+		this.isReader = isReader;
+		notifyDataSetChanged();
 	}
 
 	@Override

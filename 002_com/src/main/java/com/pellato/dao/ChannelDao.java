@@ -129,6 +129,7 @@ public class ChannelDao implements ChannelDaoInface {
 					map.put(cols_name, cols_values);
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			if (db != null) {
@@ -169,6 +170,7 @@ public class ChannelDao implements ChannelDaoInface {
 				}
 				list.add(map);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			if (db != null) {

@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -50,7 +51,10 @@ public abstract class AbstractHttpApi implements HttpApi {
 	}
 
 	public static DefaultHttpClient createHttpClient() {
-		DefaultHttpClient client = new DefaultHttpClient();
+		// the service's polling threads and the screens' tasks share one client
+		PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
+		manager.setDefaultMaxPerRoute(8);
+		DefaultHttpClient client = new DefaultHttpClient(manager);
 		client.getParams().setIntParameter("http.connection.timeout", TIMEOUT * 1000);
 		client.getParams().setIntParameter("http.socket.timeout", TIMEOUT * 1000);
 		return client;

@@ -52,14 +52,14 @@ public class PriceUtil {
 	 * 
 	 */
 	public static int getPricebackgroundColor(int dir) {
-		// Returns drawable resource IDs, not color values, so pass the result to a background
-		// setter.
+		// Returns resource IDs (drawables, or the colour black), not color values, so pass the
+		// result to a background setter.
 		if (dir == 1) {
 			return R.drawable.market_red_bg;
 		} else if (dir == -1) {
 			return R.drawable.market_green_bg;
 		} else {
-			return R.drawable.black;
+			return R.color.black;
 		}
 	}
 

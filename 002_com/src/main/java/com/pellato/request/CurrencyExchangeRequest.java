@@ -35,6 +35,7 @@ public class CurrencyExchangeRequest {
 		mapParams.put("holdCu", holdCu);
 		mapParams.put("changeCu", changeCu);
 		request.setTimeout(6000);
+		request.setCacheKey("data_currencyexchange_" + holdCu + "_" + changeCu);
 		request.getRequestData()
 				.addQueryData(mapParams)
 				.setRequestUrl(

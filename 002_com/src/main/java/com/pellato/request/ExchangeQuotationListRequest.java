@@ -33,6 +33,7 @@ public class ExchangeQuotationListRequest {
 		mapParams.put("Bank", Bank);
 		// No setTimeout call here, unlike most cache-able requests in this package, so the
 		// library's default applies.
+		request.setCacheKey("data_quotepj_" + Bank);
 		request.getRequestData()
 				.addQueryData(mapParams)
 				.setRequestUrl(

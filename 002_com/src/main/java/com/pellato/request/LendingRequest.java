@@ -21,6 +21,7 @@ public class LendingRequest {
         params.put("EquipmentID", EquipmentID);
         params.put("type", type);
         request.setTimeout(6000);
+        request.setCacheKey("data_lending_" + type);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/BorDataPageCache.aspx");
         request.send();
     }

@@ -21,6 +21,7 @@ public class OpsitionRequest {
         params.put("EquipmentID", EquipmentID);
         params.put("Status", Status);
         request.setTimeout(1000);
+        request.setCacheKey("data_position_" + Status);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/InterestReportPageCache.aspx");
         request.send();
     }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.pellato.parser.FX168Type;
 
+import in.srain.cube.request.JsonData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +133,34 @@ public class Lending implements Parcelable, FX168Type {
 		private String TenMonths;
 		private String ElevenMonths;
 		private String TwelveMonths;
+
+		public Currencys() {
+		}
+
+		/**
+		 * The key strings must match the payload exactly. A missing key gives the optString
+		 * default.
+		 */
+		public Currencys(JsonData jsonData) {
+			this.Code = jsonData.optString("Code");
+			this.Name = jsonData.optString("Name");
+			this.Date = jsonData.optString("Date");
+			this.Overnight = jsonData.optString("Overnight");
+			this.OneWeek = jsonData.optString("OneWeek");
+			this.TwoWeek = jsonData.optString("TwoWeek");
+			this.OneMonths = jsonData.optString("OneMonths");
+			this.TwoMonths = jsonData.optString("TwoMonths");
+			this.ThreeMonths = jsonData.optString("ThreeMonths");
+			this.FourMonths = jsonData.optString("FourMonths");
+			this.FiveMonths = jsonData.optString("FiveMonths");
+			this.SixMonths = jsonData.optString("SixMonths");
+			this.SevenMonths = jsonData.optString("SevenMonths");
+			this.EightMonths = jsonData.optString("EightMonths");
+			this.NineMonths = jsonData.optString("NineMonths");
+			this.TenMonths = jsonData.optString("TenMonths");
+			this.ElevenMonths = jsonData.optString("ElevenMonths");
+			this.TwelveMonths = jsonData.optString("TwelveMonths");
+		}
 
 		public String getCode() {
 			return Code;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 public class StartTest extends AppTest {
@@ -34,6 +35,8 @@ public class StartTest extends AppTest {
 	@Test
 	public void firstRunGuideThenStartPageOpenRoot() {
 		StartActivity guide = Robolectric.buildActivity(StartActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
 		guide.findViewById(R.id.start_button).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(RootActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
@@ -41,7 +44,7 @@ public class StartTest extends AppTest {
 
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertNull(start.findViewById(R.id.start_button));
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());

@@ -121,7 +121,8 @@ public class GridChart extends View implements ITouchEventNotify {
 			text.setTextSize(latitudeFontSize);
 			for (int i = 0; i < yTitles.size(); i++) {
 				float y = bottom - (bottom - axisMarginTop) * i / (yTitles.size() - 1);
-				canvas.drawText(yTitles.get(i), 2, i == 0 ? y - 2 : y + latitudeFontSize, text);
+				canvas.drawText(yTitles.get(i), right - text.measureText(yTitles.get(i)) - 2,
+						i == 0 ? y - 2 : y + latitudeFontSize, text);
 			}
 		}
 		List<String> xTitles = getAxisXTitles();

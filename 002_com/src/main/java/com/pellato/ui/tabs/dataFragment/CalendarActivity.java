@@ -101,7 +101,6 @@ public class CalendarActivity extends BaseDataActivity implements View.OnClickLi
 	private void initView() {
 		setdata_left_btn(R.drawable.selector_personal_back_image);
 		setdata_right_btn(R.drawable.selector_screening_image);
-		getdata_right_btn().setVisibility(View.VISIBLE);
 		setTitle("财经日历");
 		setContentLayout(R.layout.data_calendar_layout);
 		getdata_left_btn().setOnClickListener(this);

@@ -56,7 +56,7 @@ public class PersonalLoginActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_login_layout);
-		bundle = this.getIntent().getExtras();// 得到传过来的数据
+		bundle = this.getIntent().getExtras() != null ? this.getIntent().getExtras() : new Bundle();// 得到传过来的数据
 		subscriptionFragmen = bundle.getString("subscriptionFragmen");
 		ColumnId = bundle.getString("ColumnId");
 		initView();
@@ -162,7 +162,7 @@ public class PersonalLoginActivity extends BaseActivity implements
 				switch (userInfo.getLoginStatus()) {
 				case 1:// 登录成功
 					mFX168Application.saveSharedPreferences(userInfo);
-					loadImag(userInfo.getUserid());
+					loadImag(userInfo.getSnsuserid());
 					EventBus.getDefault().post(new LoginEvent(userInfo));
 					PersonalLoginActivity.this.finish();
 					break;

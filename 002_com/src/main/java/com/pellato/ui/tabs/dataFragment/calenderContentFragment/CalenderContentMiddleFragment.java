@@ -94,7 +94,7 @@ public class CalenderContentMiddleFragment extends BaseFragment {
 			xVals.add(histories.get(i).optString("Time"));
 			float value = 0f;
 			try {
-				value = Float.parseFloat(histories.get(i).optString("PValue").replace("%", "").replace("K", ""));
+				value = Float.parseFloat(histories.get(i).optString("PValue"));
 			} catch (NumberFormatException e) {
 			}
 			yVals.add(new Entry(value, i));

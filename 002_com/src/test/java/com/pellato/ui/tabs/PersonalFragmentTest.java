@@ -1,0 +1,360 @@
+package com.pellato.ui.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.pellato.AppTest;
+import com.pellato.FX168Application;
+import com.pellato.R;
+import com.pellato.stub.PersonalRoutes;
+import com.pellato.types.News;
+import com.pellato.types.UserInfo;
+import com.pellato.ui.RootActivity;
+import com.pellato.ui.tabs.infomationfragment.news.NewsActivity;
+import com.pellato.ui.tabs.personalFragment.PersonalAbout;
+import com.pellato.ui.tabs.personalFragment.PersonalActivity;
+import com.pellato.ui.tabs.personalFragment.PersonalCollection;
+import com.pellato.ui.tabs.personalFragment.PersonalFeedBack;
+import com.pellato.ui.tabs.personalFragment.PersonalLoginActivity;
+import com.pellato.ui.tabs.personalFragment.PersonalNickNameActivity;
+import com.pellato.ui.tabs.personalFragment.PersonalPassWord;
+import com.pellato.ui.tabs.personalFragment.PersonalRegisterActivity;
+import com.pellato.ui.tabs.personalFragment.PersonalSetWordActivity;
+import com.pellato.ui.tabs.personalFragment.UseCameraActivity;
+
+import in.srain.cube.request.JsonData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+public class PersonalFragmentTest extends AppTest {
+	private RootActivity root;
+
+	@Before
+	public void personalTab() throws Exception {
+		PersonalRoutes.reset();
+	}
+
+	private RootActivity openTab() {
+		root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		root.findViewById(R.id.btnPlace5).performClick();
+		ShadowLooper.idleMainLooper();
+		return root;
+	}
+
+	private static void loggedIn(String userid) {
+		FX168Application.getApp().saveSharedPreferences(
+				new UserInfo(JsonData.create(PersonalRoutes.users.get(userid).toString())));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static Callable<Boolean> shows(final Activity activity, final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(activity, id));
+			}
+		};
+	}
+
+	private static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	private static Callable<Boolean> toastImage(final int drawable) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+					return false;
+				}
+				ImageView image = (ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.image_toast);
+				return shadowOf(image.getDrawable()).getCreatedFromResId() == drawable;
+			}
+		};
+	}
+
+	private static boolean nightOverlay(Activity activity) {
+		ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		for (View view : windows.getViews()) {
+			if (view.getContext() == activity && view.getBackground() instanceof ColorDrawable
+					&& ((ColorDrawable) view.getBackground()).getColor() == 0xaa000000) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void loginRefusesWrongPasswordThenShowsUserOnTab() throws Exception {
+		openTab();
+		assertEquals("点击登录", text(root, R.id.personal_name));
+		root.findViewById(R.id.personal_login).performClick();
+		PersonalLoginActivity login = next(root, PersonalLoginActivity.class);
+		login.findViewById(R.id.register).performClick();
+		WebView page = next(login, PersonalRegisterActivity.class).findViewById(R.id.register_interface);
+		assertEquals("http://portal.example/app/reg.aspx", shadowOf(page).getLastLoadedUrl());
+
+		type(login, R.id.login_account, "zhangwei");
+		type(login, R.id.login_pwd, "zw000000");
+		login.findViewById(R.id.login).performClick();
+		waitFor(toast("用户名或密码错误"));
+		assertFalse(login.isFinishing());
+		assertNull(FX168Application.getApp().getUserInfo(login));
+
+		type(login, R.id.login_pwd, "zw123456");
+		login.findViewById(R.id.login).performClick();
+		waitFor(shows(root, R.id.personal_name, "张伟"));
+		assertTrue(login.isFinishing());
+		assertEquals("20001", FX168Application.getApp().getUserInfo(root).getSnsuserid());
+		assertEquals("积分 120", text(root, R.id.personal_score));
+	}
+
+	@Test
+	public void switchesStoreTheirPrefsAndNightModeCoversTheScreens() {
+		openTab();
+		CompoundButton night = (CompoundButton) root.findViewById(R.id.personal_nightmode);
+		assertFalse(night.isChecked());
+		night.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(root.getSharedPreferences("nightday", 0).getBoolean("nightday", false));
+		assertTrue(nightOverlay(root));
+		root.findViewById(R.id.r5).performClick();
+		PersonalAbout about = next(root, PersonalAbout.class);
+		assertTrue(nightOverlay(about));
+		assertEquals("版本号：" + FX168Application.getApp().getmVersion(), text(about, R.id.about_version));
+		night.performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(nightOverlay(root));
+
+		root.findViewById(R.id.personal_graphmode).performClick();
+		assertTrue(root.getSharedPreferences("graphmode", 0).getBoolean("graphmode", false));
+		root.findViewById(R.id.personal__push).performClick();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(root).getBoolean("push_switch", true));
+		assertTrue(JPushInterface.isPushStopped(root));
+
+		root.findViewById(R.id.personal_share).performClick();
+		Intent share = shadowOf(root).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals(root.getString(R.string.sharecontent),
+				((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void chosenTextSizeShowsOnTabAndInArticles() {
+		openTab();
+		assertEquals("中", text(root, R.id.tv_word));
+		root.findViewById(R.id.r4).performClick();
+		PersonalSetWordActivity word = next(root, PersonalSetWordActivity.class);
+		assertTrue(((CompoundButton) word.findViewById(R.id.personal_check_middle)).isChecked());
+		word.findViewById(R.id.personal_size_large).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((CompoundButton) word.findViewById(R.id.personal_check_large)).isChecked());
+		assertFalse(((CompoundButton) word.findViewById(R.id.personal_check_middle)).isChecked());
+		assertEquals("大", text(root, R.id.tv_word));
+
+		Intent intent = new Intent(root, NewsActivity.class);
+		intent.putExtra("newsContent", new News.NewsContent(JsonData.create(
+				"{\"NewsId\":\"30001\",\"NewsTitle\":\"t\",\"DOCPUBURL\":\"http://www.newsapp.example/news/30001.shtml\"}")));
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+		assertEquals(130, ((WebView) news.findViewById(R.id.news_content)).getSettings().getTextZoom());
+	}
+
+	@Test
+	public void clearingCacheEmptiesItsFoldersAndShowsTheNewSize() throws Exception {
+		File cached = new File(FX168Application.getApp().getCacheNCDir(), "news1");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[3000]);
+		out.close();
+		openTab();
+		String before = text(root, R.id.tv_cache);
+		root.findViewById(R.id.r6).performClick();
+		assertFalse(cached.exists());
+		assertEquals("已清除缓存 " + before, ShadowToast.getTextOfLatestToast());
+		assertFalse(before.equals(text(root, R.id.tv_cache)));
+	}
+
+	@Test
+	public void collectionsListFromServerOpenAndClear() throws Exception {
+		openTab();
+		root.findViewById(R.id.personal_collection).performClick();
+		assertEquals(PersonalLoginActivity.class.getName(),
+				shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+
+		loggedIn("10001");
+		root.findViewById(R.id.personal_collection).performClick();
+		final PersonalCollection collection = next(root, PersonalCollection.class);
+		final ListView list = (ListView) collection.findViewById(R.id.collection_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("黄金价格回落，市场等待央行利率决议",
+				((TextView) row.findViewById(R.id.personal_collection_conten)).getText().toString());
+		assertEquals("12-16 10:07", ((TextView) row.findViewById(R.id.personal_collection_time)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent article = shadowOf(collection).getNextStartedActivity();
+		assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("30002", ((News.NewsContent) article.getParcelableExtra("newsContent")).getNewsId());
+
+		collection.findViewById(R.id.title_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 0;
+			}
+		});
+		assertTrue(PersonalRoutes.collections.get("20001").isEmpty());
+	}
+
+	@Test
+	public void feedbackNeedsPhoneOrEmailThenReachesServer() throws Exception {
+		openTab();
+		root.findViewById(R.id.personal_feedback).performClick();
+		PersonalFeedBack feedback = next(root, PersonalFeedBack.class);
+		assertFalse(feedback.findViewById(R.id.personal_submit).isEnabled());
+		type(feedback, R.id.personal_messages, "行情刷新太慢");
+		type(feedback, R.id.personal_phone, "12345");
+		assertTrue(feedback.findViewById(R.id.personal_submit).isEnabled());
+		feedback.findViewById(R.id.personal_submit).performClick();
+		assertEquals("手机或邮箱格式错误", ShadowToast.getTextOfLatestToast());
+
+		type(feedback, R.id.personal_phone, "me@example.org");
+		feedback.findViewById(R.id.personal_submit).performClick();
+		waitFor(toastImage(R.drawable.submit_success));
+		assertEquals(1, PersonalRoutes.feedback.size());
+		assertEquals("行情刷新太慢", PersonalRoutes.feedback.get(0).getString("Countent"));
+	}
+
+	@Test
+	public void profileChangesNicknameAndLogsOut() throws Exception {
+		loggedIn("10001");
+		openTab();
+		assertEquals("张伟", text(root, R.id.personal_name));
+		root.findViewById(R.id.personal_login).performClick();
+		PersonalActivity profile = next(root, PersonalActivity.class);
+		assertEquals("zhangwei", text(profile, R.id.tv_account));
+
+		profile.findViewById(R.id.personal_nickname).performClick();
+		PersonalNickNameActivity nickname = next(profile, PersonalNickNameActivity.class);
+		type(nickname, R.id.personal_nickname, "老张");
+		nickname.findViewById(R.id.personal_add).performClick();
+		waitFor(shows(root, R.id.personal_name, "老张"));
+		assertEquals("老张", text(profile, R.id.tv_nickname));
+		assertEquals("老张", PersonalRoutes.users.get("10001").getString("NickName"));
+		assertEquals("老张", FX168Application.getApp().getUserInfo(root).getNickName());
+
+		profile.findViewById(R.id.personal_exitsign).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(profile.isFinishing());
+		assertNull(FX168Application.getApp().getUserInfo(root));
+		assertEquals("点击登录", text(root, R.id.personal_name));
+	}
+
+	@Test
+	public void passwordChangeNeedsTheOldPassword() throws Exception {
+		loggedIn("10002");
+		openTab();
+		root.findViewById(R.id.personal_login).performClick();
+		PersonalActivity profile = next(root, PersonalActivity.class);
+		profile.findViewById(R.id.personal_pwd).performClick();
+		PersonalPassWord password = next(profile, PersonalPassWord.class);
+		type(password, R.id.personal_originalpwd, "ln000000");
+		type(password, R.id.personal_newpwd, "ln999999");
+		type(password, R.id.personal_restpwd, "ln999990");
+		password.findViewById(R.id.personal_sure).performClick();
+		assertTrue(toastImage(R.drawable.password_atypism).call());
+
+		type(password, R.id.personal_restpwd, "ln999999");
+		password.findViewById(R.id.personal_sure).performClick();
+		waitFor(toastImage(R.drawable.password_error));
+		assertEquals("ln888888", PersonalRoutes.users.get("10002").getString("PassWord"));
+
+		type(password, R.id.personal_originalpwd, "ln888888");
+		password.findViewById(R.id.personal_sure).performClick();
+		waitFor(toastImage(R.drawable.password_success));
+		assertEquals("ln999999", PersonalRoutes.users.get("10002").getString("PassWord"));
+	}
+
+	@Test
+	public void cameraPhotoBecomesTheUploadedAvatar() throws Exception {
+		loggedIn("10001");
+		openTab();
+		root.findViewById(R.id.personal_login).performClick();
+		PersonalActivity profile = next(root, PersonalActivity.class);
+		profile.findViewById(R.id.personal_portrait).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		ViewGroup items = (ViewGroup) sheet.findViewById(R.id.lLayout_content);
+		assertEquals("拍照", ((TextView) items.getChildAt(0)).getText().toString());
+		items.getChildAt(0).performClick();
+		Intent toCamera = shadowOf(profile).getNextStartedActivity();
+		UseCameraActivity camera = Robolectric.buildActivity(UseCameraActivity.class, toCamera).setup().get();
+		Intent capture = shadowOf(camera).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertTrue(camera.isFinishing());
+		Intent photo = shadowOf(camera).getResultIntent();
+		assertTrue(new File(photo.getStringExtra("image_path")).exists());
+
+		shadowOf(profile).receiveResult(toCamera, Activity.RESULT_OK, photo);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PersonalRoutes.avatars.containsKey("20001");
+			}
+		});
+		assertNotNull(PersonalRoutes.avatars.get("20001"));
+	}
+}

@@ -1,0 +1,88 @@
+package com.pellato.ui.tabs.infomationfragment.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellato.AppTest;
+import com.pellato.R;
+import com.pellato.types.News;
+
+import in.srain.cube.request.JsonData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+public class SecondActivityTest extends AppTest {
+
+	private static SecondActivity open() {
+		return Robolectric.buildActivity(SecondActivity.class).setup().get();
+	}
+
+	/** Types the text and presses the keyboard's search key; returns once the answer is listed. */
+	private static ListView search(SecondActivity activity, String text, final boolean found) throws Exception {
+		EditText input = (EditText) activity.findViewById(R.id.search_et_input);
+		input.setText(text);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final ListView list = (ListView) activity.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().isEmpty() != found;
+			}
+		});
+		return list;
+	}
+
+	@Test
+	public void searchListsMatchingTitlesAndAResultOpensItsArticle() throws Exception {
+		SecondActivity activity = open();
+		ListView list = search(activity, "黄金", true);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			assertTrue(((JsonData) adapter.getItem(i)).optString("NewsTitle").contains("黄金"));
+		}
+		View row = adapter.getView(0, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.news_title)).getText().toString().contains("黄金"));
+
+		list.performItemClick(row, 0, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		News.NewsContent content = intent.getParcelableExtra("newsContent");
+		assertEquals(((JsonData) adapter.getItem(0)).optString("DOCPUBURL"), content.getDOCPUBURL());
+		NewsActivity article = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+		assertEquals(content.getDOCPUBURL(), shadowOf((WebView) article.findViewById(R.id.news_content)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void unmatchedTextShowsNoSearchAndTheHistoryKeepsEachTextOnce() throws Exception {
+		SecondActivity activity = open();
+		search(activity, "黄金", true);
+		assertEquals(View.GONE, activity.findViewById(R.id.no_search).getVisibility());
+		search(activity, "查无此词", false);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_search).getVisibility());
+		search(activity, "黄金", true);
+
+		SecondActivity again = open();
+		ListView tips = (ListView) again.findViewById(R.id.search_lv_tips);
+		assertEquals(View.VISIBLE, tips.getVisibility());
+		assertEquals(2, tips.getAdapter().getCount());
+		assertEquals("黄金", tips.getAdapter().getItem(0));
+		assertEquals("查无此词", tips.getAdapter().getItem(1));
+
+		tips.performItemClick(null, 1, 1);
+		assertEquals(View.GONE, tips.getVisibility());
+		assertEquals("查无此词", ((EditText) again.findViewById(R.id.search_et_input)).getText().toString());
+	}
+}
