@@ -36,7 +36,8 @@ class ArticleRoutes {
 	}
 
 	private static void routes(StubServer server) throws IOException, JSONException {
-		final List<JSONObject> items = new ArrayList<JSONObject>(collect().values());
+		Map<String, JSONObject> articles = collect();
+		final List<JSONObject> items = new ArrayList<JSONObject>(articles.values());
 		server.route("newsSearch.aspx", new StubServer.Route() {
 			@Override
 			public String handle(StubServer.Request request) throws Exception {
@@ -62,9 +63,11 @@ class ArticleRoutes {
 			}
 		});
 		JSONObject start = new JSONObject(StubServer.readData("start.json"));
-		List<JSONObject> pages = new ArrayList<JSONObject>(items);
-		pages.add(new JSONObject().put("NewsTitle", start.getString("Title")).put("DOCPUBURL", start.getString("LinkUrl")));
-		for (final JSONObject item : pages) {
+		if (!articles.containsKey(start.getString("LinkUrl"))) {
+			articles.put(start.getString("LinkUrl"), new JSONObject().put("NewsTitle", start.getString("Title"))
+					.put("DOCPUBURL", start.getString("LinkUrl")));
+		}
+		for (final JSONObject item : articles.values()) {
 			String url = item.getString("DOCPUBURL");
 			String page = url.substring(url.lastIndexOf('/') + 1);
 			if (page.isEmpty()) {

@@ -2,6 +2,7 @@ package com.pellato.ui.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -28,6 +30,7 @@ import com.pellato.ui.tabs.infomationfragment.ForeignCurrencyFragment;
 import com.pellato.ui.tabs.infomationfragment.NewsFragment;
 import com.pellato.ui.tabs.infomationfragment.news.ForeignActivity;
 import com.pellato.ui.tabs.infomationfragment.news.NewsActivity;
+import com.pellato.ui.tabs.infomationfragment.news.SecondActivity;
 import com.pellato.ui.tabs.infomationfragment.news.SubjectActivity;
 
 import in.srain.cube.request.JsonData;
@@ -38,10 +41,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** J3-J8: the news tab of RootActivity (channels, headlines, flashes, category lists, forex, topics). */
 public class InformationFragmentTest extends AppTest {
@@ -98,6 +103,20 @@ public class InformationFragmentTest extends AppTest {
 				return adapter.getCount() >= count;
 			}
 		};
+	}
+
+	/**
+	 * All pages of a list share one cache key, and cube serves a cached answer as still fresh within
+	 * the second it was stored (no cache time): a user's next page comes later than that.
+	 */
+	private static void nextSecond() throws InterruptedException {
+		Thread.sleep(1100);
+	}
+
+	/** The text of the list's load-more footer. */
+	private static String footer(ListView list) {
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return ((TextView) footer.getChildAt(0)).getText().toString();
 	}
 
 	private static String text(View row, int id) {
@@ -158,10 +177,12 @@ public class InformationFragmentTest extends AppTest {
 		final InfomationAdatper adapter = (InfomationAdatper) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor(atLeast(adapter, 23));
 		// load more appends page 2 (the other 6 headlines)
+		nextSecond();
 		page.onLoadMore((LoadMoreListViewContainer) page.getView().findViewById(R.id.layout_load_more));
 		waitFor(atLeast(adapter, 29));
 		assertEquals("全球央行年末政策会议前瞻", adapter.getNewsList().get(adapter.getCount() - 1).optString("NewsTitle"));
 		// a refresh rebuilds page 1, with the list ad (XXList) the earlier answers stored
+		nextSecond();
 		page.onRefreshBegin((PtrFrameLayout) page.getView().findViewById(R.id.layout_ptr));
 		waitFor(count(list, 24));
 		// 20 news; HD at 8, then ZT at 3 and 14, then the ad at 6 (1-based, each shifting the later ones)
@@ -184,6 +205,11 @@ public class InformationFragmentTest extends AppTest {
 		waitFor(count(articles, 4));
 		assertTrue(((TextView) subject.findViewById(R.id.sub_content)).getText().toString().contains("美联储年内最后一次议息会议"));
 		assertEquals("美联储议息会议全程回顾", text(articles.getAdapter().getView(1, null, articles), R.id.news_title));
+
+		// the search bar slides the list away, then opens the search page
+		page.getView().findViewById(R.id.search_frame).performClick();
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertEquals(SecondActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -201,9 +227,14 @@ public class InformationFragmentTest extends AppTest {
 		assertEquals(app.getResources().getColor(R.color.reader), ((TextView) read.findViewById(R.id.news_title)).getCurrentTextColor());
 		assertEquals(app.getResources().getColor(R.color.unreader), ((TextView) unread.findViewById(R.id.news_title)).getCurrentTextColor());
 
+		// a full page (Count 20) keeps loading more on; the short page 2 ends it
+		String noMore = app.getString(in.srain.cube.R.string.cube_views_load_more_loaded_no_more);
+		assertNotEquals(noMore, footer(list));
 		LoadMoreListViewContainer more = (LoadMoreListViewContainer) page.getView().findViewById(R.id.layout_load_more);
+		nextSecond();
 		((ForeignCurrencyFragment) page).onLoadMore(more);
 		waitFor(count(list, 25));
+		assertEquals(noMore, footer(list));
 		assertEquals(NewsActivity.class.getName(), tapRow(root, list, 1 + 24).getComponent().getClassName());
 
 		GridView grid = (GridView) page.getView().findViewById(R.id.foreign_gridview);

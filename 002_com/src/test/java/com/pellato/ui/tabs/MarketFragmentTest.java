@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import com.pellato.AppTest;
 import com.pellato.FX168Application;
 import com.pellato.MarketServices;
 import com.pellato.R;
+import com.pellato.adapter.market.MarketPagerAdapter;
 import com.pellato.adapter.market.OptionalAdapter;
 import com.pellato.stub.QuoteRoutes;
 import com.pellato.types.UserInfo;
@@ -56,16 +58,10 @@ public class MarketFragmentTest extends AppTest {
 		});
 	}
 
-	/** The visible page's list (the ViewPager keeps its neighbours too). */
-	private static ListView visibleList(View tab, int id) {
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tab.findViewById(R.id.mViewPager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getLeft() == pager.getScrollX() && page.findViewById(id) != null) {
-				return (ListView) page.findViewById(id);
-			}
-		}
-		throw new AssertionError("no visible list");
+	/** The list of the pager's page. */
+	private static ListView pageList(View tab, int page, int id) {
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.mViewPager);
+		return (ListView) ((MarketPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id);
 	}
 
 	private static TextView cell(ListView list, int row, int id) {
@@ -79,7 +75,7 @@ public class MarketFragmentTest extends AppTest {
 	public void forexTabShowsSnapshotThenLiveUpdatesTogglesAndOpensDetail() throws Exception {
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		View tab = quotesTab(root, 1);
-		final ListView list = visibleList(tab, R.id.forex_list);
+		final ListView list = pageList(tab, 1, R.id.forex_list);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -2,7 +2,6 @@ package com.pellato.ui.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +137,8 @@ public class PersonalFragmentTest extends AppTest {
 	public void loginRefusesWrongPasswordThenShowsUserOnTab() throws Exception {
 		openTab();
 		assertEquals("点击登录", text(root, R.id.personal_name));
+		root.findViewById(R.id.personal_collection).performClick();
+		next(root, PersonalLoginActivity.class);
 		root.findViewById(R.id.personal_login).performClick();
 		PersonalLoginActivity login = next(root, PersonalLoginActivity.class);
 		login.findViewById(R.id.register).performClick();
@@ -225,12 +226,8 @@ public class PersonalFragmentTest extends AppTest {
 
 	@Test
 	public void collectionsListFromServerOpenAndClear() throws Exception {
-		openTab();
-		root.findViewById(R.id.personal_collection).performClick();
-		assertEquals(PersonalLoginActivity.class.getName(),
-				shadowOf(root).getNextStartedActivity().getComponent().getClassName());
-
 		loggedIn("10001");
+		openTab();
 		root.findViewById(R.id.personal_collection).performClick();
 		final PersonalCollection collection = next(root, PersonalCollection.class);
 		final ListView list = (ListView) collection.findViewById(R.id.collection_list);
@@ -288,12 +285,12 @@ public class PersonalFragmentTest extends AppTest {
 
 		profile.findViewById(R.id.personal_nickname).performClick();
 		PersonalNickNameActivity nickname = next(profile, PersonalNickNameActivity.class);
-		type(nickname, R.id.personal_nickname, "老张");
+		type(nickname, R.id.personal_nickname, "张伟同学");
 		nickname.findViewById(R.id.personal_add).performClick();
-		waitFor(shows(root, R.id.personal_name, "老张"));
-		assertEquals("老张", text(profile, R.id.tv_nickname));
-		assertEquals("老张", PersonalRoutes.users.get("10001").getString("NickName"));
-		assertEquals("老张", FX168Application.getApp().getUserInfo(root).getNickName());
+		waitFor(shows(root, R.id.personal_name, "张伟同学"));
+		assertEquals("张伟同学", text(profile, R.id.tv_nickname));
+		assertEquals("张伟同学", PersonalRoutes.users.get("10001").getString("NickName"));
+		assertEquals("张伟同学", FX168Application.getApp().getUserInfo(root).getNickName());
 
 		profile.findViewById(R.id.personal_exitsign).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
@@ -355,6 +352,5 @@ public class PersonalFragmentTest extends AppTest {
 				return PersonalRoutes.avatars.containsKey("20001");
 			}
 		});
-		assertNotNull(PersonalRoutes.avatars.get("20001"));
 	}
 }

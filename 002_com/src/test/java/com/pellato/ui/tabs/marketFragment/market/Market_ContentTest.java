@@ -28,6 +28,7 @@ import com.pellato.push.LoginEvent;
 import com.pellato.stub.QuoteRoutes;
 import com.pellato.types.Optional;
 import com.pellato.types.UserInfo;
+import com.pellato.ui.tabs.infomationfragment.news.NewsActivity;
 import com.pellato.ui.tabs.personalFragment.PersonalLoginActivity;
 
 import de.greenrobot.event.EventBus;
@@ -104,7 +105,7 @@ public class Market_ContentTest extends AppTest {
 	}
 
 	@Test
-	public void pricesFromTheArticleBroadcastAndTimeSharingFirst() throws Exception {
+	public void pricesFromTheArticleBroadcastAndRelatedNews() throws Exception {
 		final Market_Content activity = detail("XAUUSD", "现货黄金").get();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.time_sharing).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.K_line).getVisibility());
@@ -122,6 +123,19 @@ public class Market_ContentTest extends AppTest {
 		float change = Float.parseFloat(price.getText().toString()) - 2028.10f;
 		assertEquals(change, Float.parseFloat(((TextView) activity.findViewById(R.id.mtv_UpDownForehead)).getText()
 				.toString()), 0.011f);
+
+		// related news of the quote's name; a row opens the article
+		final ListView news = (ListView) activity.findViewById(R.id.market_content);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return news.getAdapter().getCount() > 0;
+			}
+		});
+		news.performItemClick(null, 0, 0);
+		Intent article = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+		assertTrue(article.hasExtra("newsContent"));
 	}
 
 	@Test
