@@ -84,7 +84,7 @@ public class FX168Application extends Application {
 		Fresco.initialize(this);
 		// cube-sdk: every CacheAbleRequest needs the request cache
 		Cube.onCreate(this);
-		RequestCacheManager.init(this, "request-cache", 1024 * 10, 1024 * 10);
+		RequestCacheManager.init(this, new File(getCacheDir(), "request-cache").getPath(), 1024 * 10, 1024 * 10);
 		telephonemanage = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		mVersion = getVersionString(this);

@@ -22,6 +22,7 @@ public class LoginRequest {
         params.put("UserName", name);
         params.put("PassWord", pwd);
         request.setTimeout(1000);
+        request.setDisableCache(true);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/userlogin.aspx");
         request.send();
     }

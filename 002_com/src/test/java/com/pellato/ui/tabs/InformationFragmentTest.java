@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -115,8 +114,8 @@ public class InformationFragmentTest extends AppTest {
 
 	/** The text of the list's load-more footer. */
 	private static String footer(ListView list) {
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		return ((TextView) footer.getChildAt(0)).getText().toString();
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return text(footer, in.srain.cube.R.id.cube_views_load_more_default_footer_text_view);
 	}
 
 	private static String text(View row, int id) {

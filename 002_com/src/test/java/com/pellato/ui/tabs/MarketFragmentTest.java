@@ -211,12 +211,20 @@ public class MarketFragmentTest extends AppTest {
 	}
 
 	@Test
-	public void loggedOutMyQuotesOffersAddAndEditOpensLogin() throws Exception {
+	public void addViewOpensLoginWhenLoggedOutAndEditorWhenLoggedIn() throws Exception {
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		View tab = quotesTab(root, 0);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.optional_add).getVisibility());
 		tab.findViewById(R.id.edit_optional).performClick();
 		assertEquals(PersonalLoginActivity.class.getName(),
+				shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+
+		login("10002");
+		root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		tab = quotesTab(root, 0);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.optional_add).getVisibility());
+		tab.findViewById(R.id.edit_optional).performClick();
+		assertEquals(EditOptionalActivity.class.getName(),
 				shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 	}
 }

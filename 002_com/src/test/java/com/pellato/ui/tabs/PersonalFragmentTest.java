@@ -122,6 +122,10 @@ public class PersonalFragmentTest extends AppTest {
 		};
 	}
 
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	private static boolean nightOverlay(Activity activity) {
 		ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
 		for (View view : windows.getViews()) {
@@ -233,7 +237,7 @@ public class PersonalFragmentTest extends AppTest {
 		final ListView list = (ListView) collection.findViewById(R.id.collection_list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 3;
+				return rows(list) == 3;
 			}
 		});
 		View row = list.getAdapter().getView(0, null, list);
@@ -249,7 +253,7 @@ public class PersonalFragmentTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 0;
+				return rows(list) == 0;
 			}
 		});
 		assertTrue(PersonalRoutes.collections.get("20001").isEmpty());

@@ -8,7 +8,7 @@ import android.graphics.Color;
  */
 public class ColorTemplate {
 	public static final int[] VORDIPLOM_COLORS = {
-			Color.rgb(230, 140, 60), Color.rgb(120, 190, 90), Color.rgb(250, 200, 80),
+			Color.rgb(110, 190, 90), Color.rgb(230, 140, 60), Color.rgb(250, 200, 80),
 			Color.rgb(110, 170, 230), Color.rgb(230, 110, 130)
 	};
 }

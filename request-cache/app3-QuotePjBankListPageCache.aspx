@@ -1,1 +1,0 @@
-{"time":1797446034,"data":"{\"Count\":6,\"List\":[{\"BankName\":\"农业银行\",\"bankcode\":\"ABC\"},{\"BankName\":\"中国银行\",\"bankcode\":\"BOC\"},{\"BankName\":\"工商银行\",\"bankcode\":\"ICBC\"},{\"BankName\":\"建设银行\",\"bankcode\":\"CCB\"},{\"BankName\":\"招商银行\",\"bankcode\":\"CMB\"},{\"BankName\":\"邮储银行\",\"bankcode\":\"PSBC\"}]}"}
