@@ -122,6 +122,13 @@ public class PersonalFragmentTest extends AppTest {
 		};
 	}
 
+	private NewsActivity article() {
+		Intent intent = new Intent(root, NewsActivity.class);
+		intent.putExtra("newsContent", new News.NewsContent(JsonData.create(
+				"{\"NewsId\":\"30001\",\"NewsTitle\":\"t\",\"DOCPUBURL\":\"http://www.newsapp.example/news/30001.shtml\"}")));
+		return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
@@ -173,9 +180,9 @@ public class PersonalFragmentTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(root.getSharedPreferences("nightday", 0).getBoolean("nightday", false));
 		assertTrue(nightOverlay(root));
+		assertTrue(nightOverlay(article()));
 		root.findViewById(R.id.r5).performClick();
 		PersonalAbout about = next(root, PersonalAbout.class);
-		assertTrue(nightOverlay(about));
 		assertEquals("版本号：" + FX168Application.getApp().getmVersion(), text(about, R.id.about_version));
 		night.performClick();
 		ShadowLooper.idleMainLooper();
@@ -207,11 +214,7 @@ public class PersonalFragmentTest extends AppTest {
 		assertFalse(((CompoundButton) word.findViewById(R.id.personal_check_middle)).isChecked());
 		assertEquals("大", text(root, R.id.tv_word));
 
-		Intent intent = new Intent(root, NewsActivity.class);
-		intent.putExtra("newsContent", new News.NewsContent(JsonData.create(
-				"{\"NewsId\":\"30001\",\"NewsTitle\":\"t\",\"DOCPUBURL\":\"http://www.newsapp.example/news/30001.shtml\"}")));
-		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-		assertEquals(130, ((WebView) news.findViewById(R.id.news_content)).getSettings().getTextZoom());
+		assertEquals(130, ((WebView) article().findViewById(R.id.news_content)).getSettings().getTextZoom());
 	}
 
 	@Test
