@@ -27,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.pellato.AppTest;
 import com.pellato.FX168Application;
+import com.pellato.interpolator.FileUtil;
 import com.pellato.R;
 import com.pellato.stub.PersonalRoutes;
 import com.pellato.types.News;
@@ -225,9 +226,13 @@ public class PersonalFragmentTest extends AppTest {
 		out.close();
 		openTab();
 		String before = text(root, R.id.tv_cache);
+		Thread.sleep(1500); // the first tab's requests write the request cache meanwhile
+		ShadowLooper.idleMainLooper();
+		FileUtil files = FileUtil.getInstance();
+		String measured = files.FormetFileSize(files.getFileSize(cached.getParentFile().getParentFile()));
 		root.findViewById(R.id.r6).performClick();
 		assertFalse(cached.exists());
-		assertEquals("已清除缓存 " + before, ShadowToast.getTextOfLatestToast());
+		assertEquals("已清除缓存 " + measured, ShadowToast.getTextOfLatestToast());
 		assertFalse(before.equals(text(root, R.id.tv_cache)));
 	}
 
