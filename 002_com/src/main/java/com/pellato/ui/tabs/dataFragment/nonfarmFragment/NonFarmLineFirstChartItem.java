@@ -22,13 +22,16 @@ public class NonFarmLineFirstChartItem extends NonFarmItem {
 		return TYPE_LINEFIRSTCHART;
 	}
 
+	int getLayoutId() {
+		return R.layout.data_nonfarm_chart_first_layout;
+	}
+
 	@Override
 	public View getView(int position, View convertView, Context c) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(c).inflate(
-					R.layout.data_nonfarm_chart_first_layout, null);
+			convertView = LayoutInflater.from(c).inflate(getLayoutId(), null);
 			holder.chart = (LineChart) convertView.findViewById(R.id.chart);
 			convertView.setTag(holder);
 		} else {
