@@ -122,7 +122,7 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * @Description: 请求地址，返回应答正文；出错时返回空串
 	 */
-	String posturl(String url) {
+	static String posturl(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("POST");
@@ -146,10 +146,17 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 	 * @Description: 从应答 {"List":[{"Term","Rate"}]} 中取活期利率；取不到时返回空串
 	 */
 	String doString(String result) {
+		return rateOf(result, getString(R.string.data_current_view));
+	}
+
+	/**
+	 * 应答中存期 term 的利率；取不到时返回空串（活期和定期共用）
+	 */
+	static String rateOf(String result, String term) {
 		try {
 			JSONArray list = new JSONObject(result).getJSONArray("List");
 			for (int i = 0; i < list.length(); i++) {
-				if (getString(R.string.data_current_view).equals(list.getJSONObject(i).getString("Term"))) {
+				if (term.equals(list.getJSONObject(i).getString("Term"))) {
 					return list.getJSONObject(i).getString("Rate");
 				}
 			}

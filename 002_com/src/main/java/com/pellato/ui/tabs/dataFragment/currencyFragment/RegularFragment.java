@@ -18,13 +18,8 @@ import com.pellato.ui.BaseFragment;
 import com.pellato.util.MoneyUtil;
 import com.pellato.util.ObjectUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import static com.pellato.ui.tabs.dataFragment.currencyFragment.CurrencyFragment.posturl;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -152,42 +147,10 @@ public class RegularFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * @Description: 请求地址，返回应答正文；出错时返回空串
-	 */
-	String posturl(String url) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setConnectTimeout(6000);
-			connection.setReadTimeout(6000);
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return new String(out.toByteArray(), "UTF-8");
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
-	/**
 	 * @Description: 从应答 {"List":[{"Term","Rate"}]} 中取所选存期的利率；取不到时返回空串
 	 */
 	String doString(String result) {
-		try {
-			JSONArray list = new JSONObject(result).getJSONArray("List");
-			for (int i = 0; i < list.length(); i++) {
-				if (tv_storagetype.getText().toString().equals(list.getJSONObject(i).getString("Term"))) {
-					return list.getJSONObject(i).getString("Rate");
-				}
-			}
-		} catch (Exception e) {
-		}
-		return "";
+		return CurrencyFragment.rateOf(result, tv_storagetype.getText().toString());
 	}
 
 	@Override
