@@ -14,18 +14,22 @@ import java.nio.charset.Charset;
 /**
  * Stand-in for the autobahn WebSocket library (not served by any registry): a client connection
  * that hands on to Java-WebSocket's WebSocketClient and delivers the callbacks of the
- * WebSocketConnectionHandler on the thread that called connect, as autobahn does.
+ * WebSocketConnectionHandler on the thread that called connect, as autobahn does. Only the current
+ * connection's callbacks are delivered: one that a later connect replaced closes unheard, and one
+ * disconnected before it opened closes as it opens (Java-WebSocket's close skips a pending client).
  */
 public class WebSocketConnection {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
-	private WebSocketClient mClient;
+	private volatile WebSocketClient mClient;
+	private volatile boolean mDisconnected;
 
 	public void connect(String wsUri, final WebSocketConnectionHandler wsHandler, final WebSocketOptions options)
 			throws WebSocketException {
-		if (mClient != null && !mClient.isClosed() && !mClient.isClosing()) {
+		if (isConnected() && !mDisconnected) {
 			throw new WebSocketException("already connected");
 		}
+		mDisconnected = false;
 		Looper looper = Looper.myLooper();
 		final Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
 		URI uri;
@@ -37,7 +41,11 @@ public class WebSocketConnection {
 		mClient = new WebSocketClient(uri) {
 			@Override
 			public void onOpen(ServerHandshake handshake) {
-				handler.post(new Runnable() {
+				if (mClient != this || mDisconnected) {
+					close();
+					return;
+				}
+				deliver(handler, this, new Runnable() {
 					@Override
 					public void run() {
 						wsHandler.onOpen();
@@ -47,7 +55,7 @@ public class WebSocketConnection {
 
 			@Override
 			public void onMessage(final String message) {
-				handler.post(new Runnable() {
+				deliver(handler, this, new Runnable() {
 					@Override
 					public void run() {
 						if (options != null && options.getReceiveTextMessagesRaw()) {
@@ -63,7 +71,7 @@ public class WebSocketConnection {
 			public void onMessage(ByteBuffer bytes) {
 				final byte[] payload = new byte[bytes.remaining()];
 				bytes.get(payload);
-				handler.post(new Runnable() {
+				deliver(handler, this, new Runnable() {
 					@Override
 					public void run() {
 						wsHandler.onBinaryMessage(payload);
@@ -73,7 +81,7 @@ public class WebSocketConnection {
 
 			@Override
 			public void onClose(final int code, final String reason, boolean remote) {
-				handler.post(new Runnable() {
+				deliver(handler, this, new Runnable() {
 					@Override
 					public void run() {
 						wsHandler.onClose(code, reason);
@@ -88,11 +96,23 @@ public class WebSocketConnection {
 		mClient.connect();
 	}
 
+	private void deliver(Handler handler, final WebSocketClient client, final Runnable callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (mClient == client) {
+					callback.run();
+				}
+			}
+		});
+	}
+
 	public boolean isConnected() {
 		return mClient != null && mClient.isOpen();
 	}
 
 	public void disconnect() {
+		mDisconnected = true;
 		if (mClient != null) {
 			mClient.close();
 		}

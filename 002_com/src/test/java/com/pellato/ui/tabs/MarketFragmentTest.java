@@ -121,6 +121,22 @@ public class MarketFragmentTest extends AppTest {
 		});
 	}
 
+	@Test
+	public void directTapToDistantTabShowsItsQuotes() throws Exception {
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		View tab = quotesTab(root, 0);
+		((LinearLayout) tab.findViewById(R.id.mRadioGroup_content)).getChildAt(5).performClick();
+		final ListView list = pageList(tab, 5, R.id.forex_list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("黄金TD", cell(list, 0, R.id.calendar_tv_Time).getText().toString());
+		assertEquals(1, QuoteRoutes.subscribers("26"));
+	}
+
 	private static void login(String userid) {
 		FX168Application.getApp().saveSharedPreferences(
 				new UserInfo(JsonData.create("{\"LoginStatus\":1,\"userid\":\"" + userid + "\",\"NickName\":\"u\"}")));
