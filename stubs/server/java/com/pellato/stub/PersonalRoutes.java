@@ -100,7 +100,12 @@ public class PersonalRoutes {
 	}
 
 	static String result(boolean ok) throws Exception {
-		return new JSONObject().put("result", ok ? "success" : "fail").toString();
+		return result("result", ok);
+	}
+
+	/** The answer under the key the app reads ("result:" for adding and removing a collection). */
+	static String result(String key, boolean ok) throws Exception {
+		return new JSONObject().put(key, ok ? "success" : "fail").toString();
 	}
 
 	static void register(StubServer server) {
@@ -235,18 +240,18 @@ public class PersonalRoutes {
 				synchronized (PersonalRoutes.class) {
 					String newsid = request.param("newsid");
 					if (request.param("userid").length() == 0 || newsid.length() == 0) {
-						return result(false);
+						return result("result:", false);
 					}
 					List<JSONObject> items = collectionOf(request.param("userid"));
 					for (JSONObject item : items) {
 						if (item.optString("SNewsId").equals(newsid)) {
-							return result(true);
+							return result("result:", true);
 						}
 					}
 					items.add(0, new JSONObject().put("SNewsId", newsid).put("STitle", request.param("title"))
 							.put("SUrl", request.param("url")).put("STime", request.param("titletime"))
 							.put("Thumbnails", ""));
-					return result(true);
+					return result("result:", true);
 				}
 			}
 		});
@@ -259,10 +264,10 @@ public class PersonalRoutes {
 					for (int i = 0; i < items.size(); i++) {
 						if (items.get(i).optString("SNewsId").equals(request.param("newsid"))) {
 							items.remove(i);
-							return result(true);
+							return result("result:", true);
 						}
 					}
-					return result(false);
+					return result("result:", false);
 				}
 			}
 		});

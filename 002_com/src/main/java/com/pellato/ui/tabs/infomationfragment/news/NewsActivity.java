@@ -199,7 +199,7 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
-						if (data.optString("result").equals("success")) {
+						if (data.optString("result:").equals("success")) {
 							settitle_leftright_btn(R.drawable.selected_collection);
 							isChecked = false;
 						}
@@ -212,7 +212,7 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 		PersonalDelCollectionRequest.getImageList(userid, newsid, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
-				if (data.optString("result").equals("success")) {
+				if (data.optString("result:").equals("success")) {
 
 					settitle_leftright_btn(R.drawable.unselected_collection);
 					isChecked = true;

@@ -212,8 +212,10 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 
 	@Override
 	public void onSearch(String text) {
-		// Kept so that load-more and pull-to-refresh repeat the same query.
+		// Kept so that load-more and pull-to-refresh repeat the same query; a new query starts
+		// at page 1, so its answer replaces the list.
 		search_text = text;
+		mNumPerPage = 1;
 		// 更新结果列表
 		getResultData(text);
 		save(text);

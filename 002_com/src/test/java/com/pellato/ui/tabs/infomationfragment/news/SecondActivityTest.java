@@ -19,6 +19,7 @@ import com.pellato.R;
 import com.pellato.types.News;
 
 import in.srain.cube.request.JsonData;
+import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,5 +85,40 @@ public class SecondActivityTest extends AppTest {
 		tips.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, tips.getVisibility());
 		assertEquals("查无此词", ((EditText) again.findViewById(R.id.search_et_input)).getText().toString());
+	}
+
+	/** The titles the result list shows. */
+	private static String titles(ListView list) {
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles.append(((JsonData) adapter.getItem(i)).optString("NewsTitle")).append('|');
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void aNewSearchAfterPagingStartsAtItsFirstPage() throws Exception {
+		final SecondActivity activity = open();
+		final ListView list = search(activity, "美", true);
+		assertEquals(20, titles(list).split("\\|").length);
+		activity.onLoadMore((LoadMoreListViewContainer) activity.findViewById(R.id.layout_load_more));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return titles(list).split("\\|").length == 27;
+			}
+		});
+
+		search(activity, "黄金", true);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return titles(list).split("\\|").length == 4;
+			}
+		});
+		for (String title : titles(list).split("\\|")) {
+			assertTrue(title.contains("黄金"));
+		}
 	}
 }
