@@ -22,7 +22,8 @@ import java.util.Map;
  * newsSearch.aspx answers the items whose title holds the text of Search, 20 a page by
  * PageNumber (Category, always YW from the search screen, narrows nothing: the search covers
  * every article). Each DOCPUBURL, routed by its last path segment, is a simple HTML page of the
- * article (title, time, Body); the start page's link is one too.
+ * article (title, time, Body); the start page's link and the subscription articles
+ * (data/subscriptions/articles.json) are pages too.
  */
 class ArticleRoutes {
 	static final int PAGE_SIZE = 20;
@@ -62,6 +63,8 @@ class ArticleRoutes {
 				return new JSONObject().put("Count", found.length()).put("NewsList", list).toString();
 			}
 		});
+		// the subscription columns' articles get their pages too, but stay out of the search
+		find(new JSONArray(StubServer.readData("subscriptions/articles.json")), articles);
 		JSONObject start = new JSONObject(StubServer.readData("start.json"));
 		if (!articles.containsKey(start.getString("LinkUrl"))) {
 			articles.put(start.getString("LinkUrl"), new JSONObject().put("NewsTitle", start.getString("Title"))

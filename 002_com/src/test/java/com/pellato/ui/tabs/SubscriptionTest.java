@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
@@ -145,6 +147,10 @@ public class SubscriptionTest extends AppTest {
 		assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
 		News.NewsContent content = news.getParcelableExtra("newsContent");
 		assertEquals("http://www.newsapp.example/news/5201002.shtml", content.getDOCPUBURL());
+		// the page that the article loads is that article's
+		NewsActivity article = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
+		URL page = new URL(shadowOf((WebView) article.findViewById(R.id.news_content)).getLastLoadedUrl());
+		assertTrue(new String(page.openStream().readAllBytes(), "UTF-8").contains("<h1>大行外汇策略：美元兑日元空头回补</h1>"));
 
 		column.findViewById(R.id.rl_top).performClick();
 		Intent details = shadowOf(root).getNextStartedActivity();
