@@ -281,8 +281,8 @@ public class FX168Application extends Application {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
-		// DelCache empties these four subfolders, so any new cache folder must be added there as
-		// well.
+		// DelCache empties these four subfolders and the request cache, so any new cache folder
+		// must be added there as well.
 		cacheNCDir = new File(cacheDir + "/NewsContent");
 		cacheNCIMGDir = new File(cacheDir + "/NewsContentImg");
 		cacheNLDir = new File(cacheDir + "/NewsList");
@@ -423,7 +423,8 @@ public class FX168Application extends Application {
 	/**
 	 * Returns the formatted size measured before deleting, or "0B" when cacheDir is missing. Only
 	 * direct entries of the four subfolders are removed, and a subfolder that still has contents
-	 * is not removed.
+	 * is not removed; the request cache is emptied by cube-sdk itself, so the next lists are asked
+	 * anew.
 	 */
 	public String DelCache(){
 		String filesize = "0B";
@@ -449,6 +450,8 @@ public class FX168Application extends Application {
 			        item.delete();
 				}
 			}
+			RequestCacheManager.getInstance().clearMemoryCache();
+			RequestCacheManager.getInstance().clearDiskCache();
 			return filesize;
 		}
 		else

@@ -46,6 +46,7 @@ import com.pellato.ui.tabs.personalFragment.PersonalSetWordActivity;
 import com.pellato.ui.tabs.personalFragment.UseCameraActivity;
 
 import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestCacheManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 public class PersonalFragmentTest extends AppTest {
@@ -220,20 +220,44 @@ public class PersonalFragmentTest extends AppTest {
 
 	@Test
 	public void clearingCacheEmptiesItsFoldersAndShowsTheNewSize() throws Exception {
-		File cached = new File(FX168Application.getApp().getCacheNCDir(), "news1");
-		FileOutputStream out = new FileOutputStream(cached);
-		out.write(new byte[3000]);
-		out.close();
+		// the news tab's first list fills the request cache
+		final File requests = new File(RequestCacheManager.getInstance().getFileCachePath());
+		waitFor(newsLoads());
+		waitFor(requestsCached());
 		openTab();
-		String before = text(root, R.id.tv_cache);
-		Thread.sleep(1500); // the first tab's requests write the request cache meanwhile
-		ShadowLooper.idleMainLooper();
 		FileUtil files = FileUtil.getInstance();
-		String measured = files.FormetFileSize(files.getFileSize(cached.getParentFile().getParentFile()));
+		File cache = FX168Application.getApp().getCacheNCDir().getParentFile();
+		long before = files.getFileSize(cache);
+		assertEquals(files.FormetFileSize(before), text(root, R.id.tv_cache));
+		assertTrue(files.getFileSize(requests) > 0);
+
 		root.findViewById(R.id.r6).performClick();
-		assertFalse(cached.exists());
-		assertEquals("已清除缓存 " + measured, ShadowToast.getTextOfLatestToast());
-		assertFalse(before.equals(text(root, R.id.tv_cache)));
+		assertEquals("已清除缓存 " + files.FormetFileSize(before), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, RequestCacheManager.getInstance().getFileCacheUsedSpace());
+		assertTrue(files.getFileSize(cache) < before);
+		assertEquals(files.FormetFileSize(files.getFileSize(cache)), text(root, R.id.tv_cache));
+		// the next list is asked from the stand-in and cached again
+		waitFor(newsLoads());
+		waitFor(requestsCached());
+	}
+
+	private static Callable<Boolean> requestsCached() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return RequestCacheManager.getInstance().getFileCacheUsedSpace() > 0;
+			}
+		};
+	}
+
+	/** A news tab whose first list shows the stand-in's headlines. */
+	private static Callable<Boolean> newsLoads() {
+		final ListView list = (ListView) Robolectric.buildActivity(RootActivity.class).setup().get()
+				.findViewById(R.id.listview);
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+			}
+		};
 	}
 
 	@Test
@@ -356,7 +380,10 @@ public class PersonalFragmentTest extends AppTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 		assertTrue(camera.isFinishing());
 		Intent photo = shadowOf(camera).getResultIntent();
-		assertTrue(new File(photo.getStringExtra("image_path")).exists());
+		File taken = new File(photo.getStringExtra("image_path"));
+		assertTrue(taken.exists());
+		// among the cached images, which clearing the cache removes
+		assertEquals(FX168Application.getApp().getCacheNCIMGDir(), taken.getParentFile());
 
 		shadowOf(profile).receiveResult(toCamera, Activity.RESULT_OK, photo);
 		waitFor(new Callable<Boolean>() {

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.pellato.FX168Application;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +43,9 @@ public class UseCameraActivity extends Activity {
 		if (photo == null) {
 			setResult(RESULT_CANCELED);
 		} else {
-			File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+			// among the cached images, so that clearing the cache removes it
+			File file = new File(((FX168Application) getApplication()).getCacheNCIMGDir(),
+					"camera_" + System.currentTimeMillis() + ".jpg");
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -151,6 +151,7 @@ public class Market_ContentTest extends AppTest {
 		login("30001");
 		EventBus.getDefault().post(new LoginEvent(FX168Application.getApp().getUserInfo(activity)));
 		controller.pause().resume();
+		Thread.sleep(500); // the follow state that resume asks for arrives before the tap
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
