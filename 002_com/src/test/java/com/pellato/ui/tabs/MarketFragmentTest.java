@@ -64,6 +64,16 @@ public class MarketFragmentTest extends AppTest {
 		return (ListView) ((MarketPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id);
 	}
 
+	/** Whether the page's list shows the given number of quotes. */
+	private static Callable<Boolean> quotes(final ListView list, final int rows) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		};
+	}
+
 	private static TextView cell(ListView list, int row, int id) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
@@ -76,12 +86,7 @@ public class MarketFragmentTest extends AppTest {
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		View tab = quotesTab(root, 1);
 		final ListView list = pageList(tab, 1, R.id.forex_list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 8;
-			}
-		});
+		waitFor(quotes(list, 8));
 		assertEquals("欧元美元", cell(list, 0, R.id.calendar_tv_Time).getText().toString());
 		assertEquals(1, QuoteRoutes.subscribers("22"));
 
@@ -126,13 +131,8 @@ public class MarketFragmentTest extends AppTest {
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		View tab = quotesTab(root, 0);
 		((LinearLayout) tab.findViewById(R.id.mRadioGroup_content)).getChildAt(5).performClick();
-		final ListView list = pageList(tab, 5, R.id.forex_list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
-			}
-		});
+		ListView list = pageList(tab, 5, R.id.forex_list);
+		waitFor(quotes(list, 3));
 		assertEquals("黄金TD", cell(list, 0, R.id.calendar_tv_Time).getText().toString());
 		assertEquals(1, QuoteRoutes.subscribers("26"));
 	}

@@ -221,7 +221,7 @@ public class PersonalFragmentTest extends AppTest {
 	@Test
 	public void clearingCacheEmptiesItsFoldersAndShowsTheNewSize() throws Exception {
 		// the news tab's first list fills the request cache
-		final File requests = new File(RequestCacheManager.getInstance().getFileCachePath());
+		File requests = new File(RequestCacheManager.getInstance().getFileCachePath());
 		waitFor(newsLoads());
 		waitFor(requestsCached());
 		openTab();

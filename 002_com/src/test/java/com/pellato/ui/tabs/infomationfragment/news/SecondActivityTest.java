@@ -24,6 +24,8 @@ import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class SecondActivityTest extends AppTest {
@@ -51,10 +53,10 @@ public class SecondActivityTest extends AppTest {
 	public void searchListsMatchingTitlesAndAResultOpensItsArticle() throws Exception {
 		SecondActivity activity = open();
 		ListView list = search(activity, "黄金", true);
-		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			assertTrue(((JsonData) adapter.getItem(i)).optString("NewsTitle").contains("黄金"));
+		for (String title : titles(list)) {
+			assertTrue(title.contains("黄金"));
 		}
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		View row = adapter.getView(0, null, list);
 		assertTrue(((TextView) row.findViewById(R.id.news_title)).getText().toString().contains("黄金"));
 
@@ -88,36 +90,35 @@ public class SecondActivityTest extends AppTest {
 	}
 
 	/** The titles the result list shows. */
-	private static String titles(ListView list) {
+	private static List<String> titles(ListView list) {
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		StringBuilder titles = new StringBuilder();
+		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			titles.append(((JsonData) adapter.getItem(i)).optString("NewsTitle")).append('|');
+			titles.add(((JsonData) adapter.getItem(i)).optString("NewsTitle"));
 		}
-		return titles.toString();
+		return titles;
+	}
+
+	private static Callable<Boolean> shows(final ListView list, final int rows) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return titles(list).size() == rows;
+			}
+		};
 	}
 
 	@Test
 	public void aNewSearchAfterPagingStartsAtItsFirstPage() throws Exception {
-		final SecondActivity activity = open();
-		final ListView list = search(activity, "美", true);
-		assertEquals(20, titles(list).split("\\|").length);
+		SecondActivity activity = open();
+		ListView list = search(activity, "美", true);
+		assertEquals(20, titles(list).size());
 		activity.onLoadMore((LoadMoreListViewContainer) activity.findViewById(R.id.layout_load_more));
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return titles(list).split("\\|").length == 27;
-			}
-		});
+		waitFor(shows(list, 27));
 
 		search(activity, "黄金", true);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return titles(list).split("\\|").length == 4;
-			}
-		});
-		for (String title : titles(list).split("\\|")) {
+		waitFor(shows(list, 4));
+		for (String title : titles(list)) {
 			assertTrue(title.contains("黄金"));
 		}
 	}
