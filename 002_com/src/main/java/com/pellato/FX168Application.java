@@ -350,7 +350,7 @@ public class FX168Application extends Application {
 	//获取用户信息
 	public UserInfo getUserInfo(Context content){
 		UserInfo userinfo = null;
-		mPrefs = content.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		SharedPreferences mPrefs = content.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		String productBase64  = mPrefs.getString("userinfo", "");
 		Log.e("UserInfoLog", productBase64+"999");
 		// The stored value must be Base64 of a Java-serialized UserInfo.
@@ -407,7 +407,7 @@ public class FX168Application extends Application {
 	}
 
 	public Drawable getImage(Context content){
-		mPrefs = content.getSharedPreferences("image", Context.MODE_PRIVATE);
+		SharedPreferences mPrefs = content.getSharedPreferences("image", Context.MODE_PRIVATE);
 		// The value must be Base64 of encoded image bytes; createFromStream returns null if they
 		// can't be decoded.
 		String productBase64  = mPrefs.getString("productImage", "");
