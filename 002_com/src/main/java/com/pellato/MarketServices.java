@@ -39,7 +39,7 @@ public class MarketServices extends Service {
 	 * Every polling loop tests this only at its top, so a thread stops after it finishes its
 	 * current request and wait.
 	 */
-	private boolean run = true; // 是否调用接口
+	private volatile boolean run = true; // 是否调用接口
 
 	// 拼接参数并请求自选列表
 	FX168Type doForeignExchangeList(String[] pairKeys, String... params) {
