@@ -332,7 +332,7 @@ public class HomeActivity extends SlideMenuActivity {
 		MobclickAgent.onPause(this);
 		System.out.println("111122222233333");
 		// SystemClock.sleep ignores interrupts, so the thread exits only after its current 5 s
-		// sleep ends and it sees isStop.
+		// sleep ends and it sees isStop or that it is no longer mTestThread.
 		isStop =true;
 		mTestThread.interrupt();
 		mTestThread =null;
@@ -345,8 +345,11 @@ public class HomeActivity extends SlideMenuActivity {
 	public class TestThread extends Thread {
 		@Override
 		public void run() {
-			while (!isStop) {
+			while (!isStop && mTestThread == this) {
 				SystemClock.sleep(5000);
+				if (isStop || mTestThread != this) {
+					break;
+				}
 				runOnUiThread(new Runnable() {
 
 					@Override
