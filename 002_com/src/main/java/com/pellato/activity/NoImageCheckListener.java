@@ -37,6 +37,9 @@ class NoImageCheckListener implements CompoundButton.OnCheckedChangeListener{
 		}else {
 			// Offline, wutu and the prefs stay unchanged. Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(activity, "网络连接不可用，请检查您的网络111111", 1).show();
+			buttonView.setOnCheckedChangeListener(null);
+			buttonView.setChecked(activity.wutu == 1);
+			buttonView.setOnCheckedChangeListener(this);
 		}
 				
 	}
