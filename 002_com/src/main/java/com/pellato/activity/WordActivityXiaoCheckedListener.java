@@ -24,7 +24,7 @@ class WordActivityXiaoCheckedListener implements OnCheckedChangeListener {
 			activity. ch2.setChecked(false);
 			activity. ch3.setChecked(true);
 			activity. xiao = 1;
-			activity. editor.putString("xiao", "中");
+			activity. editor.putString("xiao", "小");
 			activity. editor.remove("zhong");
 			activity. editor.remove("da");
 		} else {
