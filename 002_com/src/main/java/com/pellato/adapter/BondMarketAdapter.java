@@ -143,6 +143,7 @@ public class BondMarketAdapter extends BaseAdapter {
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
 			// A duration of 0 is Toast.LENGTH_SHORT.
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", 0).show();
 		}
 	}
@@ -344,6 +345,7 @@ public class BondMarketAdapter extends BaseAdapter {
 						// newsList is non-null here: Add only queues an append once it is set, and
 						// nothing in this class sets it back to null.
 						if (newsListadd.getNewsListContents() != null) {
+							synchronized (newsList) {
 							newsList.getNewsListContents().addAll(
 									newsListadd.getNewsListContents());
 							// Counts are summed (20 shown + 20 new = 40). Time and ID range are
@@ -353,6 +355,7 @@ public class BondMarketAdapter extends BaseAdapter {
 							newsList.setGetTime(newsListadd.getGetTime());
 							newsList.setMinID(newsListadd.getMinID());
 							newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						if (newsList.getCount() > 0) {
 							notifyDataSetChanged();
@@ -363,6 +366,9 @@ public class BondMarketAdapter extends BaseAdapter {
 					}
 
 				} else {
+					if (msg.arg1 == 0) {
+						PageNumber--;
+					}
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -397,7 +403,13 @@ public class BondMarketAdapter extends BaseAdapter {
 
 		@Override
 		public void run() {
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList saved = newsList;
+			if (saved == null) {
+				return;
+			}
+			synchronized (saved) {
+				FileUtil.getInstance().savefile(cachefile, saved);
+			}
 		}
 
 	}
