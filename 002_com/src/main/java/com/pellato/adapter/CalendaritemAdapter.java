@@ -137,6 +137,8 @@ public class CalendaritemAdapter extends BaseAdapter {
 
 		// 读取数据
 		if (this.getItem(position) != null) {
+			holder.calendar_tv_Time.setVisibility(View.VISIBLE);
+			holder.calendar_tv_Currency.setVisibility(View.VISIBLE);
 			// Keeps only the first 9 characters of the financial date, so the date must have at
 			// least 9 characters. The time is then appended after a space.
 			holder.calendar_tv_Time.setText(this.getItem(position)
