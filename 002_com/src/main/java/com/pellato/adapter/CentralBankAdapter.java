@@ -130,6 +130,7 @@ public class CentralBankAdapter extends BaseAdapter {
 			// in handler.
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
+			PageNumber=PageNumber-1;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -302,12 +303,14 @@ public class CentralBankAdapter extends BaseAdapter {
 										.getGetTime(), msg.arg1, newsListadd.getCount());
 						}
 						if (newsListadd.getNewsListContents() != null) {
+							synchronized (CentralBankAdapter.this.newsList) {
 							CentralBankAdapter.this.newsList
 									.getNewsListContents().addAll(newsListadd.getNewsListContents());
 							CentralBankAdapter.this.newsList.setCount(CentralBankAdapter.this.newsList.getCount()+newsListadd.getCount());
 							CentralBankAdapter.this.newsList.setGetTime(newsListadd.getGetTime());
 							CentralBankAdapter.this.newsList.setMinID(newsListadd.getMinID());
 							CentralBankAdapter.this.newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						if (CentralBankAdapter.this.newsList.getCount()>0)
 							CentralBankAdapter.this.notifyDataSetChanged();
@@ -333,6 +336,8 @@ public class CentralBankAdapter extends BaseAdapter {
 						break;
 					}
 				} else {
+					if (msg.arg1 == 0)
+						PageNumber = PageNumber - 1;
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -352,6 +357,7 @@ public class CentralBankAdapter extends BaseAdapter {
 	class saveNewsListTask implements Runnable {
 
 		File cachefile;
+		NewsList savedList = newsList;
 
 		public saveNewsListTask(File cachefile) {
 			this.cachefile = cachefile;
@@ -359,9 +365,11 @@ public class CentralBankAdapter extends BaseAdapter {
 
 		@Override
 		public void run() {
-			// Saves whatever newsList holds when the task runs, not the list that existed when it
-			// was queued.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			// Saves the list that was held when the task was queued, under its lock so that
+			// appends wait until the write ends.
+			synchronized (savedList) {
+				FileUtil.getInstance().savefile(cachefile, savedList);
+			}
 		}
 	}
 
