@@ -236,7 +236,6 @@ public class CommtentsAdapter extends BaseAdapter {
 					switch (msg.arg1) {
 					case 0:
 						CommList commListtadd = (CommList) msg.obj;
-						setCommList(commListtadd);
 						if (listener != null) {
 							if (commList != null) {
 								listener.Complete(commList.getGetTime(),
@@ -249,6 +248,7 @@ public class CommtentsAdapter extends BaseAdapter {
 						}
 
 						if (commListtadd.getCommListContent() != null) {
+							synchronized (commList) {
 							commList.getCommListContent().addAll(
 									commListtadd.getCommListContent());
 							commList.setCount(commList.getCount()
@@ -256,6 +256,7 @@ public class CommtentsAdapter extends BaseAdapter {
 							commList.setGetTime(commListtadd.getGetTime());
 							commList.setMinID(commListtadd.getMinID());
 							commList.setMaxID(commListtadd.getMaxID());
+							}
 						}
 						if (commListtadd.getCount() > 0) {
 							notifyDataSetChanged();
@@ -330,7 +331,10 @@ public class CommtentsAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			// Writes the commList field as it is when the task runs, not when it was scheduled.
-			FileUtil.getInstance().savefile(cachefile, commList);
+			CommList list = commList;
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 
