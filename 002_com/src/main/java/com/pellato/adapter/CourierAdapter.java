@@ -110,6 +110,7 @@ public class CourierAdapter extends BaseAdapter {
 	private void BrushAdd() {
 
 		if (!networkUtils.isConnectInternet()) {
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -232,6 +233,7 @@ public class CourierAdapter extends BaseAdapter {
 							}
 						}
 						if (newsListadd.getNewsListContents() != null) {
+							synchronized (newsList) {
 							newsList.getNewsListContents().addAll(
 									newsListadd.getNewsListContents());
 							newsList.setCount(newsList.getCount()
@@ -239,6 +241,7 @@ public class CourierAdapter extends BaseAdapter {
 							newsList.setGetTime(newsListadd.getGetTime());
 							newsList.setMinID(newsListadd.getMinID());
 							newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						if (newsList.getCount() > 0) {
 							notifyDataSetChanged();
@@ -269,6 +272,9 @@ public class CourierAdapter extends BaseAdapter {
 						break;
 					}
 				} else {
+					if (msg.arg1 == 0) {
+						PageNumber--;
+					}
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -309,7 +315,10 @@ public class CourierAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			// Saves the newsList field as it is when the task runs.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList list = newsList;
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 
