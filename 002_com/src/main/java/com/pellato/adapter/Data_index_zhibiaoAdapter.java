@@ -191,7 +191,7 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 			System.out.println(getItem(position).getData_IndexBeanContents()
 					.get(0).getChange() + "2222222");
 			// Icon rule: "--" gets the minus icon, below zero is green and above zero is red.
-			// Exactly zero leaves the recycled view's image. Contents must be non-empty, and
+			// Exactly zero clears the image. Contents must be non-empty, and
 			// change must be "--" or parse as a double.
 			if (getItem(position).getData_IndexBeanContents().get(0)
 					.getChange().equals("--")) {
@@ -202,6 +202,8 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 			} else if (Double.valueOf(getItem(position).getData_IndexBeanContents()
 					.get(0).getChange()) > 0) {
 				holder.tupian.setImageResource(R.drawable.arrows_hong);
+			} else {
+				holder.tupian.setImageDrawable(null);
 			}
 
 		} else {
