@@ -134,6 +134,7 @@ public class EnergyAdapter extends BaseAdapter {
 		if (networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -309,7 +310,10 @@ public class EnergyAdapter extends BaseAdapter {
 
 		@Override
 		public void run() {
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList list = newsList;
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 
 		}
 	}
@@ -340,6 +344,7 @@ public class EnergyAdapter extends BaseAdapter {
 							}
 						}
 						if (newsListadd.getNewsListContents() != null) {
+							synchronized (newsList) {
 							newsList.getNewsListContents().addAll(
 									newsListadd.getNewsListContents());
 
@@ -349,6 +354,7 @@ public class EnergyAdapter extends BaseAdapter {
 							newsList.setGetTime(newsListadd.getGetTime());
 							newsList.setMinID(newsListadd.getMinID());
 							newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						if (newsList.getCount() > 0) {
 							notifyDataSetChanged();
@@ -378,6 +384,9 @@ public class EnergyAdapter extends BaseAdapter {
 						break;
 					}
 				} else {
+					if (msg.arg1 == 0) {
+						PageNumber--;
+					}
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！",
 							Toast.LENGTH_LONG).show();
 				}
