@@ -89,11 +89,13 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 						// fetch in that case. Counts are summed, and time, MinID and MaxID come
 						// from the new page.
 						if (newsListadd.getNewsListContents()!= null) {
-							newsList.getNewsListContents().addAll(newsListadd.getNewsListContents());
-							newsList.setCount(newsList.getCount()+newsListadd.getCount());
-							newsList.setGetTime(newsListadd.getGetTime());
-							newsList.setMinID(newsListadd.getMinID());
-							newsList.setMaxID(newsListadd.getMaxID());
+							synchronized (newsList) {
+								newsList.getNewsListContents().addAll(newsListadd.getNewsListContents());
+								newsList.setCount(newsList.getCount()+newsListadd.getCount());
+								newsList.setGetTime(newsListadd.getGetTime());
+								newsList.setMinID(newsListadd.getMinID());
+								newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						if (newsList.getCount() > 0)
 							notifyDataSetChanged();
@@ -120,6 +122,9 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 				} else {
 						// A null obj means doGetNewsList returned null, for example after catching
 						// an error.
+						if (msg.arg1 == 0) {
+							PageNumber--;
+						}
 						Toast.makeText(context, "\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\u5440\uff0c\u7a0d\u5019\u518d\u8bd5\u5427\uff01", Toast.LENGTH_LONG)
 								.show();
 					}
@@ -190,6 +195,7 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 		if (networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
+			PageNumber--;
 			Toast.makeText(context, "\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -205,13 +211,17 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 
 	class saveNewsListTask implements Runnable {
 		File cachefile;
+		NewsList list;
 		public saveNewsListTask(File cachefile){
 			this.cachefile=cachefile;
+			this.list=newsList;
 		}
 		@Override
 		public void run() {
-			// This saves whatever newsList holds when the task runs, not when it was created.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			// This saves the list that newsList held when the task was created.
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 
