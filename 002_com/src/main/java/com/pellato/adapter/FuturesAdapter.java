@@ -144,6 +144,7 @@ public class FuturesAdapter extends BaseAdapter
 		} else
 		{
 			// 网络没有打开
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -366,13 +367,16 @@ public class FuturesAdapter extends BaseAdapter
 								}
 								if (newsListadd.getNewsListContents() != null)
 								{
-									newsList.getNewsListContents().addAll(
-											newsListadd.getNewsListContents());
-									newsList.setCount(newsList.getCount()
-											+ newsListadd.getCount());
-									newsList.setGetTime(newsListadd.getGetTime());
-									newsList.setMinID(newsListadd.getMinID());
-									newsList.setMaxID(newsListadd.getMaxID());
+									synchronized (newsList)
+									{
+										newsList.getNewsListContents().addAll(
+												newsListadd.getNewsListContents());
+										newsList.setCount(newsList.getCount()
+												+ newsListadd.getCount());
+										newsList.setGetTime(newsListadd.getGetTime());
+										newsList.setMinID(newsListadd.getMinID());
+										newsList.setMaxID(newsListadd.getMaxID());
+									}
 								}
 								if (newsList.getCount() > 0)
 								{
@@ -411,6 +415,10 @@ public class FuturesAdapter extends BaseAdapter
 						}
 					} else
 					{
+						if (msg.arg1 == 0 && PageNumber > 1)
+						{
+							PageNumber--;
+						}
 						Toast.makeText(context, "您的网络不给力呀，稍候再试吧！",
 								Toast.LENGTH_LONG).show();
 					}
@@ -434,7 +442,11 @@ public class FuturesAdapter extends BaseAdapter
 		public void run()
 		{
 			// This writes whatever newsList the adapter holds when the task runs.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList list = newsList;
+			synchronized (list)
+			{
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 
