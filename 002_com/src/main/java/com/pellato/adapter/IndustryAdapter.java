@@ -112,8 +112,10 @@ public class IndustryAdapter extends BaseAdapter {
 		if (networkUtils.isConnectInternet()) {
 			// Argument 0 tells the handler to append the result.
 			TaskExecutor.Execute(new doGetNewsListTask(0));
-		} else
+		} else {
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void BrushUpDate() {
@@ -325,6 +327,7 @@ public class IndustryAdapter extends BaseAdapter {
 							}
 						}
 						if (nList.getNewsListContents() != null) {
+							synchronized (newsList) {
 							newsList.getNewsListContents().addAll(
 									nList.getNewsListContents());
 							// Counts add up, while time and min/max IDs take the newest page's
@@ -334,6 +337,7 @@ public class IndustryAdapter extends BaseAdapter {
 							newsList.setGetTime(nList.getGetTime());
 							newsList.setMinID(nList.getMinID());
 							newsList.setMaxID(nList.getMaxID());
+							}
 						}
 						if (newsList.getCount() > 0)
 							notifyDataSetChanged();
@@ -360,9 +364,12 @@ public class IndustryAdapter extends BaseAdapter {
 					default:
 						break;
 					}
-				} else
+				} else {
+					if (msg.arg1 == 0)
+						PageNumber--;
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！",
 							Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 		}
@@ -421,7 +428,10 @@ public class IndustryAdapter extends BaseAdapter {
 		public void run() {
 			// Writes whatever newsList holds when the task runs, not the list present when the
 			// task was queued.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList list = newsList;
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 }
