@@ -63,6 +63,7 @@ public class MarketListAdapter extends BaseAdapter {
 		public TextView calendar_tv_Time;
 		public TextView calendar_tv_Currency;
 		public LinearLayout ll_calendar_tv_Content;
+		public Runnable clearBg;
 	}
 
 	public MarketListAdapter(Context context, int MarketID) {
@@ -316,6 +317,8 @@ public class MarketListAdapter extends BaseAdapter {
 							}
 						}
 					});
+			viewholder.calendar_tv_Currency.setText(getMarketList().getMarketcontents()
+					.get(position).getPrices());
 			// Flash only when the previous snapshot has an entry at this position; on a first load
 			// there is nothing to compare.
 			if(oldmarketList!=null&&oldmarketList.getMarketcontents()!=null&&oldmarketList.getMarketcontents().size()>position
@@ -348,13 +351,17 @@ public class MarketListAdapter extends BaseAdapter {
 						// The holder is captured because the row view may be recycled before the
 						// delayed reset runs.
 						final Viewholder viewholder1=viewholder;
-						new Handler().postDelayed(new Runnable() {
+						if (viewholder1.clearBg != null) {
+							handler.removeCallbacks(viewholder1.clearBg);
+						}
+						viewholder1.clearBg = new Runnable() {
 							@Override
 							public void run() {
 								viewholder1.calendar_tv_Currency.setBackgroundDrawable(null);
 								viewholder1.calendar_tv_Currency.setTextColor(Color.WHITE);
 							}
-						}, 300);
+						};
+						handler.postDelayed(viewholder1.clearBg, 300);
 						
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
