@@ -30,7 +30,7 @@ import java.net.URLEncoder;
 
 /**
  * Adapter for a short news list; paging state, namely the cursor and the direction flag, is held
- * in fields and read when the background task runs.
+ * in fields and read when the background task is created.
  */
 public class MarketNewsAdapter extends BaseAdapter  {
 
@@ -100,7 +100,7 @@ public class MarketNewsAdapter extends BaseAdapter  {
 	 * before anything has loaded.
 	 */
 	public boolean Add() {
-		if (newsList != null) {
+		if (newsList != null && newsList.getCount() > 0) {
 			LastNewsTimeID = this.newsList.getNewsListContents()
 					.get(newsList.getCount() - 1).getNewsTime();
 			UpDownFlag = "2";
@@ -150,6 +150,9 @@ public class MarketNewsAdapter extends BaseAdapter  {
 		 * Mode 0 comes from BrushAdd and mode 1 from BrushUpDate; it travels in arg1.
 		 */
 		int mode = 0;
+		final String lastNewsTimeID = LastNewsTimeID;
+		final String upDownFlag = UpDownFlag;
+		final String key = title;
 
 		public doGetNewsListTask(int mode) {
 			this.mode = mode;
@@ -173,9 +176,9 @@ public class MarketNewsAdapter extends BaseAdapter  {
 					.getDeviceId_2(), // EquipmentID
 					"2", // EquipmentType
 					NumberOfPerPage, // NumberOfPerPage
-					URLEncoder.encode(LastNewsTimeID), // LastNewsTimeID
-					UpDownFlag, // UpDownFlag
-					title, // key
+					URLEncoder.encode(lastNewsTimeID), // LastNewsTimeID
+					upDownFlag, // UpDownFlag
+					URLEncoder.encode(key), // key
 					"1", // ClientType
 					"1", // AccountFlag
 					"1", // IsShowClickNum
