@@ -38,6 +38,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
 	private int MarketID = 0;
 	private int key = 0;
 	private boolean onTouchLeft = true;
+	private boolean refreshListener0Added, refreshListener2Added, refreshListener3Added;
 	private List<View> views;
 	private LayoutInflater mInflater;
 	private ListView market_list0;
@@ -101,8 +102,8 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             market_listss.add(market_list0);
             if( context instanceof SlideMenuActivity){
                 SlideMenuActivity ra=(SlideMenuActivity)context;
-                // A new refresh listener is added each time this page is instantiated.
-                ra.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
+                // The refresh listener is added only the first time this page is instantiated.
+                if (!refreshListener0Added) ra.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
 
                     @Override
                     public void OnRefresh() {
@@ -110,6 +111,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
                         Log.e("AddOnRefreshListener", "yun" + ((SlideMenuActivity) context).position);
                     }
                 });
+                refreshListener0Added = true;
                 // The update listener is keyed by page index, here 0, matching the cases for pages
                 // 2 and 3.
                 ra.AddOnBroadcastRateListener1(0, new SlideMenuActivity.OnbaseBroadcastRateListener(){
@@ -152,7 +154,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             market_listss.add(market_list2);
             if( context instanceof SlideMenuActivity){
                 SlideMenuActivity rb=(SlideMenuActivity)context;
-                rb.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
+                if (!refreshListener2Added) rb.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
 
                     @Override
                     public void OnRefresh() {
@@ -160,6 +162,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
                         Log.e("AddOnRefreshListener", "yun" + ((SlideMenuActivity) context).position);
                     }
                 });
+                refreshListener2Added = true;
                 rb.AddOnBroadcastRateListener1(2,new SlideMenuActivity.OnbaseBroadcastRateListener(){
                     @Override
                     public void OnUpdateMarketList(MarketList marketList) {
@@ -180,7 +183,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             market_listss.add(market_list3);
             if( context instanceof SlideMenuActivity){
                 SlideMenuActivity rc=(SlideMenuActivity)context;
-                rc.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
+                if (!refreshListener3Added) rc.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
 
                     @Override
                     public void OnRefresh() {
@@ -188,6 +191,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
                         Log.e("AddOnRefreshListener", "yun" + ((SlideMenuActivity) context).position);
                     }
                 });
+                refreshListener3Added = true;
                 rc.AddOnBroadcastRateListener1(3,new SlideMenuActivity.OnbaseBroadcastRateListener(){
                     @Override
                     public void OnUpdateMarketList(MarketList marketList) {
@@ -319,9 +323,8 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             intent.putExtra("position", position);
             // putExtra only accepts this object because MarketList is Serializable or Parcelable.
             intent.putExtra("MarketList", marketList);
-            // The receiving activity gets the last instantiated page index, not necessarily the
-            // page that was tapped.
-            intent.putExtra("pos", pos);
+            // The receiving activity gets the index of the page whose list was tapped.
+            intent.putExtra("pos", parent == market_list0 ? 0 : parent == market_list2 ? 2 : 3);
             MobclickAgent.onEvent(context, "hqny");//友盟统计
             context.startActivity(intent);
         }
