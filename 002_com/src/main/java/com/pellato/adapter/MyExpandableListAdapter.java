@@ -287,13 +287,17 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 						final ViewHolder holder = viewHolder;
 						// The flash lasts 300 ms, and then the background is cleared. The text
 						// stays white, so the row no longer inherits the old colour.
-						new Handler().postDelayed(new Runnable() {
+						if (holder.clearBg != null) {
+							handler.removeCallbacks(holder.clearBg);
+						}
+						holder.clearBg = new Runnable() {
 							@Override
 							public void run() {
 								holder.tv1.setBackgroundDrawable(null);
 								holder.tv1.setTextColor(Color.WHITE);
 							}
-						}, 300);
+						};
+						handler.postDelayed(holder.clearBg, 300);
 						
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -382,10 +386,15 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 						// The fresh list is also stored as the comparison baseline. On this rebind
 						// old and new prices are the same strings, so no row flashes.
 						oldmarketList = marketList;
-						Log.e("chenting", marketList.getMarketcontents()
-								.get(0).getPrices());
+						if (marketList.getMarketcontents() != null
+								&& !marketList.getMarketcontents().isEmpty()) {
+							Log.e("chenting", marketList.getMarketcontents()
+									.get(0).getPrices());
+						}
 						notifyDataSetChanged();
-						activity.UpComponentData();
+						if (activity != null) {
+							activity.UpComponentData();
+						}
 					}
 						break;
 					}
@@ -451,5 +460,6 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		private TextView tv1;
 		private TextView tv2;
 		private LinearLayout ll_group2;
+		private Runnable clearBg;
 	}
 }
