@@ -61,6 +61,8 @@ public class NewsAdapter extends BaseAdapter {
 
 	private int PageNumber = 1;
 
+	private final Object cacheLock = new Object();
+
 	private LayoutInflater mInflater;
 
 	private File cachefile;
@@ -150,6 +152,7 @@ public class NewsAdapter extends BaseAdapter {
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 
 		} else {
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -199,6 +202,9 @@ public class NewsAdapter extends BaseAdapter {
 			case 0x1111:
 				if (msg.obj == null) {
 					// 网络异常
+					if (msg.arg1 == 0) {
+						PageNumber--;
+					}
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -223,13 +229,15 @@ public class NewsAdapter extends BaseAdapter {
 						if (newsListadd.getNewsListContents() != null) {
 							// This assumes a list already exists. Add() only schedules an append
 							// when newsList is non-null.
-							newsList.getNewsListContents().addAll(
-									newsListadd.getNewsListContents());
-							newsList.setCount(newsList.getCount()
-									+ newsListadd.getCount());
-							newsList.setGetTime(newsListadd.getGetTime());
-							newsList.setMinID(newsListadd.getMinID());
-							newsList.setMaxID(newsListadd.getMaxID());
+							synchronized (cacheLock) {
+								newsList.getNewsListContents().addAll(
+										newsListadd.getNewsListContents());
+								newsList.setCount(newsList.getCount()
+										+ newsListadd.getCount());
+								newsList.setGetTime(newsListadd.getGetTime());
+								newsList.setMinID(newsListadd.getMinID());
+								newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 
 						if (newsList.getCount() > 0) {
@@ -258,7 +266,7 @@ public class NewsAdapter extends BaseAdapter {
 									.getNewsListContents();
 							if (arrayList != null) {
 								// 广告1
-								if (adv1 == 1) {
+								if (adv1 == 1 && arrayList.size() >= 2) {
 									newsList.setCount(mnewsList.getCount() + 1);
 									NewsListContent newsListContent = new NewsListContent();
 									newsListContent.setImageUrl("");
@@ -281,7 +289,7 @@ public class NewsAdapter extends BaseAdapter {
 									newsList.setNewsListContents(arrayList);
 								}
 								// 广告2
-								if (adv2 == 1) {
+								if (adv2 == 1 && arrayList.size() >= 5) {
 									// newsList and mnewsList are the same object here, so this
 									// reads the count ad 1 already raised. With 20 items the count
 									// goes to 21, then 22.
@@ -611,7 +619,9 @@ public class NewsAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			// This saves whatever newsList holds when the task runs.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			synchronized (cacheLock) {
+				FileUtil.getInstance().savefile(cachefile, newsList);
+			}
 		}
 	}
 
