@@ -84,9 +84,9 @@ public class NewsPhotoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Always four rows while a list is loaded, whatever its size. getItem(0..3) therefore
-		// needs at least four contents.
-		return newsPhotoList != null ? 4 : 0;
+		// At most four rows while a list is loaded, and never more than its contents.
+		return newsPhotoList != null ? Math.min(4, newsPhotoList
+				.getNewsListContents().size()) : 0;
 	}
 
 	// 不同的View有共同的0，1，2等编号。因此，Adapter应该知道，哪些id对应哪些类型的View.
@@ -373,9 +373,9 @@ public class NewsPhotoAdapter extends BaseAdapter {
 					if (newsPhotoList != null) {
 						ArrayList<NewsListContent> newsListContents = newsPhotoList
 								.getNewsListContents();
-						if (newsListContents != null) {
+						if (newsListContents != null && !newsListContents.isEmpty()) {
 							// The count is set to 5 to cover the inserted entry. getCount still
-							// shows only four rows.
+							// shows at most four rows.
 							newsPhotoList.setCount(5);
 							// 在第二个位置插入Web广告条目
 							NewsListContent newsListContent = new NewsListContent();
