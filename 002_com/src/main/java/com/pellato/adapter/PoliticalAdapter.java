@@ -195,7 +195,7 @@ public class PoliticalAdapter extends BaseAdapter {
 
 	
 	/**
-	 * PageNumber advances even when there is no connection and no request is sent.
+	 * PageNumber advances here and is set back when there is no connection or the request fails.
 	 */
 	public boolean Add() {
 		if (newsList != null) {
@@ -217,6 +217,7 @@ public class PoliticalAdapter extends BaseAdapter {
 			// 0 appends the fetched page, and 1 replaces the whole list.
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -280,6 +281,7 @@ public class PoliticalAdapter extends BaseAdapter {
 												// non-null newsList, and newsList is never set back
 												// to null.
 												if (addedList.getNewsListContents() != null) {
+													synchronized (newsList) {
 													newsList.getNewsListContents().addAll(addedList.getNewsListContents());
 													// Counts are summed, e.g. 20 loaded plus 20 fetched
 													// gives 40.
@@ -287,6 +289,7 @@ public class PoliticalAdapter extends BaseAdapter {
 													newsList.setGetTime(addedList.getGetTime());
 													newsList.setMinID(addedList.getMinID());
 													newsList.setMaxID(addedList.getMaxID());
+													}
 												}
 												if (newsList.getCount() > 0) {
 													notifyDataSetChanged();
@@ -319,6 +322,9 @@ public class PoliticalAdapter extends BaseAdapter {
 											}
 										
 										}else {
+											if (msg.arg1 == 0) {
+												PageNumber--;
+											}
 											Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG)
 													.show();
 										}
@@ -389,7 +395,10 @@ public class PoliticalAdapter extends BaseAdapter {
 
 		@Override
 		public void run() {
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList list = newsList;
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 	
