@@ -129,8 +129,8 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 	public boolean Add(){
 		boolean flag = false;
 		if(newsList!=null){
-			// Incremented before the task runs, because the task reads PageNumber when it builds
-			// the request.
+			// Incremented before the task is created, because the task reads PageNumber when it is
+			// created.
 			++PageNumber;
 			BrushAdd();
 			flag = true;
@@ -152,6 +152,7 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 		if(networkUtils.isConnectInternet()){
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
+			--PageNumber;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -265,6 +266,8 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 
 		int flag ;
 		
+		int pageNumber = PageNumber;
+		
 		public doGetNewsListTask(int flag){
 			this.flag = flag;
 		}
@@ -274,10 +277,11 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 			Message successMsg = handler.obtainMessage();
 			successMsg.what = 4369;
 			successMsg.arg1 = flag;
+			successMsg.arg2 = pageNumber;
 			successMsg.obj = doGetNewsList(
 					new String[]{"Category","PageNumber"},
 					getInformationListType(),
-					PageNumber+"");
+					pageNumber+"");
 			handler.sendMessage(successMsg);
 		}
 		
@@ -353,6 +357,7 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 						}
 						
 						if(newsListadd.getNewsListContents()!=null){
+							synchronized (PreciousMetalsAdapter.this.newsList) {
 							// Contents, count and time/id bounds are merged together so getCount()
 							// matches the content list size.
 							PreciousMetalsAdapter.this.newsList.getNewsListContents().addAll(newsListadd.getNewsListContents());
@@ -360,6 +365,7 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 							PreciousMetalsAdapter.this.newsList.setGetTime(newsListadd.getGetTime());
 							PreciousMetalsAdapter.this.newsList.setMinID(newsListadd.getMinID());
 							PreciousMetalsAdapter.this.newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						
 						if(PreciousMetalsAdapter.this.newsList.getCount()>0){
@@ -388,6 +394,9 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 						break;
 					}
 				} else {
+					if(msg.arg1 == 0 && PageNumber == msg.arg2){
+						--PageNumber;
+					}
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -409,7 +418,10 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 		}
 		@Override
 		public void run() {
-			FileUtil.getInstance().savefile( cachefile, newsList);
+			NewsList list = newsList;
+			synchronized (list) {
+				FileUtil.getInstance().savefile( cachefile, list);
+			}
 		}
 	}
 
