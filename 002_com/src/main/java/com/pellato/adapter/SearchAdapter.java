@@ -38,13 +38,14 @@ public class SearchAdapter extends BaseAdapter {
 	private NetworkUtils networkUtils;
 	private LayoutInflater mInflater;
 	/**
-	 * Static, so every instance shares these two arrays; getCount reallocates them and getView
-	 * fills them row by row.
+	 * Static, so every instance shares these two arrays; getCount reallocates them when the list
+	 * or its size changes, and getView fills them row by row.
 	 */
 	public static int[] a;
 	public static String[] id;
 	private int bankID;
 	private FX168Application mFX168Application;
+	private SearchList sizedFor;
 	
 	private File cachefile;
 	String userID;
@@ -145,10 +146,14 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		if (searchlist != null && searchlist.getSearchs() != null) {
-			// Fresh zero-filled arrays of the current size on every call, so entries from an
+			// Fresh zero-filled arrays whenever the list or its size changes, so entries from an
 			// earlier list never outlive a refresh.
-			a = new int[searchlist.getCount()];
-			id = new String[searchlist.getCount()];
+			if (a == null || id == null || sizedFor != searchlist || a.length != searchlist.getCount()
+					|| id.length != searchlist.getCount()) {
+				a = new int[searchlist.getCount()];
+				id = new String[searchlist.getCount()];
+				sizedFor = searchlist;
+			}
 			return searchlist.getCount();
 		} else {
 			return 0;
@@ -183,7 +188,7 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		if (getItem(position) != null) {
 			// Each bind writes this row's slot and then posts the whole arrays, so the activity
-			// sees only the rows drawn since the last getCount.
+			// sees every row drawn since the list or its size last changed.
 			a[position] = getItem(position).getSeleted();
 			setA(a);
 			id[position] = ((SearchContent) searchlist.getSearchs().get(position)).getCodeID();
