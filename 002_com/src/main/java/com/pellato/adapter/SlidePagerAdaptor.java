@@ -31,7 +31,7 @@ import java.util.List;
 public class SlidePagerAdaptor extends PagerAdapter {
 
 	private List<View> views;
-	private View[] mImageViews;
+	private View[] mImageViews = new View[0];
 	public NewsList newsPhotoList;
 	private SimpleDraweeView imageView1;
 	private SimpleDraweeView imageView2;
