@@ -123,6 +123,7 @@ public class StockMarketAdapter extends BaseAdapter {
 		if (this.networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
+			PageNumber--;
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -164,6 +165,7 @@ public class StockMarketAdapter extends BaseAdapter {
 										msg.arg1, newsListadd.getCount());
 							}
 						}
+						synchronized (newsList) {
 						if (newsListadd.getNewsListContents() != null) {
 							newsList.getNewsListContents().addAll(
 									newsListadd.getNewsListContents());
@@ -172,6 +174,7 @@ public class StockMarketAdapter extends BaseAdapter {
 							newsList.setGetTime(newsListadd.getGetTime());
 							newsList.setMinID(newsListadd.getMinID());
 							newsList.setMaxID(newsListadd.getMaxID());
+						}
 						}
 						if (newsList.getCount() > 0) {
 							notifyDataSetChanged();
@@ -194,14 +197,17 @@ public class StockMarketAdapter extends BaseAdapter {
 						if (mnewsList.getCount() > 0) {
 							newsList = mnewsList;
 							notifyDataSetChanged();
-							// The save runs later on a worker and writes whatever newsList holds
-							// then, not a snapshot.
+							// The save runs later on a worker and writes this list, holding its
+							// lock while writing.
 							TaskExecutor.Execute(new saveNewsListTask(cachefile));
 						}
 						break;
 					}
 					}
 				} else {
+					if (msg.arg1 == 0) {
+						PageNumber--;
+					}
 					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！",
 							Toast.LENGTH_LONG).show();
 				}
@@ -367,14 +373,18 @@ public class StockMarketAdapter extends BaseAdapter {
 
 	class saveNewsListTask implements Runnable {
 		File cachefile;
+		NewsList list;
 
 		public saveNewsListTask(File file) {
 			cachefile = file;
+			list = newsList;
 		}
 
 		@Override
 		public void run() {
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			synchronized (list) {
+				FileUtil.getInstance().savefile(cachefile, list);
+			}
 		}
 	}
 
