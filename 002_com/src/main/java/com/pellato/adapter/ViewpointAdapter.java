@@ -82,6 +82,7 @@ public class ViewpointAdapter extends BaseAdapter{
 						// e.g. 20 held plus 20 loaded gives 40. Time and id bounds are taken from
 						// the newest page.
 						if (newsListadd.getNewsListContents() != null) {//把上拉加载的内容追加到List末尾
+							synchronized (ViewpointAdapter.this.newsList) {
 							ViewpointAdapter.this.newsList.getNewsListContents()
 							.addAll(newsListadd.getNewsListContents());
 							ViewpointAdapter.this.newsList
@@ -91,6 +92,7 @@ public class ViewpointAdapter extends BaseAdapter{
 							ViewpointAdapter.this.newsList.setGetTime(newsListadd.getGetTime());
 							ViewpointAdapter.this.newsList.setMinID(newsListadd.getMinID());
 							ViewpointAdapter.this.newsList.setMaxID(newsListadd.getMaxID());
+							}
 						}
 						if (ViewpointAdapter.this.newsList.getCount() > 0) {
 							ViewpointAdapter.this.notifyDataSetChanged();
@@ -122,6 +124,8 @@ public class ViewpointAdapter extends BaseAdapter{
 						break;
 					}
 				} else{
+					if (msg.arg1 == 0 && PageNumber > 1)
+						PageNumber--;
 					Toast.makeText(context, "\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\u5440\uff0c\u7a0d\u5019\u518d\u8bd5\u5427\uff01", Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -215,8 +219,11 @@ public class ViewpointAdapter extends BaseAdapter{
 	private void BrushAdd() {
 			if(networkUtils.isConnectInternet())
 			TaskExecutor.Execute(new doGetNewsListTask(0));
-			else Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT)
+			else {
+			PageNumber--;
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT)
 			.show();
+			}
 	}
 
 	public void BrushUpDate() {
@@ -363,7 +370,10 @@ public class ViewpointAdapter extends BaseAdapter{
 		public void run() {
 			// This writes whatever newsList holds when the task runs, not a copy taken when it was
 			// queued.
-			FileUtil.getInstance().savefile(cachefile, newsList);
+			NewsList current = newsList;
+			synchronized (current) {
+				FileUtil.getInstance().savefile(cachefile, current);
+			}
 
 		}
 
