@@ -249,6 +249,8 @@ public class ZhouqiAdapter extends BaseAdapter {
 		averasgerates.setLineData(averasgerate);
 		chartViewLine.add(averasgerates);
 
+		if (averasgerate.isEmpty())
+			return;
 		float maxHeight = Collections.max(averasgerate);
 
 		float minHeight = Collections.min(averasgerate);
@@ -257,6 +259,13 @@ public class ZhouqiAdapter extends BaseAdapter {
 		// becomes 0 - 11 * 0.1 = -1.1.
 		maxHeight = maxHeight + ((maxHeight - minHeight) * 0.1f);
 		minHeight = minHeight - ((maxHeight - minHeight) * 0.1f);
+
+		// This check comes before the labels are built, so a flat series changes both the chart
+		// range and the titles.
+		if (maxHeight == minHeight) {
+			maxHeight = maxHeight + 1;
+			minHeight = 0;
+		}
 
 		List<String> titles_ue = new ArrayList<String>();
 
@@ -284,6 +293,8 @@ public class ZhouqiAdapter extends BaseAdapter {
 
 		List<String> Gong_Title = new ArrayList<String>();
 		for (int i = result.getCount() - 1; i >= 0; i--) {
+			if (result.getZhouqis().get(i).getPValue().contains("持平"))
+				continue;
 			String value = result.getZhouqis().get(i).getTime();
 			// Keeps the text after the first "-", so "X-Y" becomes "Y". With no "-", indexOf gives
 			// -1 and the whole string is kept.
@@ -291,12 +302,6 @@ public class ZhouqiAdapter extends BaseAdapter {
 					value.length()));
 		}
 
-		// This check comes after the labels are built, so a flat series changes only the chart
-		// range and not the titles.
-		if (maxHeight == minHeight) {
-			maxHeight = maxHeight + 1;
-			minHeight = 0;
-		}
 		// bankID is only set by the first constructor. An adapter built with a chart keeps bankID
 		// 0 and always gets the 55 margin.
 		if (bankID == 0)
