@@ -130,6 +130,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 						DateUtil.getM3(newsContent.getNewsTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.setJfText(R.id.tv_time, "");
 			}
 			holder.setRating(R.id.tv_torich, newsContent.getTORICH());
 			// Newlines become br tags because Html.fromHtml treats a raw newline as ordinary
@@ -176,7 +177,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 			} else if (t.optString("TORICH").equals("2")) {
 				if (!ObjectUtil.isEmpty(newsContent.getAD_GGZ())) {
 					// Tokens are split on single spaces. Two spaces in a row give an empty token,
-					// and substring(0, 2) then throws on it. Tokens after the second are ignored.
+					// which carries no marker. Tokens after the second are ignored.
 					String[] AD_GGZ = newsContent.getAD_GGZ().split(" ");
 					if (AD_GGZ.length == 1) {
 						// The marker is looked for anywhere in the string, but the split always
@@ -250,10 +251,10 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 						// With two or more tokens, the first token fills tv_dumbledore and the
 						// second fills tv_dumbledore2. Each is tested only on its first two
 						// characters.
-						String Dumbledore_one = AD_GGZ[0].substring(0, 2);
-						String Country_one = AD_GGZ[0].substring(2);
-						String Dumbledore_two = AD_GGZ[1].substring(0, 2);
-						String Country_two = AD_GGZ[1].substring(2);
+						String Dumbledore_one = AD_GGZ[0].substring(0, Math.min(2, AD_GGZ[0].length()));
+						String Country_one = AD_GGZ[0].substring(Math.min(2, AD_GGZ[0].length()));
+						String Dumbledore_two = AD_GGZ[1].substring(0, Math.min(2, AD_GGZ[1].length()));
+						String Country_two = AD_GGZ[1].substring(Math.min(2, AD_GGZ[1].length()));
 						if (Dumbledore_one.contains("利多")) {
 							SpannableString Dumbledore_spanText = new SpannableString(
 									" " + Dumbledore_one);
@@ -305,8 +306,8 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							holder.setText(R.id.tv_dumbledore2, "");
 						}
 
-						// If the second token carries neither marker, the else below hides both
-						// labels, including one just filled from the first token.
+						// If the second token carries neither marker, the else below hides only
+						// tv_dumbledore2, leaving the first token's label as set above.
 						if (Dumbledore_two.contains("利空")) {
 							SpannableString Dumbledore_spanText_two = new SpannableString(
 									" " + Dumbledore_two);
@@ -356,8 +357,6 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							holder.append(R.id.tv_dumbledore2,
 									Country_spanText_two);
 						} else {
-							holder.setVisible(R.id.tv_dumbledore, false);
-							holder.setText(R.id.tv_dumbledore, "");
 							holder.setVisible(R.id.tv_dumbledore2, false);
 							holder.setText(R.id.tv_dumbledore2, "");
 						}
@@ -430,10 +429,10 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							holder.setText(R.id.tv_dumbledore2, "");
 						}
 					} else if (AD_GGZ.length > 1) {
-						String Dumbledore_one = AD_GGZ[0].substring(0, 2);
-						String Country_one = AD_GGZ[0].substring(2);
-						String Dumbledore_two = AD_GGZ[1].substring(0, 2);
-						String Country_two = AD_GGZ[1].substring(2);
+						String Dumbledore_one = AD_GGZ[0].substring(0, Math.min(2, AD_GGZ[0].length()));
+						String Country_one = AD_GGZ[0].substring(Math.min(2, AD_GGZ[0].length()));
+						String Dumbledore_two = AD_GGZ[1].substring(0, Math.min(2, AD_GGZ[1].length()));
+						String Country_two = AD_GGZ[1].substring(Math.min(2, AD_GGZ[1].length()));
 						if (Dumbledore_one.contains("利多")) {
 							SpannableString Dumbledore_spanText = new SpannableString(
 									" " + Dumbledore_one);
@@ -532,8 +531,6 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							holder.append(R.id.tv_dumbledore2,
 									Country_spanText_two);
 						} else {
-							holder.setVisible(R.id.tv_dumbledore, false);
-							holder.setText(R.id.tv_dumbledore, "");
 							holder.setVisible(R.id.tv_dumbledore2, false);
 							holder.setText(R.id.tv_dumbledore2, "");
 						}
@@ -583,6 +580,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 						DateUtil.getM3(newsContent.getNewsTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.setJfText(R.id.tv_time, "");
 			}
 
 			holder.setImageResource(R.id.iv_icon, R.drawable.timeline_blue);
