@@ -131,7 +131,7 @@ public class InfomationAdatper extends MultiItemCommonAdapter<JsonData>{
 			holder.setJfText(R.id.news_read, t.optString("ClickNum"));
 			try {
 				// Dates in the current year are shown through DateUtil.getM, others as the raw
-				// NewsTime. On ParseException the time view keeps its old text.
+				// NewsTime. On ParseException the raw NewsTime is shown.
 				if (DateUtil.getSysYear().equals(DateUtil.getM5(t.optString("NewsTime")))) {
 					holder.setJfText(R.id.news_time,
 							DateUtil.getM(t.optString("NewsTime")));
@@ -140,6 +140,7 @@ public class InfomationAdatper extends MultiItemCommonAdapter<JsonData>{
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.setJfText(R.id.news_time, t.optString("NewsTime"));
 			}
 			break;
 		case R.layout.news_fragment_item2_layout:
