@@ -42,10 +42,11 @@ public class SearchAdapter extends CommonAdapter<JsonData> {
 		if(holder.getView(R.id.news_time)!=null){
 			try {
 				// The time is always formatted through DateUtil.getM, whatever the year. A parse
-				// failure leaves the previous text in place.
+				// failure clears the text.
 				holder.setJfText(R.id.news_time, DateUtil.getM(t.optString("NewsTime")));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.setJfText(R.id.news_time, "");
 			}
 		}
 	}
