@@ -27,6 +27,7 @@ public class FFMarketListAdapter extends BaseAdapter {
 	public int onClick;
 	private ListView mListView;
 	private final List<Optional> oldmarketLists;
+	private final Handler mHandler = new Handler();
 
 	public FFMarketListAdapter(Context context, Optional marketList,ListView listview,TextView calendar_tv_Content) {
 		this.context = context;
@@ -133,11 +134,15 @@ public class FFMarketListAdapter extends BaseAdapter {
 		}
 		// The price cell keeps its red or green background for 300 ms, then the background is
 		// cleared.
-		new Handler().postDelayed(new Runnable() {
+		if (viewholder.clearBg != null) {
+			mHandler.removeCallbacks(viewholder.clearBg);
+		}
+		viewholder.clearBg = new Runnable() {
 			public void run() {
 				viewholder.calendar_tv_Currency.setBackgroundDrawable(null);
 			}
-		}, 300);
+		};
+		mHandler.postDelayed(viewholder.clearBg, 300);
 		viewholder.calendar_tv_Currency.setText(getItem(position).getList()
 				.get(position).getPrices());// 当前价
 		viewholder.calendar_tv_Content.setBackgroundResource(getItem(position).getList()
@@ -168,5 +173,6 @@ public class FFMarketListAdapter extends BaseAdapter {
 		public TextView calendar_tv_Currency;
 		public TextView calendar_tv_Content;
 		public TextView calendar_tv_BValue;
+		public Runnable clearBg;
 	}
 }
