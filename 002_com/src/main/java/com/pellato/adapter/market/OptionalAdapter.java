@@ -29,6 +29,7 @@ public class OptionalAdapter extends BaseAdapter {
 
 	private FX168Application mFX168Application;
 	private List<Optional> oldoptionals;
+	private final Handler mHandler = new Handler();
 
 	/**
 	 * Sets neither optional nor calendar_tv_Content; no rows show until setMarketList, and the
@@ -135,10 +136,14 @@ public class OptionalAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							if (onClick == 0) {
 								onClick = 1;
-								calendar_tv_Content.setText("涨跌幅");
+								if (calendar_tv_Content != null) {
+									calendar_tv_Content.setText("涨跌幅");
+								}
 							} else {
 								onClick = 0;
-								calendar_tv_Content.setText("涨跌");
+								if (calendar_tv_Content != null) {
+									calendar_tv_Content.setText("涨跌");
+								}
 							}
 							notifyDataSetChanged();
 						}
@@ -163,13 +168,17 @@ public class OptionalAdapter extends BaseAdapter {
 								.setBackgroundResource(R.drawable.market_green_bg);
 					}
 					// The highlight lasts 300 ms; this Handler posts to the looper of the thread
-					// running getView.
-					new Handler().postDelayed(new Runnable() {
+					// that built the adapter.
+					if (viewholder.clearBg != null) {
+						mHandler.removeCallbacks(viewholder.clearBg);
+					}
+					viewholder.clearBg = new Runnable() {
 						public void run() {
 							viewholder.calendar_tv_Currency
 									.setBackgroundDrawable(null);
 						}
-					}, 300);
+					};
+					mHandler.postDelayed(viewholder.clearBg, 300);
 
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -185,5 +194,6 @@ public class OptionalAdapter extends BaseAdapter {
 		public TextView calendar_tv_Time;
 		public TextView calendar_tv_Currency;
 		public TextView calendar_tv_Content;
+		public Runnable clearBg;
 	}
 }
