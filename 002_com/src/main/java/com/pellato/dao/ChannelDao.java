@@ -108,9 +108,9 @@ public class ChannelDao implements ChannelDaoInface {
 	public Map<String, String> viewCache(String selection, String[] selectionArgs) {
 		SQLiteDatabase db = null;
 		Map<String, String> map = new HashMap<String, String>();
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor;
 			if (!(db instanceof SQLiteDatabase)) {
 			    cursor = db.query(true, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
 					null, null, null, null);
@@ -129,9 +129,11 @@ public class ChannelDao implements ChannelDaoInface {
 					map.put(cols_name, cols_values);
 				}
 			}
-			cursor.close();
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -147,9 +149,9 @@ public class ChannelDao implements ChannelDaoInface {
 			String[] selectionArgs) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor;
 			if (!(db instanceof SQLiteDatabase)) {
 			    cursor = db.query(false, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
 					null, null, null, null);
@@ -170,9 +172,11 @@ public class ChannelDao implements ChannelDaoInface {
 				}
 				list.add(map);
 			}
-			cursor.close();
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -190,6 +194,7 @@ public class ChannelDao implements ChannelDaoInface {
 		    SQLiteInstrumentation.execSQL((SQLiteDatabase) sqlite, sql);
 		}
 		revertSeq();
+		sqlite.close();
 	}
 
 	/**
