@@ -116,10 +116,10 @@ public class MarketLineDao implements MarketLineDaoInface {
 	public Map<String, String> viewCache(String selection, String[] selectionArgs) {
 		SQLiteDatabase db = null;
 		Map<String, String> map = new HashMap<String, String>();
+		Cursor cursor = null;
 		try {
 			
 			db = helper.getReadableDatabase();
-			Cursor cursor;
 			if (!(db instanceof SQLiteDatabase)) {
 			    // Distinct query: every row is written into the same map, so a later row
 			    // overwrites earlier values column by column and the last row wins.
@@ -149,6 +149,9 @@ public class MarketLineDao implements MarketLineDaoInface {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 			    db.close();
 			}
@@ -161,10 +164,10 @@ public class MarketLineDao implements MarketLineDaoInface {
 			String[] selectionArgs) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			
 			db = helper.getReadableDatabase();
-			Cursor cursor;
 			if (!(db instanceof SQLiteDatabase)) {
 			    cursor = db.query(false, "marketLine", null, selection, selectionArgs,
 					null, null, null, null);
@@ -197,6 +200,9 @@ public class MarketLineDao implements MarketLineDaoInface {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -208,10 +214,10 @@ public class MarketLineDao implements MarketLineDaoInface {
 	public List<Map<String, String>> listCache() {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			
 			db = helper.getReadableDatabase();
-			Cursor cursor;
 			if (!(db instanceof SQLiteDatabase)) {
 			    cursor = db.query(false, "marketLine", null, null, null,
 					null, null, null, null);
@@ -244,6 +250,9 @@ public class MarketLineDao implements MarketLineDaoInface {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -255,12 +264,12 @@ public class MarketLineDao implements MarketLineDaoInface {
 	public int sumCache(String selection, String[] selectionArgs) {
 		SQLiteDatabase db = null;
 		int sum = 0;
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
 			// The selection arguments are not used; the filter is fixed here. Each matching row
 			// adds 1, e.g. three selected rows, one with id '1', gives 2.
 			String sum_dbString = "select sum(selected) from marketLine where selected='1' and id != '1'";
-			Cursor cursor;
 			if (!(db instanceof SQLiteDatabase)) {
 			    cursor = db.rawQuery(sum_dbString, null);
 			} else {
@@ -278,6 +287,8 @@ public class MarketLineDao implements MarketLineDaoInface {
 		} catch (Exception e) {
 
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 		}
@@ -295,6 +306,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 		}
 		// Runs after the delete so the next autoincrement id starts from 1 again.
 		revertSeq();
+		sqlite.close();
 	}
 
 	/**
