@@ -68,10 +68,10 @@ public class ScreeningDao implements ScreeningDaoInface {
 		int selectItemIdSum = 0;
 
 		SQLiteDatabase db = null;
+		Cursor rs = null;
 		try {
 			db = helper.getReadableDatabase();
 			String sum_dbString = "select sum(selected) from screening where selected='1'";
-			Cursor rs;
 			if(!(db instanceof SQLiteDatabase)) {
 				rs = db.rawQuery(sum_dbString, null);
 			} else {
@@ -86,6 +86,9 @@ public class ScreeningDao implements ScreeningDaoInface {
 		} catch (Exception e) {
 
 		} finally {
+			if (rs != null) {
+				rs.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -154,9 +157,9 @@ public class ScreeningDao implements ScreeningDaoInface {
 	public Map<String, String> viewCache(String clause, String[] values) {
 		SQLiteDatabase db = null;
 		Map<String, String> cols_value = new HashMap<String, String>();
+		Cursor rs = null;
 		try {
 			db = helper.getReadableDatabase();
-			Cursor rs;
 			if(!(db instanceof SQLiteDatabase)) {
 				rs = db.query(true, "screening", null, clause, values, null,
 						null, null, null);
@@ -181,6 +184,9 @@ public class ScreeningDao implements ScreeningDaoInface {
 		} catch (Exception e) {
 
 		} finally {
+			if (rs != null) {
+				rs.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -193,10 +199,10 @@ public class ScreeningDao implements ScreeningDaoInface {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
 		SQLiteDatabase db = null;
+		Cursor rs = null;
 
 		try {
 			db = helper.getReadableDatabase();
-			Cursor rs;
 			if(!(db instanceof SQLiteDatabase)) {
 				rs = db.query(false, "screening", null, clause, values,
 						null, null, null, null);
@@ -224,6 +230,9 @@ public class ScreeningDao implements ScreeningDaoInface {
 		} catch (Exception e) {
 
 		} finally {
+			if (rs != null) {
+				rs.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -242,6 +251,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
 		}
 		revertSeq();
+		db.close();
 	}
 
 	// 重置自增ID
