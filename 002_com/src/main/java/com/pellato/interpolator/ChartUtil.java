@@ -71,7 +71,7 @@ public class ChartUtil {
 			BigDecimal b2 = new BigDecimal(10000);
 			DecimalFormat decimalFormat = new DecimalFormat("####0.0000");
 			decimalFormat.setMaximumFractionDigits(digits);// 设置小数点后面是几位
-			sturnover = decimalFormat.format(b1.divide(b2, 4, digits)
+			sturnover = decimalFormat.format(b1.divide(b2, 4, BigDecimal.ROUND_HALF_UP)
 					.doubleValue())
 					+ "\ufffd\ufffd";
 		}
