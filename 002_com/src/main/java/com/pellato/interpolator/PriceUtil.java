@@ -178,7 +178,7 @@ public class PriceUtil {
 	}
 
 	public double scale(int xiaoshu, double value) {
-		double vp = new BigDecimal(value).setScale(xiaoshu,
+		double vp = BigDecimal.valueOf(value).setScale(xiaoshu,
 				BigDecimal.ROUND_HALF_UP).doubleValue();
 		return vp;
 	}

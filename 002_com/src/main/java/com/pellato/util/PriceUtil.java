@@ -126,9 +126,7 @@ public class PriceUtil {
 		return bdPrice.doubleValue();
 	}
 	public double scale(int scaleDigits, double value) {
-		// Built from the double's exact binary value, so results can differ from scaleString for
-		// the same written number.
-		BigDecimal bdPrice = new BigDecimal(value);
+		BigDecimal bdPrice = BigDecimal.valueOf(value);
 		bdPrice = bdPrice.setScale(scaleDigits, BigDecimal.ROUND_HALF_UP);
 		return bdPrice.doubleValue();
 	}
