@@ -62,8 +62,9 @@ public class ArrayParser<T extends FX168Type> implements Parser<T> {
 			return commList;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw (NumberFormatException) new NumberFormatException(
+					e.getMessage()).initCause(e);
 		}
-		return commList;
 	}
 
 	/**
