@@ -104,6 +104,7 @@ public class ArrayParser2<T extends FX168Type> implements Parser<T> {
 			return marketList;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			marketList.setMarketcontents(MarketContents);
 		}
 		return marketList;
 	}
