@@ -39,10 +39,10 @@ public class JSONUtils {
 		LOG.log(Level.FINE, JSONUtils.class.getSimpleName()
 				+ "-http response: " + httpResponse);
 
-		// The tag is the text of Level.FINE, and the full response body goes to the Android log at
-		// error level whatever the Logger level is.
+		// The tag is the text of Level.FINE, and a notice without the response body goes to the
+		// Android log at error level whatever the Logger level is.
 		Log.e(Level.FINE + "", JSONUtils.class.getSimpleName()
-				+ "-http response: " + httpResponse);
+				+ "-http response received");
 
 		try {
 			// turn what we got back into a JSONObject
@@ -70,7 +70,7 @@ public class JSONUtils {
 				+ "ArrayParser-http response: " + httpResponse);
 
 		Log.e(Level.FINE + "", JSONUtils.class.getSimpleName()
-				+ "-http response: " + httpResponse);
+				+ "-http response received");
 
 		return parser.parse(httpResponse);
 	}
