@@ -33,8 +33,7 @@ public class MarketSilverParser<T extends FX168Type> implements Parser<T> {
 		CommList commList = new CommList();
 		ArrayList<CommListContent> commListContents = new ArrayList<CommListContent>();
 		JSONArray json;
-		// Malformed JSON is printed and swallowed. The returned CommList then has no content list
-		// set, even if some entries were read.
+		// Malformed JSON is printed and rethrown as NumberFormatException.
 		try {
 			json = new JSONArray(content);
 			System.out.println("hhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhh:"
@@ -77,9 +76,9 @@ public class MarketSilverParser<T extends FX168Type> implements Parser<T> {
 			return commList;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw (NumberFormatException) new NumberFormatException(
+					e.getMessage()).initCause(e);
 		}
-
-		return commList;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -127,7 +126,7 @@ public class MarketSilverParser<T extends FX168Type> implements Parser<T> {
 			Log.e("chenting", "11112222");
 			ArrayList<MarketContent> marketSilverNoGz = new ArrayList<MarketContent>();
 			for (int j = 0; j < array.length(); j++) {
-				JSONObject mjson = (JSONObject) array.opt(j);
+				Object mjson = array.opt(j);
 				String str = "";
 				if (!(mjson instanceof JSONObject)) {
 					str = mjson.toString();
@@ -167,10 +166,10 @@ public class MarketSilverParser<T extends FX168Type> implements Parser<T> {
 			Object mobj = gzobj.get("list");
 			ArrayList<MarketContent> marketSilverGz = new ArrayList<MarketContent>();
 			String s = "";
-			if (!(gzobj instanceof JSONObject)) {
-				s = gzobj.toString();
+			if (!(mobj instanceof JSONObject)) {
+				s = mobj.toString();
 			} else {
-				s = gzobj.toString();
+				s = mobj.toString();
 			}
 			String[] market = s.split("\\^");
 			for (int j = 0; j < market.length; j++) {
