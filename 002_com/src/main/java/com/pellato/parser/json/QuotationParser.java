@@ -20,7 +20,7 @@ public class QuotationParser extends AbstractParser<Quotation>  {
 
 		if (json.has("UpdateDate")) {
 			
-			quotation.setExchange(json.getString("UpdateDate"));
+			quotation.setUpdateDate(json.getString("UpdateDate"));
 		}
 
 		if (json.has("BreedCode")) {
