@@ -37,9 +37,9 @@ public class InfomationGJSRequest {
 				.addQueryData(Params)
 				.setRequestUrl(
 						"http://api.newsapp.example/app3/newsFocusListPageCache.aspx");
-		// The cache key ignores PageNumber and Category, so every page and category fetched here
-		// shares one cache entry.
-		request.setCacheKey("infomation_newsGJS");
+		// The cache key includes PageNumber and Category, so every page and category fetched here
+		// has its own cache entry.
+		request.setCacheKey("infomation_newsGJS_" + Category + "_" + PageNumber);
 		request.send();
 	}
 }
