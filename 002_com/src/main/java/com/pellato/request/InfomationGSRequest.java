@@ -37,9 +37,9 @@ public class InfomationGSRequest {
 				.addQueryData(Params)
 				.setRequestUrl(
 						"http://api.newsapp.example/app3/newsFocusListPageCache.aspx");
-		// The fixed key is shared by all pages and categories. It differs from the sibling news
+		// The key is built per page and category. Its prefix differs from the sibling news
 		// requests, so their caches stay separate.
-		request.setCacheKey("infomation_newsGS");
+		request.setCacheKey("infomation_newsGS_" + Category + "_" + PageNumber);
 		request.send();
 	}
 }
