@@ -37,9 +37,9 @@ public class InfomationHYRequest {
 				.addQueryData(Params)
 				.setRequestUrl(
 						"http://api.newsapp.example/app3/newsFocusListPageCache.aspx");
-		// One fixed key is used for every page and category. It is distinct from the GJS, GS and
+		// The key varies with each page and category. It is distinct from the GJS, GS and
 		// QH keys.
-		request.setCacheKey("infomation_newsHY");
+		request.setCacheKey("infomation_newsHY_" + Category + "_" + PageNumber);
 		request.send();
 	}
 }
