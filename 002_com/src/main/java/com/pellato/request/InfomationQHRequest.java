@@ -37,9 +37,9 @@ public class InfomationQHRequest {
 				.addQueryData(Params)
 				.setRequestUrl(
 						"http://api.newsapp.example/app3/newsFocusListPageCache.aspx");
-		// One fixed key covers every page and category. It is distinct from the GJS, GS and HY
+		// One key per page and category. It is distinct from the GJS, GS and HY
 		// keys.
-		request.setCacheKey("infomation_newsQH");
+		request.setCacheKey("infomation_newsQH_" + Category + "_" + PageNumber);
 		request.send();
 	}
 }
