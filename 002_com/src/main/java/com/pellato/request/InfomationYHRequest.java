@@ -22,7 +22,7 @@ public class InfomationYHRequest {
         params.put("PageNumber", PageNumber);
         request.setTimeout(6000);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
-        request.setCacheKey("infomation_newsYH");
+        request.setCacheKey("infomation_newsYH_" + Category + "_" + PageNumber);
         request.send();
     }
 }
