@@ -31,7 +31,7 @@ public class InfomationYWRequest {
         params.put("PageNumber", PageNumber);
         request.setTimeout(6000);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
-        request.setCacheKey("infomation_newsYW");
+        request.setCacheKey("infomation_newsYW_" + PageNumber);
         request.send();
         templateRequest.getRequestData().setRequestUrl("http://app.example/app3/AdvertisementTemplate.aspx");
         templateRequest.send();
