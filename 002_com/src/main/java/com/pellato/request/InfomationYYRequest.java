@@ -22,7 +22,7 @@ public class InfomationYYRequest {
         params.put("PageNumber", PageNumber);
         request.setTimeout(6000);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
-        request.setCacheKey("infomation_newsYY");
+        request.setCacheKey("infomation_newsYY_" + Category + "_" + PageNumber);
         request.send();
     }
 }
