@@ -22,7 +22,7 @@ public class InfomationZJRequest {
         params.put("PageNumber", PageNumber);
         request.setTimeout(6000);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
-        request.setCacheKey("infomation_newsZJ");
+        request.setCacheKey("infomation_newsZJ_" + PageNumber);
         request.send();
     }
 }
