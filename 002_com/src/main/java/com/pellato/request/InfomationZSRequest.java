@@ -22,7 +22,7 @@ public class InfomationZSRequest {
         params.put("PageNumber", PageNumber);
         request.setTimeout(6000);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
-        request.setCacheKey("infomation_newsZS");
+        request.setCacheKey("infomation_newsZS_" + PageNumber);
         request.send();
     }
 }
