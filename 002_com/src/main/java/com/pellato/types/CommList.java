@@ -29,13 +29,15 @@ public class CommList implements Serializable, FX168Type
     private String GetTime="";// 获取本次记录的时间
     
     /**
-     * Returns the current clock as yyyy-MM-dd HH:mm:ss and stores it, so a value given to
-     * setGetTime is replaced on the next read.
+     * Returns the stored time; if none has been set, stores and returns the current clock as
+     * yyyy-MM-dd HH:mm:ss.
      */
     public String getGetTime() {
-		SimpleDateFormat  formatter    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
-        Date curDate =new Date(System.currentTimeMillis());
-        GetTime=formatter.format(curDate);
+		if (GetTime == null || GetTime.length() == 0) {
+			SimpleDateFormat  formatter    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
+	        Date curDate =new Date(System.currentTimeMillis());
+	        GetTime=formatter.format(curDate);
+		}
 		return GetTime;
 	}
 
