@@ -41,7 +41,7 @@ public class MarketContent implements Serializable, FX168Type {
 		super();
 		this.Prices = Prices;
 		this.LastPrices = LastPrices;
-
+		this.ForeignID = ForeignID;
 	}
 
 	public ArrayList<MarketContent> getMarketcontents() {
