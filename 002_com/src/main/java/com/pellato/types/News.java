@@ -202,12 +202,15 @@ public class News implements Parcelable {
                 ColumnId = jsonData.optString("c");
             }
 
-            // From here every field is read unconditionally, so a missing key gives the
+            // From here every field is read unconditionally (ColumnId only when "c" gave none or
+            // ColumnId is present), so a missing key gives the
             // optString/optInt default rather than leaving the field unset. Missing ZTPosition,
             // HDPosition and TORICH read as 0.
             NewsContent = jsonData.optString("NewsContent");
             ClickNum = jsonData.optString("ClickNum");
-            ColumnId = jsonData.optString("ColumnId");
+            if (ColumnId == null || jsonData.has("ColumnId")) {
+                ColumnId = jsonData.optString("ColumnId");
+            }
             ZTPosition = jsonData.optInt("ZTPosition");
             HDPosition = jsonData.optInt("HDPosition");
             ZT = jsonData.optString("ZT");
