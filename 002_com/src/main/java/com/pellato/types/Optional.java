@@ -165,6 +165,7 @@ public class Optional implements Parcelable, FX168Type {
                              String foreignID) {
             this.Prices = prices;
             this.LastPrices = lastprices;
+            this.ForeignID = foreignID;
         }
 
         /**
@@ -233,7 +234,7 @@ public class Optional implements Parcelable, FX168Type {
             }else{
                 BigDecimal a = new BigDecimal(Prices);
                 BigDecimal f = new BigDecimal(LastPrices);
-                changes_bfb= PriceUtil.formatTypePrice((a.subtract(f).floatValue()/Float.valueOf(LastPrices).floatValue()*100))+"%";
+                changes_bfb= f.signum()==0 ? "--" : PriceUtil.formatTypePrice((a.subtract(f).floatValue()/Float.valueOf(LastPrices).floatValue()*100))+"%";
             }
             return changes_bfb;
         }
