@@ -212,6 +212,12 @@ public class BaseDataActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		day();
+		super.onDestroy();
+	}
+	
 	/**
 	 * 日间模式
 	 */
