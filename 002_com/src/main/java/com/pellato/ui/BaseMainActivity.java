@@ -65,6 +65,13 @@ public class BaseMainActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onPause() {
+		// The overlay is detached while the screen is paused; onResume adds it again in night mode.
+		day();
+		super.onPause();
+	}
+
 	public void setContentLayout(int i) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the root's XML layout params are dropped; the MATCH_PARENT
