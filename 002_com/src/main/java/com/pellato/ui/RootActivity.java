@@ -92,6 +92,7 @@ public class RootActivity extends BaseActivity implements OnClickListener
 				bundle.putString("start", "push");
 			}
 			intent.putExtras(intent_bundle);
+			intent.putExtras(bundle);
 			startActivity(intent);
 		}
 
@@ -514,6 +515,7 @@ public class RootActivity extends BaseActivity implements OnClickListener
 	{
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);// 注销EventBus
+		day();
 		System.out.println("RootActivity ----------------> onDestroy");
 
 	}
