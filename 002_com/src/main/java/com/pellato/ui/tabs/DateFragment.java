@@ -58,7 +58,13 @@ public class DateFragment extends TabFragmentBase implements OnItemClickListener
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.onPageEnd("数据首页");
+		MobclickAgent.onPageEnd("数据");
+	}
+	
+	@Override
+	public void onDestroyView(){
+		super.onDestroyView();
+		dataAdapter.imgs.recycle();
 	}
 	
     /* Data Adapter*/
