@@ -200,9 +200,9 @@ public class InformationFragment extends TabFragmentBase implements OnClickListe
 					}
 				}
 			});
-			// On each rebuild the colour marks index 0, while the selected state and 18 sp size
-			// follow columnSelectIndex.
-			if (i == 0) {  //显示第一个默认状态
+			// On each rebuild the colour, the selected state and the 18 sp size all follow
+			// columnSelectIndex.
+			if (i == columnSelectIndex) {  //显示选中状态
 				tv.setTextColor(Color.parseColor("#4880da"));
 			} else {
 				tv.setTextColor(Color.parseColor("#969696"));
