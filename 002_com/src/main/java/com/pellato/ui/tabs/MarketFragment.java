@@ -162,7 +162,7 @@ public class MarketFragment extends TabFragmentBase{
 						}
 					}
 				});  
-				if(i == 0){
+				if(i == columnSelectIndex){
 					mColumnTextView.setTextColor(Color.parseColor("#4880da"));
 				}else{
 					mColumnTextView.setTextColor(Color.parseColor("#969696"));  
