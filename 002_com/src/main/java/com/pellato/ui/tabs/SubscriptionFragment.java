@@ -48,6 +48,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * 描述: 订阅Fragment
@@ -74,6 +75,10 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
      * it is never reset here.
      */
     private int isChecked = 0;//选中的checkbox数量,大于0时出现订阅数布局。
+    /**
+     * ColumnIds subscribed successfully in this fragment instance, used to restore row checkboxes.
+     */
+    private final HashSet<String> subscribedColumnIds = new HashSet<>();
     /**
      * Set only in loadIsShow and never cleared, so once true, every later status response swaps in
      * the content fragment.
@@ -194,6 +199,7 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
                     }
                     //添加订阅筛选
                     final CheckBox add_subscreening = helper.getView(R.id.add_subscreening);
+                    add_subscreening.setChecked(subscribedColumnIds.contains(item.optString("ColumnId")));
                     // Rebound on every convert call because rows are recycled; the listener must
                     // capture the current item and holder.
                     add_subscreening.setOnClickListener(new View.OnClickListener() {
@@ -227,20 +233,26 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
     /**
      * 公用的添加与取消订阅
      */
-    private void laodSubAddorDel(String UserId, String LmId, String WeiHuID, String WeiHuName, final String IsAddorDel, final ViewHolder helper) {
+    private void laodSubAddorDel(String UserId, final String LmId, String WeiHuID, String WeiHuName, final String IsAddorDel, final ViewHolder helper) {
         SubscriptionAddRequest.getImageList(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
-                // The checkbox and counter change only when IsSuccess is "1"; otherwise the box
-                // keeps whatever the user's tap set.
+                // The counter changes only when IsSuccess is "1"; otherwise the box is returned
+                // to its state before the user's tap.
                 if (IsAddorDel.equals("1")) {
                     if (data.optString("IsSuccess").equals("1")) {
                         helper.setCheck(R.id.add_subscreening, true);
+                        subscribedColumnIds.add(LmId);
                         isChecked++;
+                    } else {
+                        helper.setCheck(R.id.add_subscreening, false);
                     }
                 } else if (data.optString("IsSuccess").equals("1")) {
                     helper.setCheck(R.id.add_subscreening, false);
+                    subscribedColumnIds.remove(LmId);
                     isChecked--;
+                } else {
+                    helper.setCheck(R.id.add_subscreening, true);
                 }
                 //判断是否让订阅数显示。 大于0则显示。 否则隐藏。
                 if (isChecked > 0) {
