@@ -178,7 +178,11 @@ public class CurrencyExchangeActivity extends BaseDataActivity implements View.O
 						if (holder.getView(R.id.data_currencyexchange_sum) != null) {
 							// Sum is amount times bankHuiLv. For example, "100" and "6.5" give
 							// "650.0", which is passed on with 4 as the decimal count.
-							holder.setText(R.id.data_currencyexchange_sum, MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(data_currency_number)*Double.valueOf(item.optString("bankHuiLv"))), 4));
+							try {
+								holder.setText(R.id.data_currencyexchange_sum, MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(data_currency_number)*Double.valueOf(item.optString("bankHuiLv"))), 4));
+							} catch (NumberFormatException e) {
+								holder.setText(R.id.data_currencyexchange_sum, "");
+							}
 						}
 						if (holder.getView(R.id.data_currencyexchange_bank) != null) {
 							holder.setText(R.id.data_currencyexchange_bank, item.optString("BankName"));
