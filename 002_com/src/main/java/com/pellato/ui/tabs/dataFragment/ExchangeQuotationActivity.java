@@ -101,6 +101,9 @@ public class ExchangeQuotationActivity extends BaseDataActivity implements
 					public void onOptionsSelect(int options1, int option2,
 							int options3) {
 						// 返回的分别是三个级别的选中位置
+						if (options1 >= options1Items.size()) {
+							return;
+						}
 						String tx = options1Items.get(options1);
 						data_bank_name.setText(tx);
 						// options1 indexes both options1Items and BankCode, which hold the same
