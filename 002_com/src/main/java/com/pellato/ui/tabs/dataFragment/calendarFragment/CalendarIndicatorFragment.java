@@ -202,9 +202,10 @@ public class CalendarIndicatorFragment extends BaseCalendarFragment{
 				for (int j = 0; j < screeningList.size(); j++) {
 					if (screeningList.get(j).getSelected() == 1) {
 						// This is a substring match on "Currency". An item that contains two
-						// selected names is added twice.
+						// selected names is added once.
 						if (jsonData.optString("Currency").contains(screeningList.get(j).getName())) {
 							lists.add(jsonData);
+							break;
 						}
 					}
 				}
