@@ -96,6 +96,7 @@ public class CalenderContentMiddleFragment extends BaseFragment {
 			try {
 				value = Float.parseFloat(histories.get(i).optString("PValue"));
 			} catch (NumberFormatException e) {
+				continue;
 			}
 			yVals.add(new Entry(value, i));
 		}
