@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,13 +44,17 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 	private Button data_calculation;
 	private OptionsPickerView pvOptions;
 	private ArrayList<String> options1Items;
+	private int rateRequest;
 
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				data_rate.setText(interestrate);
+				if (msg.arg1 == rateRequest) {
+					interestrate = (String) msg.obj;
+					data_rate.setText(interestrate);
+				}
 				break;
 			}
 		}
@@ -103,18 +108,21 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 	 * The rate is fetched on a worker thread; message 1 shows it.
 	 */
 	private void loadRate() {
+		final int request = ++rateRequest;
+		final String code = tv_currencytype.getText().toString();
+		final String term = getString(R.string.data_current_view);
 		new Thread(new Runnable() {
 			/**
-			 * The result is stored in interestrate before message 1 is sent, so the handler sees
-			 * the new value.
+			 * The result travels in message 1 with its request number, so the handler keeps
+			 * only the newest value.
 			 */
 			public void run() {
-				interestrate = doString(posturl((new StringBuilder())
+				String rate = rateOf(posturl((new StringBuilder())
 						.append(url)
-						.append(tv_currencytype.getText().toString())
-						.toString()));
+						.append(code)
+						.toString()), term);
 
-				mHandler.sendEmptyMessage(1);
+				mHandler.obtainMessage(1, request, 0, rate).sendToTarget();
 			}
 		}).start();
 	}
@@ -123,12 +131,14 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 	 * @Description: 请求地址，返回应答正文；出错时返回空串
 	 */
 	static String posturl(String url) {
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(6000);
 			connection.setReadTimeout(6000);
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int n;
@@ -139,6 +149,16 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 			return new String(out.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			return "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -177,9 +197,12 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 			String rate = data_rate.getText().toString();
 			// Any empty field leaves the previous results in place.
 			if (!ObjectUtil.isEmpty(amount) && !ObjectUtil.isEmpty(day) && !ObjectUtil.isEmpty(rate)) {
-				double interest = Double.valueOf(amount) * Double.valueOf(rate) / 100 * Double.valueOf(day) / 360;
-				data_interest.setText(MoneyUtil.saveNDecimalPart(String.valueOf(interest), 2));
-				data_total.setText(MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(amount) + interest), 2));
+				try {
+					double interest = Double.valueOf(amount) * Double.valueOf(rate) / 100 * Double.valueOf(day) / 360;
+					data_interest.setText(MoneyUtil.saveNDecimalPart(String.valueOf(interest), 2));
+					data_total.setText(MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(amount) + interest), 2));
+				} catch (NumberFormatException e) {
+				}
 			}
 			break;
 		}
