@@ -43,13 +43,18 @@ public class RegularFragment extends BaseFragment implements View.OnClickListene
 	private ArrayList<String> options1Items, options2Items;
 	/** 选中的存期 */
 	private int storagetype;
+	/** 最近一次取利率的序号 */
+	private int rateRequest;
 
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				data_rate.setText(interestrate);
+				if (msg.arg1 == rateRequest) {
+					interestrate = (String) msg.obj;
+					data_rate.setText(interestrate);
+				}
 				break;
 			}
 		}
@@ -130,18 +135,19 @@ public class RegularFragment extends BaseFragment implements View.OnClickListene
 	 * The rate is fetched on a worker thread; message 1 shows it.
 	 */
 	private void loadRate() {
+		final int request = ++rateRequest;
 		new Thread(new Runnable() {
 			/**
-			 * The result is stored in interestrate before message 1 is sent, so the handler sees
-			 * the new value.
+			 * The result travels in message 1 with its request number; the handler keeps only
+			 * the latest request.
 			 */
 			public void run() {
-				interestrate = doString(posturl((new StringBuilder())
+				String rate = doString(posturl((new StringBuilder())
 						.append(url)
 						.append(tv_currencytype.getText().toString())
 						.toString()));
 
-				mHandler.sendEmptyMessage(1);
+				mHandler.obtainMessage(1, request, 0, rate).sendToTarget();
 			}
 		}).start();
 	}
@@ -167,9 +173,12 @@ public class RegularFragment extends BaseFragment implements View.OnClickListene
 			String rate = data_rate.getText().toString();
 			// Any empty field leaves the previous results in place.
 			if (!ObjectUtil.isEmpty(amount) && !ObjectUtil.isEmpty(rate)) {
-				double interest = Double.valueOf(amount) * Double.valueOf(rate) / 100 * MONTHS[storagetype] / 12;
-				data_interest.setText(MoneyUtil.saveNDecimalPart(String.valueOf(interest), 2));
-				data_total.setText(MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(amount) + interest), 2));
+				try {
+					double interest = Double.valueOf(amount) * Double.valueOf(rate) / 100 * MONTHS[storagetype] / 12;
+					data_interest.setText(MoneyUtil.saveNDecimalPart(String.valueOf(interest), 2));
+					data_total.setText(MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(amount) + interest), 2));
+				} catch (NumberFormatException e) {
+				}
 			}
 			break;
 		}
