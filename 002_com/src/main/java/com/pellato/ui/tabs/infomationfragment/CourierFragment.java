@@ -63,12 +63,13 @@ public class CourierFragment extends BaseListFragmentPTR implements AbsListView.
 				if (PageNumber == 1) {
 					infomation_listNews.clear();
 				}
+				int sizeBefore = infomation_listNews.size();
 				infomation_listNews.addAll(data.optJson("NewsList").toArrayList());
 				mPtrFrameLayout.refreshComplete();
 				courierAdatper.notifyDataSetChanged();
-				// This compares the total held, not the page just received. Once 20 or more items
-				// are held, more is always offered, e.g. 23 items after two pages.
-				if (infomation_listNews.size() >= 20) {
+				// This compares the count of the page just received, so more is offered only
+				// after a full page of 20 or more items.
+				if (infomation_listNews.size() - sizeBefore >= 20) {
 					mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
 				} else {
 					mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(),false);
