@@ -119,6 +119,7 @@ public class FuturesFragment extends BaseListFragmentPTR implements AdapterView.
                     } catch (ParseException e)
                     {
                         e.printStackTrace();
+                        helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                     }
             }
         });
@@ -158,6 +159,16 @@ public class FuturesFragment extends BaseListFragmentPTR implements AdapterView.
                         }
                         mPtrFrameLayout.refreshComplete();
                     }
+                }
+                if (ObjectUtil.isEmpty(jsonData) || !jsonData.has("NewsList"))
+                {
+                    if (mStart > 1 && mStart == mNumPerPage)
+                    {
+                        mNumPerPage--;
+                    }
+                    progressLayout.showContent();
+                    mPtrFrameLayout.refreshComplete();
+                    mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
                 }
             }
         });
