@@ -118,6 +118,7 @@ public class IndustryFragment extends BaseListFragmentPTR implements AdapterView
                     } catch (ParseException e)
                     {
                         e.printStackTrace();
+                        helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                     }
             }
         });
@@ -157,6 +158,25 @@ public class IndustryFragment extends BaseListFragmentPTR implements AdapterView
                         }
                         mPtrFrameLayout.refreshComplete();
                     }
+                    else
+                    {
+                        if (mStart > 1 && mStart == mNumPerPage)
+                        {
+                            mNumPerPage--;
+                        }
+                        mPtrFrameLayout.refreshComplete();
+                        mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
+                    }
+                }
+                else
+                {
+                    if (mStart > 1 && mStart == mNumPerPage)
+                    {
+                        mNumPerPage--;
+                    }
+                    progressLayout.showContent();
+                    mPtrFrameLayout.refreshComplete();
+                    mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
                 }
             }
         });
