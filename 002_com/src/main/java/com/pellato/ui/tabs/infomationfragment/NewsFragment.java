@@ -264,8 +264,11 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 			final ArrayList<JsonData> bannerNewsList,
 			ArrayList<JsonData> infomation_bannerAdvertisement) {
 		// Ads are merged only when news arrived and an ad list from an earlier BNList response
-		// exists. Only here is infomation_bannerNews cleared. When this branch is skipped, the
-		// incoming list is appended to what is already held.
+		// exists. Whenever news arrived, infomation_bannerNews is cleared so the incoming list
+		// replaces what is already held.
+		if (bannerNewsList.size() > 0) {
+			infomation_bannerNews.clear();
+		}
 		if (bannerNewsList.size() > 0
 				&& !ObjectUtil.isEmpty(infomation_bannerAdvertisement)) {
 
@@ -420,7 +423,7 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 			infomationAdatper.notifyDataSetChanged();
 
 			// 上拉加载更新
-			if (infomation_listNews.size() >= 20) {
+			if (infomation_newsList.size() >= 20) {
 				mLoadMoreListViewContainer.loadMoreFinish(
 						infomation_listNews.isEmpty(), true);
 			} else {
@@ -572,9 +575,9 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 			mTimer.schedule(new TimerTask() {
 				public void run() {
 					int currentPosition = (viewpager.getCurrentItem() + 1);
-					// With 5 entries, current item 3 gives 4, which equals size - 1 and becomes 0.
+					// With 5 entries, current item 4 gives 5, which equals size and becomes 0.
 					// With no entries the test never matches.
-					if (currentPosition == infomation_bannerNews.size() - 1) {
+					if (currentPosition == infomation_bannerNews.size()) {
 						currentPosition = 0;
 					}
 					mHandler.sendEmptyMessage(currentPosition);
@@ -628,6 +631,7 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 
 	@Override
 	public void onDestroyView() {
+		stopTask();
 		super.onDestroyView();
 		System.out.println("NewsFragment ----------------> onDestroyView");
 	}
