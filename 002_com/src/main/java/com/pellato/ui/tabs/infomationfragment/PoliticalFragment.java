@@ -125,7 +125,7 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 
 						// When getSysYear() equals getM5 of NewsTime, the time is shown through
 						// getM. Otherwise the raw NewsTime string is shown. On ParseException the
-						// time text is left as it was.
+						// raw NewsTime string is shown as well.
 						if (m5.equals(m51)) {
 							String newTime = DateUtil.getM(item
 									.optString("NewsTime"));
@@ -136,6 +136,8 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						helper.setJfText(R.id.news_time,
+								item.optString("NewsTime"));
 					}
 
 				}
@@ -177,6 +179,14 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 								mPtrFrameLayout.refreshComplete();
 
 							}
+						}
+						if (ObjectUtil.isEmpty(data) || !data.has("NewsList")) {
+							if (PageNumber > 1 && PageNumber == mNumPerPage) {
+								mNumPerPage--;
+							}
+							mPtrFrameLayout.refreshComplete();
+							mLoadMoreListViewContainer.loadMoreFinish(
+									infomation_listNews.isEmpty(), true);
 						}
 
 					}
