@@ -39,7 +39,7 @@ public class PreciousMetalsFragment extends BaseListFragmentPTR implements Adapt
     private int mStart = 1;
     /**
      * Index of the last page requested. Refresh resets it to 1 and each load-more adds mStart, so
-     * it goes 1, 2, 3.
+     * it goes 1, 2, 3; a page that fails steps it back.
      */
     private int mNumPerPage = 1;
 
@@ -112,7 +112,8 @@ public class PreciousMetalsFragment extends BaseListFragmentPTR implements Adapt
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                         }
                     } catch (ParseException e) {
-                        // If parsing fails, the time view keeps whatever text it already had.
+                        // If parsing fails, the time view shows the raw NewsTime string.
+                        helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                         e.printStackTrace();
                     }
                 }
@@ -124,8 +125,17 @@ public class PreciousMetalsFragment extends BaseListFragmentPTR implements Adapt
         InfomationGJSRequest.getImageList(mStart, Category, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
-                // On an empty response nothing changes: the progress view, the list and the
-                // refresh indicator stay as they are.
+                // On an empty response or one without a news list, the list stays as it is and
+                // the progress view, refresh indicator and load-more footer leave their loading state.
+                if (ObjectUtil.isEmpty(data) || !data.has("NewsList")) {
+                    if (mStart > 1 && mStart == mNumPerPage) {
+                        mNumPerPage--;
+                    }
+                    progressLayout.showContent();
+                    mPtrFrameLayout.refreshComplete();
+                    mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
+                    return;
+                }
                 if (!ObjectUtil.isEmpty(data)) {
                     progressLayout.showContent();
                     if (data.has("NewsList")) {
