@@ -39,7 +39,7 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
     private int mStart = 1;
     /**
      * Index of the last page requested. Refresh resets it to 1 and each load-more adds mStart, so
-     * it goes 1, 2, 3.
+     * it goes 1, 2, 3; a page that fails steps it back.
      */
     private int mNumPerPage = 1;
 
@@ -112,7 +112,8 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                         }
                     } catch (ParseException e) {
-                        // If parsing fails, the time view keeps whatever text it already had.
+                        // If parsing fails, the time view shows the raw NewsTime string.
+                        helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                         e.printStackTrace();
                     }
                 }
@@ -124,11 +125,11 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
         InfomationGSRequest.getImageList(mStart, Category, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
-                // On an empty response nothing changes: the progress view, the list and the
-                // refresh indicator stay as they are.
-                if (!ObjectUtil.isEmpty(data)) {
-                    progressLayout.showContent();
-                    if (data.has("NewsList")) {
+                // On an empty response or one without NewsList the list stays as it is, while the
+                // progress view, refresh indicator and load-more footer are reset.
+                progressLayout.showContent();
+                if (!ObjectUtil.isEmpty(data) && data.has("NewsList")) {
+                    {
                         // Page 1 replaces the list, so refresh does not duplicate items. Later
                         // pages append.
                         if (mStart == 1) {
@@ -147,6 +148,12 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
                         }
                         mPtrFrameLayout.refreshComplete();
                     }
+                } else {
+                    if (mStart > 1 && mStart == mNumPerPage) {
+                        mNumPerPage--;
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
                 }
             }
         });
