@@ -146,7 +146,7 @@ public class ForeignActivity extends BaseMainActivity implements View.OnClickLis
 					try {
 						// News from the current year shows the shorter form from DateUtil.getM,
 						// and older news shows NewsTime unchanged. On ParseException the time text
-						// is not set.
+						// is NewsTime unchanged too.
 						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
 						} else {
@@ -154,6 +154,7 @@ public class ForeignActivity extends BaseMainActivity implements View.OnClickLis
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 					}
 				}
 			}
@@ -165,29 +166,39 @@ public class ForeignActivity extends BaseMainActivity implements View.OnClickLis
 		InfomationForeignRequest.getImageList(Category, PageNumber, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
-				// An empty response changes nothing: the list, the progress view and the refresh
-				// header all stay as they are.
+				// A response for a page other than the current one is ignored.
+				if (PageNumber != ForeignActivity.this.PageNumber) {
+					return;
+				}
+				// An empty response leaves the list and the progress view as they are; it ends the
+				// refresh or load-more and steps the page number back.
 				if (!ObjectUtil.isEmpty(data)) {
 					progressLayout.showContent();
 					if (PageNumber == 1) {
 						infomation_listNews.clear();
 					}
 
-					infomation_listNews.addAll(data.optJson("NewsList").toArrayList());
+					ArrayList<JsonData> pageItems = data.optJson("NewsList").toArrayList();
+					infomation_listNews.addAll(pageItems);
 					// 更新完成
 					mPtrFrameLayout.refreshComplete();
 
 					mAdapter.notifyDataSetChanged();
-					// This compares the total number of loaded items, not the size of one page.
-					// With 15 items after page 1, load-more is reported as finished; at 20 or more
-					// it stays open.
-					if (infomation_listNews.size() >= 20) { // 如果已返回全部数据 第二个参数表示传入false
+					// This compares the number of items in this page. With fewer than 20,
+					// load-more is reported as finished; at 20 or more it stays open.
+					if (pageItems.size() >= 20) { // 如果已返回全部数据 第二个参数表示传入false
 															// 否则为true
 						mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
 					} else {
 						mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), false);
 					}
 					mPtrFrameLayout.refreshComplete();
+				} else {
+					if (PageNumber > 1) {
+						ForeignActivity.this.PageNumber--;
+					}
+					mPtrFrameLayout.refreshComplete();
+					mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
 				}
 			}
 		});
