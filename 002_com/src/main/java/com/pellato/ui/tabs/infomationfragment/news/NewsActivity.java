@@ -262,6 +262,8 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 				} else if (start.equals("list")) {
 
 					finish();
+				} else if (start.equals("push")) {
+					finish();
 				}
 			} else {
 				finish();
