@@ -128,19 +128,22 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 							if (resultData == null || PageNumber == 1) {
 								resultData = new ArrayList<JsonData>();
 							}
+							int oldSize = resultData.size();
 							resultData.addAll(data.optJson("NewsList")
 									.toArrayList());
 							mPtrFrameLayout.refreshComplete();
-							// A new adapter is built on every response, so the list is reset to
-							// the top even when a page is appended.
-							resultAdapter = new SearchAdapter(
-									SecondActivity.this, resultData,
-									R.layout.news_fragment_item1_layout);
-							lvResults.setAdapter(resultAdapter);
+							// A new adapter is built for the first page only, so an appended
+							// page keeps the list where it is.
+							if (resultAdapter == null || PageNumber == 1) {
+								resultAdapter = new SearchAdapter(
+										SecondActivity.this, resultData,
+										R.layout.news_fragment_item1_layout);
+								lvResults.setAdapter(resultAdapter);
+							}
 							resultAdapter.notifyDataSetChanged();
-							// The total across all pages is checked, not the size of this page.
-							// After one page of 20 rows, more pages are still offered.
-							if (resultData.size() >= 20) {
+							// The size of this page is checked: a full page of 20 rows offers
+							// more pages.
+							if (resultData.size() - oldSize >= 20) {
 								mLoadMoreListViewContainer.loadMoreFinish(
 										resultData.isEmpty(), true);
 							} else {
@@ -149,11 +152,18 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 							}
 
 						} else {
-							// An empty response drops every shown result and reveals the "no
-							// result" stub.
-							resultData.clear();
-							resultAdapter.notifyDataSetChanged();
-							nosearch_stub.setVisibility(View.VISIBLE);
+							// An empty first page drops every shown result and reveals the "no
+							// result" stub; an empty later page ends load-more.
+							if (PageNumber == 1) {
+								if (resultData != null) {
+									resultData.clear();
+									resultAdapter.notifyDataSetChanged();
+								}
+								nosearch_stub.setVisibility(View.VISIBLE);
+							} else {
+								mLoadMoreListViewContainer.loadMoreFinish(
+										resultData == null || resultData.isEmpty(), false);
+							}
 						}
 						mPtrFrameLayout.refreshComplete();
 					}
@@ -164,11 +174,13 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 		SharedPreferences sp = getSharedPreferences("search_history", 0);
 		String longhistory = sp.getString("history", "");
 		// split drops trailing empty strings, so "gold,oil," gives ["gold","oil"]. An empty
-		// preference still gives one empty entry.
+		// preference still gives one empty entry, which is skipped.
 		String[] tmp = longhistory.split(",");
 		historyData = new ArrayList<String>();
 		for (int i = 0; i < tmp.length; i++) {
-			historyData.add(tmp[i]);
+			if (tmp[i].length() > 0) {
+				historyData.add(tmp[i]);
+			}
 		}
 		// 初始化适配器
 		historyAdapter = new HistoryAdapter(this, historyData,
@@ -187,9 +199,9 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 		StringBuilder result = new StringBuilder(oldText);
 		result.append(text + ",");
 		String save = result.toString();
-		// Written only if "text," is not already in the stored string. Saving "oil" to "gold,"
-		// stores "gold,oil,".
-		if (!oldText.contains(text + ",")) {
+		// Written only if text is not already a whole entry of the stored string. Saving "oil"
+		// to "gold," or "goil," stores "gold,oil," or "goil,oil,".
+		if (!("," + oldText).contains("," + text + ",")) {
 			SharedPreferences.Editor myeditor = mysp.edit();
 			myeditor.putString("history", save.toString());
 			myeditor.commit();
