@@ -133,8 +133,8 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 				if (helper.getView(R.id.news_time) != null) {
 					try {
 						// Times from the current year are shown in the shorter getM form, and
-						// other years as sent. On a parse failure the time view keeps whatever
-						// text it had.
+						// other years as sent. On a parse failure the time is shown as sent
+						// too.
 						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
 						} else {
@@ -142,6 +142,7 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 					}
 
 				}
@@ -164,6 +165,9 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 					infomation_newsSubject = data.optJson("ZhiDingList").toArrayList();
 					addNewsListAdertisement(PageNumber,NewsListData,infomation_newsSubject);
 
+				} else {
+					progressLayout.showContent();
+					finishEmptyLoad(PageNumber, true);
 				}
 
 			}
@@ -206,15 +210,25 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 				infomation_listNews.addAll(newsListData);
 				mPtrFrameLayout.refreshComplete();
 				mAdapter.notifyDataSetChanged();
-				// This counts all loaded pages. Once the total reaches 20, more pages are still
-				// offered.
-				if (infomation_listNews.size() >= 20) {
+				// This counts the items of the latest page. A full page of 20 means more pages
+				// are still offered.
+				if (newsListData.size() >= 20) {
 					mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
 				} else {
 					mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), false);
 				}
 		     mPtrFrameLayout.refreshComplete();
-         }
+         } else {
+			finishEmptyLoad(PageNumber, false);
+		}
+	}
+
+	private void finishEmptyLoad(int page, boolean hasMore) {
+		if (page > 1) {
+			PageNumber = page - 1;
+		}
+		mPtrFrameLayout.refreshComplete();
+		mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), hasMore);
 	}
 	@Override
 	public void onResume() {
@@ -237,7 +251,8 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 
 	@Override
 	public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-		// The page is advanced before the request. Only a refresh resets it to 1.
+		// The page is advanced before the request and stepped back if that page comes back
+		// empty. A refresh resets it to 1.
 		PageNumber++;
 		loadInfomationSubject(newsContent.getColumnId(),PageNumber);
 	}
