@@ -116,7 +116,7 @@ private String id;
 										marketadapter.setMarketList(marketListws);
 									}
 								} else {
-									init(MarketID);
+									return;
 								}
 							} else {
 								if (new String(payload).length() > 1) {
@@ -151,7 +151,7 @@ private String id;
 										}
 										marketListws = zsmarketList;
 									} else {
-									init(MarketID);
+									return;
 									}
 									if (marketadapter == null) {
 										marketadapter = new FFMarketListAdapter(getActivity(), marketListws,forex_list, calendar_tv_Content);
@@ -169,7 +169,8 @@ private String id;
 						public void onClose(int code, String reason) {
 							super.onClose(code, reason);
 							options.setReconnectInterval(1);
-							init(id);
+							nowmarketid = id;
+							marketListws = null;
 						}
 					}, options);
 		} catch (WebSocketException e) {
