@@ -114,7 +114,7 @@ private String id;
 										marketadapter.setMarketList(marketListws);
 									}
 								} else {
-									init(MarketID);
+									return;
 								}
 							} else {
 								if (new String(payload).length() > 1) {
@@ -149,7 +149,7 @@ private String id;
 										}
 										marketListws = zsmarketList;
 									} else {
-									init(MarketID);
+									return;
 									}
 									if (marketadapter == null) {
 										marketadapter = new FFMarketListAdapter(getActivity(), marketListws,forex_list, calendar_tv_Content);
@@ -167,7 +167,8 @@ private String id;
 						public void onClose(int code, String reason) {
 							super.onClose(code, reason);
 							options.setReconnectInterval(1);
-							init(id);
+							nowmarketid = id;
+							marketListws = null;
 							
 						}
 					}, options);
