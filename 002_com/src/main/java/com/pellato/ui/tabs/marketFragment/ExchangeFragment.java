@@ -114,7 +114,7 @@ public class ExchangeFragment extends LazyFragment implements OnItemClickListene
 								}else{
 									marketadapter.setMarketList(marketListws);
 								}
-							}else{
+							}else if(!"o".equals(new String(payload))){
 								init(MarketID);
 							}
 						}else{
@@ -155,7 +155,7 @@ public class ExchangeFragment extends LazyFragment implements OnItemClickListene
 								}
 								marketListws = zsmarketList;
 							}else{
-								init(MarketID);
+								return;
 							}
 							if(marketadapter == null){
 								marketadapter = new FFMarketListAdapter(getActivity(), marketListws,forex_list,calendar_tv_Content);
@@ -177,7 +177,8 @@ public class ExchangeFragment extends LazyFragment implements OnItemClickListene
 					super.onClose(code, reason);
 					options.setReconnectInterval(1);
 
-					init(id);
+					nowmarketid = id;
+					marketListws = null;
 				}
 			},options);
 		} catch (WebSocketException e) {
