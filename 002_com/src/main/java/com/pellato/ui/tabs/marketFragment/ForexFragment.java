@@ -112,7 +112,7 @@ public class ForexFragment extends LazyFragment implements AdapterView.OnItemCli
 						Market_WebSocket<FX168Type> array = new Market_WebSocket<FX168Type>();
 						if (marketListws == null) {
 							if (!(new String(payload).length() > 1)) {
-								init(MarketID);
+								return;
 							} else {
 								marketListws = array.parse(new String(payload));
 								sess.sendTextMessage("[\"SUBSCRIBE\\nid:sub-1\\ndestination:/topic/quoteset/"
@@ -129,7 +129,7 @@ public class ForexFragment extends LazyFragment implements AdapterView.OnItemCli
 
 						} else {
 							if (!(new String(payload).length() > 1)) {
-								init(MarketID);
+								return;
 							} else {
 								zsmarketList = marketListws;
 								newmarketList = array
@@ -250,7 +250,8 @@ public class ForexFragment extends LazyFragment implements AdapterView.OnItemCli
 					super.onClose(code, reason);
 					options.setReconnectInterval(1);
 
-					init(id);
+					nowmarketid = id;
+					marketListws = null;
 				}
 			}, options);
 		} catch (WebSocketException e) {
