@@ -113,7 +113,7 @@ public class FutureFragment extends LazyFragment implements
 						Market_WebSocket<FX168Type> array = new Market_WebSocket<FX168Type>();
 						if (marketListws == null) {
 							if (!(new String(payload).length() > 1)) {
-								init(MarketID);
+								return;
 							} else {
 								marketListws = array.parse(new String(payload));
 								sess.sendTextMessage("[\"SUBSCRIBE\\nid:sub-1\\ndestination:/topic/quoteset/"
@@ -130,7 +130,7 @@ public class FutureFragment extends LazyFragment implements
 
 						} else {
 							if (!(new String(payload).length() > 1)) {
-								init(MarketID);
+								return;
 							} else {
 								zsmarketList = marketListws;
 								newmarketList = array
@@ -254,7 +254,8 @@ public class FutureFragment extends LazyFragment implements
 					super.onClose(code, reason);
 					options.setReconnectInterval(1);
 
-					init(id);
+					nowmarketid = id;
+					marketListws = null;
 				}
 			}, options);
 		} catch (WebSocketException e) {
