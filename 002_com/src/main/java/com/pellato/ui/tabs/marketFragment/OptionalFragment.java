@@ -48,6 +48,7 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 	private TextView calendar_tv_Content;
 	private FX168Application mFX168Application;
 	private BroadcastReceiver marketReceiver = null;
+	private boolean marketReceiverRegistered = false;
 	private int MarketID = 0;
 
 	private RelativeLayout optional_content;
@@ -242,6 +243,10 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd( "自选栏目" );
+		if (marketReceiverRegistered) {
+			getActivity().unregisterReceiver(marketReceiver);
+			marketReceiverRegistered = false;
+		}
 		Intent MarketServices1 = new Intent(getActivity(), MarketServices.class);
 		getActivity().stopService(MarketServices1);
 	}
@@ -265,7 +270,10 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 				//获取市场服务
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.pellato.SHOWRATE");
-				getActivity().registerReceiver(marketReceiver, filter);
+				if (!marketReceiverRegistered && marketReceiver != null) {
+					getActivity().registerReceiver(marketReceiver, filter);
+					marketReceiverRegistered = true;
+				}
 				Intent MarketServices1 = new Intent(getActivity(), MarketServices.class);
 				MarketServices1.putExtra("UserMarketType", MarketID);
 				getActivity().startService(MarketServices1);
