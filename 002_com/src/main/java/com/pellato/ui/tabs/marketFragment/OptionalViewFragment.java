@@ -28,6 +28,7 @@ public class OptionalViewFragment extends BaseFragment {
     private FragmentManager fm;
     public OptionalAddViewFragment addViewFragment;
     public OptionalFragment optionalFragment;
+    private boolean mDestroyed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,9 @@ public class OptionalViewFragment extends BaseFragment {
         ForeignChooseRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
+                if (mDestroyed) {
+                    return;
+                }
                 FragmentTransaction ft = fm.beginTransaction();
                 addViewFragment = new OptionalAddViewFragment();
                 optionalFragment = new OptionalFragment();
@@ -101,6 +105,7 @@ public class OptionalViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         EventBus.getDefault().unregister(this);
     }
 
