@@ -1459,8 +1459,8 @@ public class Market_Content extends BaseMainActivity implements
 
 		// Sizes the drawn window. With the 240 bars requested here, ALLDATACOUNT = 240,
 		// DISPLAYCOUNT = 240 - 209 = 31, and subohlc = ohlc.subList(30, 240) holds the newest 210
-		// bars. Below 209 bars DISPLAYCOUNT is 1 and every bar is drawn. These values are written
-		// to FX168Setting fields, so other code reading them sees this chart's sizes.
+		// bars. At 209 bars or fewer DISPLAYCOUNT is 1 and every bar is drawn. These values are
+		// written to FX168Setting fields, so other code reading them sees this chart's sizes.
 		if (mkQuotation.getListOHLCEntity().size() >= 320) {
 			FX168Setting.ALLDATACOUNT = mkQuotation.getListOHLCEntity().size() - 320;
 			FX168Setting.DISPLAYCOUNT = FX168Setting.ALLDATACOUNT
@@ -1468,7 +1468,7 @@ public class Market_Content extends BaseMainActivity implements
 		} else {
 			FX168Setting.ALLDATACOUNT = mkQuotation.getListOHLCEntity().size();
 			if (FX168Setting.ALLDATACOUNT
-					- FX168Setting.QUOTATION_DISPLAY_COUNT >= 0) {
+					- FX168Setting.QUOTATION_DISPLAY_COUNT > 0) {
 				FX168Setting.DISPLAYCOUNT = FX168Setting.ALLDATACOUNT
 						- FX168Setting.QUOTATION_DISPLAY_COUNT;
 			} else {
