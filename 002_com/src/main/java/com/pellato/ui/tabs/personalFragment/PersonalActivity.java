@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.pellato.FX168Application;
@@ -250,6 +251,8 @@ public class PersonalActivity extends BaseMainActivity implements
 							personal_iamge.getWidth(),
 							personal_iamge.getHeight(), imgUri.toString());
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(this, "头像上传失败", Toast.LENGTH_SHORT).show();
 
 				}
 				break;
