@@ -97,8 +97,9 @@ public class PersonalCollection extends BaseMainActivity implements
 		PersonalCollectionRequest.getImageList(userid,pageindex,
 				new RequestFinishHandler<JsonData>() {
 					public void onRequestFinish(JsonData data) {
+						isShow = false;
 						for (int i = 0; i < data.optJson("List").toArrayList().size(); i++) {
-							if(data.optJson("List").toArrayList().get(i).has("STime")){
+							if(isShow || data.optJson("List").toArrayList().get(i).has("STime")){
 								isShow = true;
 							}else{
 								isShow = false;
@@ -119,6 +120,7 @@ public class PersonalCollection extends BaseMainActivity implements
 							collection_list.setVisibility(View.GONE);
 							newsInfomation.clear();
 							mAdapter.notifyDataSetChanged();
+							mPtrFrameLayout.refreshComplete();
 						}
 					}
 				});
@@ -151,6 +153,7 @@ public class PersonalCollection extends BaseMainActivity implements
 								holder.setJfText(R.id.personal_collection_time, DateUtil.getM(item.optString("STime")));
 							} catch (ParseException e) {
 								e.printStackTrace();
+								holder.setJfText(R.id.personal_collection_time, item.optString("STime"));
 							}
 					}else{
 						holder.setJfText(R.id.personal_collection_time, item.optString("STime"));
