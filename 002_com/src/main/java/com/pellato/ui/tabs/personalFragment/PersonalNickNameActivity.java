@@ -72,7 +72,7 @@ public class PersonalNickNameActivity extends BaseMainActivity implements
 			if (HttpUtil.testNet(PersonalNickNameActivity.this)) {
 				if(userInfo!=null){
 					updateUserInfo("1", userInfo.getUserid(),
-							personal_nickname.getText().toString(), "", "",
+							personal_nickname.getText().toString().trim(), "", "",
 							mFX168Application.getDeviceId_2());
 				}
 			} else {
@@ -115,8 +115,7 @@ public class PersonalNickNameActivity extends BaseMainActivity implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (personal_nickname.getText().toString().length() > 0) {
-			if(personal_nickname.getText().toString().length()>userInfo.getNickName().length() ||
-					personal_nickname.getText().toString().length()<userInfo.getNickName().length()){
+			if(!personal_nickname.getText().toString().equals(userInfo.getNickName())){
 				personal_add.setOnClickListener(this);
 				personal_add.setEnabled(true);
 				personal_add.setBackgroundColor(Color.parseColor("#6096e9"));
