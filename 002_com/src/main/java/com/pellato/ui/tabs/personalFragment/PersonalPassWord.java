@@ -108,6 +108,11 @@ public class PersonalPassWord extends BaseMainActivity implements
 			personal_sure.setEnabled(false);
 			personal_sure.setBackgroundColor(Color.parseColor("#cdcdcd"));
 		}
+		if (personal_originalpwd.getText().toString().length() == 0
+				|| personal_newpwd.getText().toString().length() == 0) {
+			personal_sure.setEnabled(false);
+			personal_sure.setBackgroundColor(Color.parseColor("#cdcdcd"));
+		}
 	}
 
 	@Override
