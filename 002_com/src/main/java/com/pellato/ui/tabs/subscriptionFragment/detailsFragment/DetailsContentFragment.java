@@ -48,7 +48,7 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
     private FX168Application mFX168Application;
     /**
      * mStart is both the first page and the page step. mNumPerPage holds the last page requested,
-     * not a page size.
+     * stepped back when that page fails, not a page size.
      */
     private int mStart = 1;
     private int mNumPerPage = 1;
@@ -116,7 +116,7 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
                 if (helper.getView(R.id.news_time) != null) {
                     try {
                         // Times in the current year use the shorter DateUtil.getM form and other
-                        // years show the raw string. On a ParseException the time is left unset.
+                        // years show the raw string. A ParseException shows the raw string too.
                         if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
                             helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
                         } else {
@@ -124,6 +124,7 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                     }
                 }
             }
@@ -180,9 +181,14 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
 
                             mPtrFrameLayout.refreshComplete();
                         } else {
-                            // On a null response only the error text is shown, and the list keeps
-                            // its items.
+                            // On a null response the error text is shown, the list keeps its items,
+                            // the header and footer are completed and the failed page can be asked again.
                             progressLayout.showErrorText();
+                            if (PageNumber > mStart && PageNumber == mNumPerPage) {
+                                mNumPerPage = mNumPerPage - mStart;
+                            }
+                            mLoadMoreListViewContainer.loadMoreFinish(subscription_list.isEmpty(), true);
+                            mPtrFrameLayout.refreshComplete();
                         }
                     }
                 });
