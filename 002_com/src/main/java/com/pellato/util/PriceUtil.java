@@ -20,7 +20,7 @@ public class PriceUtil {
 	public static int getPointColor(String point){
 		// The text "持平" gives 0. Any other text must parse as a float or NumberFormatException is
 		// thrown, and a positive value gives 1.
-		return !point.equals("持平")?(Float.parseFloat(point)>0?1:-1):0;
+		return !point.equals("持平")?(Float.parseFloat(point)>0?1:(Float.parseFloat(point)<0?-1:0)):0;
 	}
 
 	public static int getPriceColor(int priceDir) {
