@@ -66,13 +66,15 @@ public class StringHelper {
 			
 			/* 2. 是否是昨天? 返回'昨天' */
 			
-			if (now.getYear() == date.getYear() && now.getMonth() == date.getMonth() && (calNow.get(calNow.DAY_OF_MONTH) == calDate.get(calDate.DAY_OF_MONTH) + 1)) {
+			Calendar calYesterday = (Calendar) calNow.clone();
+			calYesterday.add(Calendar.DAY_OF_MONTH, -1);
+			if (calYesterday.get(Calendar.YEAR) == calDate.get(Calendar.YEAR) && calYesterday.get(Calendar.DAY_OF_YEAR) == calDate.get(Calendar.DAY_OF_YEAR)) {
 				sencondformat = ls(R.string.stringhelper_yesterday);
 				break;
 			}
 			
 			/* 3. 是否是本周?返回星期 */
-			if (now.getYear() == date.getYear() && (now.getMonth() == date.getMonth()) && calNow.get(Calendar.WEEK_OF_YEAR) == calDate.get(Calendar.WEEK_OF_YEAR)) {
+			if (now.getYear() == date.getYear() && Math.abs(now.getTime() - date.getTime()) < 7L * 24 * 60 * 60 * 1000 && calNow.get(Calendar.WEEK_OF_YEAR) == calDate.get(Calendar.WEEK_OF_YEAR)) {
 				SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
 				sencondformat = formatter.format(date);
 				if (sencondformat.length() == 1) // 系统只给出单字时改用资源中的星期名
