@@ -66,6 +66,7 @@ public class ActionSheetDialog {
 	}
 
 	public void show() {
+		lLayout_content.removeAllViews();
 		for (int i = 0; i < sheetItemList.size(); i++) {
 			final int index = i;
 			final SheetItem sheetItem = sheetItemList.get(i);
