@@ -58,8 +58,12 @@ public class HVListView extends ListView{
 		// Stops parents intercepting, so horizontal drags stay with this list.
 		getParent().requestDisallowInterceptTouchEvent(true);
 		
-		// The list's own handling runs only after a vertical step or a tap; otherwise the gesture
-		// detector alone consumes the event.
+		// A gesture counts as a possible tap from its down until it moves sideways.
+		if(ev.getAction() == MotionEvent.ACTION_DOWN){
+			isScrolling = true;
+		}
+		// The list's own handling runs only after a vertical step or during a possible tap;
+		// otherwise the gesture detector alone consumes the event.
 		if(isScrollY){
 			super.onTouchEvent(ev);
 		}
