@@ -34,7 +34,8 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 		AdapterView.OnItemClickListener {
 
 	/**
-	 * mStart is always 1 and marks the first page. mNumPerPage holds the page last requested.
+	 * mStart is always 1 and marks the first page. mNumPerPage holds the page last requested, or
+	 * the one before it when that request failed.
 	 */
 	private int mStart = 1;
 	private int mNumPerPage = 1;
@@ -44,7 +45,7 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Starts the first-page request and sets the adapter; the progress view stays up until a
-		// non-empty response arrives.
+		// response arrives.
 		initData(mStart, "YH");
 		progressLayout.showProgress();
 	}
@@ -111,7 +112,7 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 				if (helper.getView(R.id.news_time) != null) {
 					try {
 						// News from the current year shows the shorter getM form; other news shows
-						// NewsTime unchanged. On ParseException the view keeps its previous text.
+						// NewsTime unchanged. On ParseException it shows NewsTime unchanged too.
 						if (DateUtil.getSysYear().equals(
 								DateUtil.getM5(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.getM(item
@@ -122,6 +123,7 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 					}
 				}
 
@@ -134,8 +136,8 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
-						// An empty response changes nothing, so the progress view and the
-						// pull-to-refresh state stay as they were.
+						// An empty response, or one without NewsList, keeps the list and ends the
+						// progress view, the refresh and the load-more.
 						if (!ObjectUtil.isEmpty(data)) {
 							progressLayout.showContent();
 							if (data.has("NewsList")) {
@@ -158,6 +160,14 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 								}
 								mPtrFrameLayout.refreshComplete();
 							}
+						}
+						if (ObjectUtil.isEmpty(data) || !data.has("NewsList")) {
+							if (mStart > 1 && mStart == mNumPerPage) {
+								mNumPerPage--;
+							}
+							progressLayout.showContent();
+							mPtrFrameLayout.refreshComplete();
+							mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
 						}
 					}
 				});
