@@ -119,8 +119,8 @@ public class ForeignCurrencyFragment extends BaseListFragmentPTR implements Adap
 				if (helper.getView(R.id.news_time) != null) {
 					try {
 						// A NewsTime from the current year is shown in the shorter getM form, and
-						// other times as received. On ParseException the time view is not set for
-						// this row.
+						// other times as received. On ParseException the time is shown as received
+						// too.
 						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
 						} else {
@@ -129,6 +129,7 @@ public class ForeignCurrencyFragment extends BaseListFragmentPTR implements Adap
 
 					} catch (ParseException e) {
 						e.printStackTrace();
+						helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 					}
 				}
 			}
@@ -170,8 +171,8 @@ public class ForeignCurrencyFragment extends BaseListFragmentPTR implements Adap
 
 			@Override
 			public void onRequestFinish(JsonData data) {
-				// An empty response, or one without NewsList, changes nothing. The progress view
-				// stays and the refresh header is not completed.
+				// An empty response, or one without NewsList, keeps the list and ends the progress
+				// view, the refresh and the load-more.
 				if (!ObjectUtil.isEmpty(data)) {
 					progressLayout.showContent();
 					if (data.has("NewsList")) {
@@ -191,6 +192,14 @@ public class ForeignCurrencyFragment extends BaseListFragmentPTR implements Adap
 						}
 						mPtrFrameLayout.refreshComplete();
 					}
+				}
+				if (ObjectUtil.isEmpty(data) || !data.has("NewsList")) {
+					if (mStart > 1 && mStart == mNumPerPage) {
+						mNumPerPage--;
+					}
+					progressLayout.showContent();
+					mPtrFrameLayout.refreshComplete();
+					mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
 				}
 			}
 		});
