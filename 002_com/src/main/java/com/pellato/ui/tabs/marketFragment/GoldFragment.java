@@ -110,7 +110,8 @@ implements AdapterView.OnItemClickListener {
 				public void onClose(int code, String reason) {
 					super.onClose(code, reason);
 					options.setReconnectInterval(1);
-					init(id);
+					nowmarketid = id;
+					marketListws = null;
 				}
 				@Override
 				public void onTextMessage(String payload) {}
@@ -133,7 +134,7 @@ implements AdapterView.OnItemClickListener {
 									marketadapter.setMarketList(marketListws);
 								}
 							}else{
-								init(MarketID);
+								return;
 							}
 						}else{
 							if(new String(payload).length()>1){
@@ -166,7 +167,7 @@ implements AdapterView.OnItemClickListener {
 								}
 								marketListws = zsmarketList;
 							}else{
-								init(MarketID);
+								return;
 							}
 							if(marketadapter ==null){
 								marketadapter = new FFMarketListAdapter(getActivity(), marketListws, forex_list, calendar_tv_Content);
