@@ -118,7 +118,7 @@ public class StockFragment extends LazyFragment implements
                                                 marketadapter.setMarketList(marketListws);
                                             }
                                         }else{
-                                            init(MarketID);
+                                            return;
                                         }
                                     }else{
                                         if(new String(payload).length()>1){
@@ -152,7 +152,7 @@ public class StockFragment extends LazyFragment implements
                                     }   }
                                             marketListws = zsmarketList;
                                             }else{
-                                                init(MarketID);
+                                                return;
                                             }
 
                                         if(marketadapter == null){
@@ -180,7 +180,8 @@ public class StockFragment extends LazyFragment implements
                         public void onClose(int code, String reason) {
                             super.onClose(code, reason);
                             options.setReconnectInterval(1);
-                            init(id);
+                            nowmarketid = id;
+                            marketListws = null;
                         }
                     },options);
         } catch (WebSocketException e) {
