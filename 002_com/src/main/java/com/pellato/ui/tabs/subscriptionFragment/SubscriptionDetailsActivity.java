@@ -362,17 +362,21 @@ public class SubscriptionDetailsActivity extends BaseActivity implements
         SubscriptionAddRequest.getImageList(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData jsonData) {
-                // The checkbox is set only when IsSuccess is "1". Otherwise it keeps the state the
-                // click gave it.
+                // The checkbox is set to the requested state when IsSuccess is "1", and back to
+                // its state before the click otherwise.
                 if(IsAddorDel.equals("1")){
                     if(jsonData.optString("IsSuccess").equals("1")){
                         //这是订阅成功
                         sub_details_subscreening.setChecked(true);
+                    }else{
+                        sub_details_subscreening.setChecked(false);
                     }
                 }else{
                     //这是取消订阅成功
                     if(jsonData.optString("IsSuccess").equals("1")){
                         sub_details_subscreening.setChecked(false);
+                    }else{
+                        sub_details_subscreening.setChecked(true);
                     }
                 }
             }
