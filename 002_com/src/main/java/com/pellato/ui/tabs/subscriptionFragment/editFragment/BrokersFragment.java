@@ -241,18 +241,19 @@ public class BrokersFragment extends BaseEditFragment implements AdapterView.OnI
 		});
 	}
 	
-	private void laodSubAddorDel(String UserId,String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
+	private void laodSubAddorDel(String UserId,final String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
 		SubscriptionAddRequest.getImageList(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {
-				// The box is set only when IsSuccess is "1"; on any other answer it keeps the
-				// state the click gave it.
-				if(IsAddorDel.equals("1")){
-					if(data.optString("IsSuccess").equals("1"))helper.setCheck(R.id.add_subscreening, true);
-				}else{
-					if(data.optString("IsSuccess").equals("1"))helper.setCheck(R.id.add_subscreening, false);
+				// Only IsSuccess "1" stores the requested state in the matching items; otherwise the
+				// previous state is stored back. The rows are then rebound from the items.
+				String isShow = IsAddorDel.equals("1") ? "0" : "1";
+				if(data.optString("IsSuccess").equals("1"))isShow = IsAddorDel;
+				for(JsonData news : subscription_listNews){
+					if(news.optString("ColumnId").equals(LmId))news.put("IsShow", isShow);
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 	}
