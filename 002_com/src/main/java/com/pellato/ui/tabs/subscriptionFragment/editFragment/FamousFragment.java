@@ -280,22 +280,23 @@ public class FamousFragment extends BaseEditFragment implements AdapterView.OnIt
 	 * @param IsAddorDel
 	 * @param helper
 	 */
-	private void laodSubAddorDel(String UserId,String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
+	private void laodSubAddorDel(String UserId,final String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
 		SubscriptionAddRequest.getImageList(UserId, LmId,WeiHuID,WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
 			
 			@Override
 			public void onRequestFinish(JsonData data) {
-				// The box is set to the requested state only when IsSuccess is "1"; any other
-				// reply leaves it as the click toggled it.
-				if(IsAddorDel.equals("1")){
-					if(data.optString("IsSuccess").equals("1")){
-						helper.setCheck(R.id.add_subscreening, true);//添加专栏成功
-					}
-				}else{
-					if(data.optString("IsSuccess").equals("1")){
-						helper.setCheck(R.id.add_subscreening, false);//取消专栏成功
+				// Only IsSuccess "1" stores the requested state in the matching items; otherwise the
+				// previous state is stored back. The rows are then rebound from the items.
+				String isShow = IsAddorDel.equals("1") ? "0" : "1";
+				if(data.optString("IsSuccess").equals("1")){
+					isShow = IsAddorDel;//添加或取消专栏成功
+				}
+				for(JsonData news : subscription_listNews){
+					if(news.optString("ColumnId").equals(LmId)){
+						news.put("IsShow", isShow);
 					}
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 	}
