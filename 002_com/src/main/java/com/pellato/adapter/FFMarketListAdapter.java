@@ -33,6 +33,7 @@ public class FFMarketListAdapter extends BaseAdapter {
 	private MarketList marketList = null;
 	private MarketList oldmarketList;
 	private final List<MarketList> oldmarketLists;
+	private final Handler mHandler = new Handler();
 	private List<Integer> Lists = new ArrayList<Integer>();
 	int index = 0;
 	private int onClick = 0;
@@ -230,14 +231,18 @@ public class FFMarketListAdapter extends BaseAdapter {
 			}
 
 			// After 300 ms the flash background is cleared and the text stays white. The Handler
-			// runs the reset on the thread that called getView.
-			new Handler().postDelayed(new Runnable() {
+			// runs the reset on the thread that built the adapter.
+			if (viewholder.clearBg != null) {
+				mHandler.removeCallbacks(viewholder.clearBg);
+			}
+			viewholder.clearBg = new Runnable() {
 				@Override
 				public void run() {
 					viewholder.calendar_tv_Currency.setBackgroundDrawable(null);
 					viewholder.calendar_tv_Currency.setTextColor(Color.WHITE);
 				}
-			}, 300);
+			};
+			mHandler.postDelayed(viewholder.clearBg, 300);
 			viewholder.calendar_tv_Currency.setText(getItem(position).getMarketcontents().get(position).getPrices());
 		}
 		return convertView;
@@ -250,6 +255,7 @@ public class FFMarketListAdapter extends BaseAdapter {
 		public TextView calendar_tv_Currency;
 		public TextView calendar_tv_Content;
 		public LinearLayout ll_calendar_tv_Content;
+		public Runnable clearBg;
 
 	}
 	//计算数值的长度
