@@ -16,8 +16,7 @@ public class QuotationParser extends AbstractParser<Quotation> {
 
 		Quotation quotation = new Quotation();
 		if (json.has("UpdateDate")) {
-			// The UpdateDate value is stored through setExchange.
-			quotation.setExchange(json.getString("UpdateDate"));
+			quotation.setUpdateDate(json.getString("UpdateDate"));
 		}
 		if (json.has("BreedCode")) {
 			quotation.setBreedCode(json.getString("BreedCode"));

@@ -33,7 +33,7 @@ public class QuotationParserTest extends AppTest {
 		assertEquals(100L, quotation.getListOHLCEntity().get(0).getTurnover());
 		assertEquals(4, quotation.getListOHLCEntity().get(0).getDigits());
 		assertNull(quotation.getListOHLCEntity().get(1).getDate());
-		assertEquals("2026-01-05 10:00:00", quotation.getExchange());
+		assertEquals("2026-01-05 10:00:00", quotation.getUpdateDate());
 	}
 
 	@Test
