@@ -14,8 +14,8 @@ import java.util.HashMap;
  */
 public class InfomationForeignRequest {
 	/**
-	 * Hits the same news endpoint as the GJS, GS, HY and QH requests. This one sets no cache key
-	 * of its own.
+	 * Hits the same news endpoint as the GJS, GS, HY and QH requests, with a cache key per
+	 * category and page.
 	 */
 	public static void getImageList(final String Category,
 			final int PageNumber,
@@ -40,6 +40,7 @@ public class InfomationForeignRequest {
 				.addQueryData(Params)
 				.setRequestUrl(
 						"http://api.newsapp.example/app3/newsFocusListPageCache.aspx");
+		request.setCacheKey("infomation_foreign_" + Category + "_" + PageNumber);
 		request.send();
 	}
 }
