@@ -22,6 +22,7 @@ public class InfomationSubjectRequest {
         params.put("PageNumber", PageNumber);
         request.setTimeout(6000);
         request.getRequestData().addQueryData(params).setRequestUrl("http://app.example/app3/newsFocusListPageCache.aspx");
+        request.setCacheKey("infomation_subject_" + LmId + "_" + PageNumber);
         request.send();
     }
 }
