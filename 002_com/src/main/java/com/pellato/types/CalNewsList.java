@@ -26,11 +26,13 @@ public class CalNewsList implements Serializable, FX168Type
     private String GetTime="";// 获取本次记录的时间
 
 	/**
-	 * Any stored value is ignored. Each call formats the current clock as yyyy-MM-dd HH:mm:ss in
-	 * the default time zone, saves it to GetTime and returns it, so a value given to setGetTime
-	 * lasts only until the next read.
+	 * Returns the stored value; if none has been set, formats the current clock as
+	 * yyyy-MM-dd HH:mm:ss in the default time zone, saves it to GetTime and returns it.
 	 */
 	public String getGetTime() {
+		if (GetTime != null && GetTime.length() > 0) {
+			return GetTime;
+		}
 		SimpleDateFormat  formatter    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
         Date curDate =new Date(System.currentTimeMillis());
         GetTime=formatter.format(curDate);
