@@ -25,10 +25,13 @@ public class NewsList implements Serializable , FX168Type {
 	private ArrayList<NewsListContent> NewsListContents;
 
 	/**
-	 * Ignores the stored value. Each call overwrites GetTime with the current device time as
-	 * "yyyy-MM-dd HH:mm:ss", so a value passed to setGetTime never comes back out.
+	 * Returns the stored value; if none has been set, stores and returns the current device time
+	 * as "yyyy-MM-dd HH:mm:ss".
 	 */
 	public String getGetTime() {
+		if (GetTime != null && GetTime.length() > 0) {
+			return GetTime;
+		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
 		GetTime = formatter.format(curDate); 

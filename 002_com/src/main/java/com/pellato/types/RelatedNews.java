@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * Related-news page. Unlike NewsList, MaxID and MinID are ints defaulting to 0, and getGetTime
- * returns the stored value unchanged.
+ * returns the stored value unchanged, even when none has been set.
  */
 public class RelatedNews implements Serializable ,FX168Type{
 	private static final long serialVersionUID = 1L;
