@@ -28,10 +28,13 @@ public class NewsPhotoList implements Serializable ,FX168Type{
 		Count = count;
 	}
 	/**
-	 * As in NewsList, returns the current device time formatted on each call. Any value from
-	 * setGetTime is overwritten on the next read.
+	 * As in NewsList, returns the stored value, or stores and returns the current device time
+	 * formatted when none has been set.
 	 */
 	public String getGetTime() {
+		if (GetTime != null && GetTime.length() > 0) {
+			return GetTime;
+		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
 		GetTime = formatter.format(curDate); 
