@@ -10,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.pellato.AppTest;
 import com.pellato.FX168Application;
 import com.pellato.R;
 import com.pellato.stub.StartRoutes;
+import com.pellato.types.News;
+import com.pellato.ui.tabs.infomationfragment.news.NewsActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,5 +95,23 @@ public class StartTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertNotNull(dialog.findViewById(R.id.btn_pos));
 		assertEquals("版本更新提示", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+	}
+
+	@Test
+	public void firstRunFlagStaysInTheSettingsAfterTheUserIsRead() {
+		FX168Application app = FX168Application.getApp();
+		app.getUserInfo(app);
+		app.setIsFirstRun(false);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IsFirstRun", true));
+	}
+
+	@Test
+	public void pushOpensItsArticleAsPush() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
+				.putExtra("push", "推送").putExtra("newsContent", new News.NewsContent());
+		RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+		Intent article = shadowOf(root).getNextStartedActivity();
+		assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("push", article.getStringExtra("start"));
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pellato.AppTest;
 import com.pellato.FX168Application;
 import com.pellato.R;
+import com.pellato.adapter.infomation.CourierAdatper;
 import com.pellato.adapter.infomation.InfomationAdatper;
 import com.pellato.bean.ChannelItem;
 import com.pellato.bean.ChannelManage;
@@ -105,8 +106,8 @@ public class InformationFragmentTest extends AppTest {
 	}
 
 	/**
-	 * All pages of a list share one cache key, and cube serves a cached answer as still fresh within
-	 * the second it was stored (no cache time): a user's next page comes later than that.
+	 * A page asked again keeps its cache key, and cube serves a cached answer as still fresh within
+	 * the second it was stored (no cache time): a user's next request comes later than that.
 	 */
 	private static void nextSecond() throws InterruptedException {
 		Thread.sleep(1100);
@@ -263,5 +264,30 @@ public class InformationFragmentTest extends AppTest {
 		assertEquals(0, list.getAdapter().getItemViewType(2));
 		assertEquals("欧洲央行行长发表讲话，称将继续关注通胀走势", text(flash, R.id.tv_content));
 		assertFalse(text(flash, R.id.tv_docabstract).isEmpty());
+	}
+
+	@Test
+	public void flashWithAShortSecondLabelShowsTheFirstLabel() throws Exception {
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		ListView list = new ListView(root);
+		CourierAdatper adapter = new CourierAdatper(root, Arrays.asList(JsonData.create(
+				"{\"NewsId\":\"1\",\"NewsTime\":\"2026-12-16 21:30:00\",\"NewsTitle\":\"t\",\"TORICH\":\"2\",\"AD_GGZ\":\"利多美元 金\"}")));
+		View row = adapter.getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_dumbledore).getVisibility());
+		assertEquals(" 利多   美元", text(row, R.id.tv_dumbledore));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_dumbledore2).getVisibility());
+	}
+
+	@Test
+	public void loadingMoreRightAfterTheFirstPageAppendsTheSecondPage() throws Exception {
+		channels().deleteAllChannel();
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		// page 1 comes early in a second, and page 2 is asked within that second
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+		Fragment page = open(newsTab(root), 2); // 外汇
+		ListView list = list(page);
+		waitFor(count(list, 20));
+		((ForeignCurrencyFragment) page).onLoadMore((LoadMoreListViewContainer) page.getView().findViewById(R.id.layout_load_more));
+		waitFor(count(list, 25));
 	}
 }

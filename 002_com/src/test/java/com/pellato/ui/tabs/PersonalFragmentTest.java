@@ -51,6 +51,7 @@ import in.srain.cube.request.RequestCacheManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -292,6 +293,30 @@ public class PersonalFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void collectionEmptiedElsewhereShowsNoRelatedOnReturn() throws Exception {
+		loggedIn("10002");
+		openTab();
+		root.findViewById(R.id.personal_collection).performClick();
+		ActivityController<PersonalCollection> controller = Robolectric.buildActivity(PersonalCollection.class,
+				shadowOf(root).getNextStartedActivity()).setup();
+		final PersonalCollection collection = controller.get();
+		final ListView list = (ListView) collection.findViewById(R.id.collection_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) == 1;
+			}
+		});
+		PersonalRoutes.collections.get("20002").clear();
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return collection.findViewById(R.id.no_related).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(0, rows(list));
+	}
+
+	@Test
 	public void feedbackNeedsPhoneOrEmailThenReachesServer() throws Exception {
 		openTab();
 		root.findViewById(R.id.personal_feedback).performClick();
@@ -334,6 +359,21 @@ public class PersonalFragmentTest extends AppTest {
 		assertTrue(profile.isFinishing());
 		assertNull(FX168Application.getApp().getUserInfo(root));
 		assertEquals("点击登录", text(root, R.id.personal_name));
+	}
+
+	@Test
+	public void nicknameOfTheSameLengthCanBeSaved() throws Exception {
+		loggedIn("10001");
+		openTab();
+		root.findViewById(R.id.personal_login).performClick();
+		PersonalActivity profile = next(root, PersonalActivity.class);
+		profile.findViewById(R.id.personal_nickname).performClick();
+		PersonalNickNameActivity nickname = next(profile, PersonalNickNameActivity.class);
+		type(nickname, R.id.personal_nickname, "张三");
+		assertTrue(nickname.findViewById(R.id.personal_add).isEnabled());
+		nickname.findViewById(R.id.personal_add).performClick();
+		waitFor(shows(root, R.id.personal_name, "张三"));
+		assertEquals("张三", PersonalRoutes.users.get("10001").getString("NickName"));
 	}
 
 	@Test

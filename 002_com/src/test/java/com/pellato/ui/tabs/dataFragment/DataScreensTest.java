@@ -266,6 +266,18 @@ public class DataScreensTest extends AppTest {
 	}
 
 	@Test
+	public void converterLeavesTheSumEmptyForALoneDecimalPoint() throws Exception {
+		CurrencyExchangeActivity activity = Robolectric.buildActivity(CurrencyExchangeActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.data_exchange_list);
+		waitRows(list, 5);
+		((EditText) activity.findViewById(R.id.data_currency_number)).setText(".");
+		activity.findViewById(R.id.data_currency_calculation).performClick();
+		waitRows(list, 5);
+		assertEquals("农业银行", text(row(list, 0), R.id.data_currencyexchange_bank));
+		assertEquals("", text(row(list, 0), R.id.data_currencyexchange_sum));
+	}
+
+	@Test
 	public void nonFarmShowsNextDateAndTwoLineCharts() throws Exception {
 		NonFarmActivity activity = Robolectric.buildActivity(NonFarmActivity.class).setup().get();
 		assertEquals("非农", ((TextView) activity.findViewById(R.id.data_title)).getText().toString());

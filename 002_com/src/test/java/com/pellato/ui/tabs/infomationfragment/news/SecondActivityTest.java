@@ -122,4 +122,17 @@ public class SecondActivityTest extends AppTest {
 			assertTrue(title.contains("黄金"));
 		}
 	}
+
+	@Test
+	public void aTextThatEndsAStoredTextJoinsTheHistory() throws Exception {
+		SecondActivity activity = open();
+		assertEquals(0, ((ListView) activity.findViewById(R.id.search_lv_tips)).getAdapter().getCount());
+		search(activity, "黄金", true);
+		search(activity, "金", true);
+
+		ListView tips = (ListView) open().findViewById(R.id.search_lv_tips);
+		assertEquals(2, tips.getAdapter().getCount());
+		assertEquals("黄金", tips.getAdapter().getItem(0));
+		assertEquals("金", tips.getAdapter().getItem(1));
+	}
 }

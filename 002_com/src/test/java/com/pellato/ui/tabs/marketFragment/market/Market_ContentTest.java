@@ -19,14 +19,17 @@ import android.widget.TextView;
 
 import com.pellato.AppTest;
 import com.pellato.FX168Application;
+import com.pellato.FX168Setting;
 import com.pellato.MarketServices;
 import com.pellato.R;
 import com.pellato.bean.MaketLineManage;
+import com.pellato.charts.entity.OHLCEntity;
 import com.pellato.charts.entity.StickEntity;
 import com.pellato.charts.view.quotation.MAStickChart;
 import com.pellato.push.LoginEvent;
 import com.pellato.stub.QuoteRoutes;
 import com.pellato.types.Optional;
+import com.pellato.types.Quotation;
 import com.pellato.types.UserInfo;
 import com.pellato.ui.tabs.infomationfragment.news.NewsActivity;
 import com.pellato.ui.tabs.personalFragment.PersonalLoginActivity;
@@ -229,6 +232,30 @@ public class Market_ContentTest extends AppTest {
 		pages.check(R.id.market_vol);
 		assertEquals(View.VISIBLE, indicator.getVisibility());
 		assertEquals(null, indicator.getLineData());
+	}
+
+	@Test
+	public void aPeriodOfExactly209BarsDrawsThemAll() throws Exception {
+		final Market_Content activity = detail("EURUSD", "欧元美元").get();
+		menu(activity, "1D").performClick();
+		List<OHLCEntity> bars = new ArrayList<OHLCEntity>();
+		for (int i = 0; i < 209; i++) {
+			bars.add(new OHLCEntity(1.0850f, 1.0870f, 1.0830f, 1.0860f, "2024-01-01 00:00:00", 1000, 4));
+		}
+		Quotation quotation = new Quotation();
+		quotation.setListOHLCEntity(bars);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("Quotation", quotation);
+		activity.sendBroadcast(new Intent(FX168Setting.BROADCAST_ACTION).putExtras(bundle).putExtra("ForeignID", "EURUSD")
+				.putExtra("clientDate", "").putExtra("arg1", 2));
+		final MAStickChart indicator = (MAStickChart) activity.findViewById(R.id.MAIndicator);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return indicator.getStickData() != null;
+			}
+		});
+		assertEquals(209, indicator.getStickData().size());
 	}
 
 	@Test
