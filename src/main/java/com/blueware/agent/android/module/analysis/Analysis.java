@@ -1,8 +1,8 @@
-package com.pelrovo.agent.android.module.analysis;
+package com.blueware.agent.android.module.analysis;
 
-import com.pelrovo.agent.android.core.bean.BeanWrapper;
-import com.pelrovo.agent.android.core.bean.Location;
-import com.pelrovo.agent.android.module.health.HealthCollectorHolder;
+import com.blueware.agent.android.core.bean.BeanWrapper;
+import com.blueware.agent.android.core.bean.Location;
+import com.blueware.agent.android.module.health.HealthCollectorHolder;
 
 import java.util.ArrayList;
 

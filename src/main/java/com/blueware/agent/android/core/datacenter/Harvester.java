@@ -1,19 +1,19 @@
-package com.pelrovo.agent.android.core.datacenter;
+package com.blueware.agent.android.core.datacenter;
 
 import android.text.TextUtils;
 
-import com.pelrovo.agent.android.PelroVoAgent;
-import com.pelrovo.agent.android.core.bean.ConnectInformation;
-import com.pelrovo.agent.android.core.HarvestConfig;
-import com.pelrovo.agent.android.core.HarvestConfigParser;
-import com.pelrovo.agent.android.core.CollectorResponse;
-import com.pelrovo.agent.android.core.service.timer.TimerTask;
-import com.pelrovo.agent.android.core.CollectorClient;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog;
-import com.pelrovo.agent.android.core.utils.CollectorConfig;
-import com.pelrovo.agent.android.core.utils.UrlBuilder;
-import com.pelrovo.agent.android.module.health.HealthCollectorHolder;
-import com.pelrovo.agent.android.core.utils.logs.AgentLogManager;
+import com.blueware.agent.android.BlueWareAgent;
+import com.blueware.agent.android.core.bean.ConnectInformation;
+import com.blueware.agent.android.core.HarvestConfig;
+import com.blueware.agent.android.core.HarvestConfigParser;
+import com.blueware.agent.android.core.CollectorResponse;
+import com.blueware.agent.android.core.service.timer.TimerTask;
+import com.blueware.agent.android.core.CollectorClient;
+import com.blueware.agent.android.core.utils.logs.AgentLog;
+import com.blueware.agent.android.core.utils.CollectorConfig;
+import com.blueware.agent.android.core.utils.UrlBuilder;
+import com.blueware.agent.android.module.health.HealthCollectorHolder;
+import com.blueware.agent.android.core.utils.logs.AgentLogManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public class Harvester implements TimerTask {
                         // Server settings are merged before the state becomes CONNECTED, and the
                         // send then proceeds in the same call.
                         reconfigure(
-                                HarvestConfigParser.toHarvestConfiguration(PelroVoAgent.getContext(), str, configuration));
+                                HarvestConfigParser.toHarvestConfiguration(BlueWareAgent.getContext(), str, configuration));
                         state = HarvesterState.CONNECTED;
                         execute();
                     } catch (JSONException e) {
@@ -167,7 +167,7 @@ public class Harvester implements TimerTask {
         try {
             // Any data response may carry new settings from the server.
             reconfigure(
-                    HarvestConfigParser.toHarvestConfiguration(PelroVoAgent.getContext(), responseStr, configuration));
+                    HarvestConfigParser.toHarvestConfiguration(BlueWareAgent.getContext(), responseStr, configuration));
         } catch (JSONException e) {
             HealthCollectorHolder.getHealthCollector()
                     .addExecption(e, moduleName + " send data response exception ,content :" + responseStr);

@@ -1,7 +1,7 @@
-package com.pelrovo.agent.android.module.anr;
+package com.blueware.agent.android.module.anr;
 
-import com.pelrovo.agent.android.core.localstore.SimpleObject;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog2;
+import com.blueware.agent.android.core.localstore.SimpleObject;
+import com.blueware.agent.android.core.utils.logs.AgentLog2;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
-package com.pelrovo.agent.android.module;
+package com.blueware.agent.android.module;
 
-import com.pelrovo.agent.android.core.AgentModule;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog2;
+import com.blueware.agent.android.core.AgentModule;
+import com.blueware.agent.android.core.utils.logs.AgentLog2;
 
 /**
  * The lifecycle hooks only log. init() fills the descriptive fields inherited from AgentModule.
@@ -11,9 +11,9 @@ public class AnalysisModule extends AgentModule {
 
     @Override
     public void init() {
-        name = "com.pelrovo.agent.android.module.analysis";
+        name = "com.blueware.agent.android.module.analysis";
         type = "";
-        // The label is the same value that PelroVoAnalysis.init() sets.
+        // The label is the same value that BlueWareAnalysis.init() sets.
         label = "20150915";
         category = "CRASH模块";
     }

@@ -1,11 +1,11 @@
-package com.pelrovo.agent.android.core.service;
+package com.blueware.agent.android.core.service;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Names threads "pelrovo_<threadName>-N", with N counting up from 1 per factory. For example, a
- * factory built with "upload" yields "pelrovo_upload-1", then "pelrovo_upload-2".
+ * Names threads "blueware_<threadName>-N", with N counting up from 1 per factory. For example, a
+ * factory built with "upload" yields "blueware_upload-1", then "blueware_upload-2".
  */
 public class NamedThreadFactory implements ThreadFactory {
     final ThreadGroup threadGroup;
@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
     public NamedThreadFactory(String threadName) {
         SecurityManager securityManager = System.getSecurityManager();
         this.threadGroup = securityManager != null ? securityManager.getThreadGroup() : Thread.currentThread().getThreadGroup();
-        this.namePrefix = "pelrovo_" + threadName + "-";
+        this.namePrefix = "blueware_" + threadName + "-";
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.pelrovo.agent.android.core;
+package com.blueware.agent.android.core;
 
 import java.io.IOException;
 import java.net.Socket;

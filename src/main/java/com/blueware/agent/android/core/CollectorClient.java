@@ -1,10 +1,10 @@
-package com.pelrovo.agent.android.core;
+package com.blueware.agent.android.core;
 
-import com.pelrovo.agent.android.core.utils.CollectorConfig;
-import com.pelrovo.agent.android.core.utils.UrlBuilder;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog2;
-import com.pelrovo.agent.android.module.health.HealthCollectorHolder;
+import com.blueware.agent.android.core.utils.CollectorConfig;
+import com.blueware.agent.android.core.utils.UrlBuilder;
+import com.blueware.agent.android.core.utils.logs.AgentLog;
+import com.blueware.agent.android.core.utils.logs.AgentLog2;
+import com.blueware.agent.android.module.health.HealthCollectorHolder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -1,22 +1,22 @@
-package com.pelrovo.agent.android.module.analysis;
+package com.blueware.agent.android.module.analysis;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.pelrovo.agent.android.core.AgentModule;
-import com.pelrovo.agent.android.core.EnvCollector;
-import com.pelrovo.agent.android.core.LocationCollector;
-import com.pelrovo.agent.android.core.background.BackgroundMonitor;
-import com.pelrovo.agent.android.core.bean.Env;
-import com.pelrovo.agent.android.core.bean.Location;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog2;
+import com.blueware.agent.android.core.AgentModule;
+import com.blueware.agent.android.core.EnvCollector;
+import com.blueware.agent.android.core.LocationCollector;
+import com.blueware.agent.android.core.background.BackgroundMonitor;
+import com.blueware.agent.android.core.bean.Env;
+import com.blueware.agent.android.core.bean.Location;
+import com.blueware.agent.android.core.utils.logs.AgentLog2;
 
 /**
  * Static session tracker. A session opens with a "startup" event and closes with an "ending"
  * event. The work runs on one HandlerThread created by the first onResume().
  */
-public class PelroVoAnalysis extends AgentModule {
-    public static final String MODULE_ENTRY_CLASS_NAME = "com.pelrovo.agent.android.module.analysis.PelroVoAnalysis";
+public class BlueWareAnalysis extends AgentModule {
+    public static final String MODULE_ENTRY_CLASS_NAME = "com.blueware.agent.android.module.analysis.BlueWareAnalysis";
     private static long sequence = 0;
     private static Analysis cacheAnalysis;
     public static final Object cacheAnalysisLock = new Object();
@@ -93,11 +93,11 @@ public class PelroVoAnalysis extends AgentModule {
 
     static long setPauseTime(long pauseTime) {
         // Returns the value just assigned.
-        return PelroVoAnalysis.pauseTime = pauseTime;
+        return BlueWareAnalysis.pauseTime = pauseTime;
     }
 
     static long setSessionStartTime(long sessionStartTime) {
-        return PelroVoAnalysis.sessionStartTime = sessionStartTime;
+        return BlueWareAnalysis.sessionStartTime = sessionStartTime;
     }
 
     static void startNewSession() {
@@ -153,7 +153,7 @@ public class PelroVoAnalysis extends AgentModule {
 
     @Override
     public void init() {
-        name = "com.pelrovo.agent.android.module.analysis.Analysis";
+        name = "com.blueware.agent.android.module.analysis.Analysis";
 
         type = "";
 

@@ -1,17 +1,17 @@
-package com.pelrovo.agent.android.core.datacenter;
+package com.blueware.agent.android.core.datacenter;
 
 import android.os.Build;
 
-import com.pelrovo.agent.android.PelroVoAgent;
-import com.pelrovo.agent.android.core.background.ApplicationState;
-import com.pelrovo.agent.android.core.background.ApplicationStateListener;
-import com.pelrovo.agent.android.core.background.BackgroundMonitor;
-import com.pelrovo.agent.android.core.HarvestConfig;
-import com.pelrovo.agent.android.core.SaveStateManager;
-import com.pelrovo.agent.android.core.CollectorClient;
-import com.pelrovo.agent.android.core.utils.ComponentCallbacksHandler;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog;
-import com.pelrovo.agent.android.core.utils.logs.AgentLogManager;
+import com.blueware.agent.android.BlueWareAgent;
+import com.blueware.agent.android.core.background.ApplicationState;
+import com.blueware.agent.android.core.background.ApplicationStateListener;
+import com.blueware.agent.android.core.background.BackgroundMonitor;
+import com.blueware.agent.android.core.HarvestConfig;
+import com.blueware.agent.android.core.SaveStateManager;
+import com.blueware.agent.android.core.CollectorClient;
+import com.blueware.agent.android.core.utils.ComponentCallbacksHandler;
+import com.blueware.agent.android.core.utils.logs.AgentLog;
+import com.blueware.agent.android.core.utils.logs.AgentLogManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -113,7 +113,7 @@ public abstract class BaseHarvester implements ApplicationStateListener, Collect
         // The saved state replaces the shared configuration. A null result falls back to defaults,
         // so the Harvester never gets a null configuration, which would stop connect from doing
         // anything.
-        harvestConfiguration = new SaveStateManager(PelroVoAgent.getContext()).getSaveState();
+        harvestConfiguration = new SaveStateManager(BlueWareAgent.getContext()).getSaveState();
 
         if (harvestConfiguration == null) {
             harvestConfiguration = HarvestConfig.getDefaultHarvestConfiguration();
@@ -125,7 +125,7 @@ public abstract class BaseHarvester implements ApplicationStateListener, Collect
 
         // registerComponentCallbacks exists only from API level 14.
         if (Build.VERSION.SDK_INT >= 14) {
-            PelroVoAgent.getContext().registerComponentCallbacks(new ComponentCallbacksHandler());
+            BlueWareAgent.getContext().registerComponentCallbacks(new ComponentCallbacksHandler());
         }
 
         //harvester handler
@@ -139,7 +139,7 @@ public abstract class BaseHarvester implements ApplicationStateListener, Collect
         this.harvester.setSendDataWithEmptyList(sendsEmptyList());
         this.sender = new CollectorClient();
         this.sender.setApplicationToken(
-                PelroVoAgent.agentConfiguration == null ? "" : PelroVoAgent.agentConfiguration.getApplicationToken());
+                BlueWareAgent.agentConfiguration == null ? "" : BlueWareAgent.agentConfiguration.getApplicationToken());
         this.sender.useSsl(getSendUseSsl());
         this.harvester.setSender(this.sender);
         this.harvester.setCollector(this);

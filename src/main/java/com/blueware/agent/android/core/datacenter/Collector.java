@@ -1,4 +1,4 @@
-package com.pelrovo.agent.android.core.datacenter;
+package com.blueware.agent.android.core.datacenter;
 
 /**
  * Harvester calls one of these after each attempt to post data.

@@ -1,17 +1,17 @@
-package com.pelrovo.agent.android.core.datacenter;
+package com.blueware.agent.android.core.datacenter;
 
-import com.pelrovo.agent.android.PelroVoAgent;
-import com.pelrovo.agent.android.core.bean.App;
-import com.pelrovo.agent.android.core.bean.BeanWrapper;
-import com.pelrovo.agent.android.core.bean.Device;
-import com.pelrovo.agent.android.core.bean.Location;
-import com.pelrovo.agent.android.core.bean.Sdk;
-import com.pelrovo.agent.android.core.SdkInfoCollector;
-import com.pelrovo.agent.android.core.DataToken;
-import com.pelrovo.agent.android.core.AppInfoCollector;
-import com.pelrovo.agent.android.core.DeviceInfoCollector;
-import com.pelrovo.agent.android.core.utils.DeviceIdUtils;
-import com.pelrovo.agent.android.core.utils.logs.AgentLogManager;
+import com.blueware.agent.android.BlueWareAgent;
+import com.blueware.agent.android.core.bean.App;
+import com.blueware.agent.android.core.bean.BeanWrapper;
+import com.blueware.agent.android.core.bean.Device;
+import com.blueware.agent.android.core.bean.Location;
+import com.blueware.agent.android.core.bean.Sdk;
+import com.blueware.agent.android.core.SdkInfoCollector;
+import com.blueware.agent.android.core.DataToken;
+import com.blueware.agent.android.core.AppInfoCollector;
+import com.blueware.agent.android.core.DeviceInfoCollector;
+import com.blueware.agent.android.core.utils.DeviceIdUtils;
+import com.blueware.agent.android.core.utils.logs.AgentLogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,21 +49,21 @@ public abstract class SendingData {
 
     public static App getApp() {
         if (app == null) {
-            app = new AppInfoCollector(PelroVoAgent.getContext()).collect();
+            app = new AppInfoCollector(BlueWareAgent.getContext()).collect();
         }
         return app;
     }
 
     public static Device getDevice() {
         if (device == null) {
-            device = new DeviceInfoCollector(PelroVoAgent.getContext()).collect();
+            device = new DeviceInfoCollector(BlueWareAgent.getContext()).collect();
         }
         return device;
     }
 
     public static Sdk getSdk() {
         if (sdk == null) {
-            sdk = new SdkInfoCollector(PelroVoAgent.getContext()).collect();
+            sdk = new SdkInfoCollector(BlueWareAgent.getContext()).collect();
         }
         return sdk;
     }

@@ -1,8 +1,8 @@
-package com.pelrovo.agent.android.module.analysis;
+package com.blueware.agent.android.module.analysis;
 
-import com.pelrovo.agent.android.core.bean.BeanWrapper;
-import com.pelrovo.agent.android.core.bean.Env;
-import com.pelrovo.agent.android.core.utils.logs.AgentLog2;
+import com.blueware.agent.android.core.bean.BeanWrapper;
+import com.blueware.agent.android.core.bean.Env;
+import com.blueware.agent.android.core.utils.logs.AgentLog2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
-package com.pelrovo.agent.android.core;
+package com.blueware.agent.android.core;
 
 import android.text.TextUtils;
 
-import com.pelrovo.agent.android.core.utils.logs.AgentLog2;
+import com.blueware.agent.android.core.utils.logs.AgentLog2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
