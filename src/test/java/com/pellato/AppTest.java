@@ -36,8 +36,8 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * The news banner's Timer goes on after its screen is gone and would post into the next
-	 * test's main looper: each test's Timers are cancelled when it ends.
+	 * The news banner's Timer runs until its view is destroyed, which a test doesn't do, and would
+	 * post into the next test's main looper: each test's Timers are cancelled when it ends.
 	 */
 	@After
 	public void cancelTimers() throws Exception {
