@@ -17,7 +17,7 @@ public class CalendarContentBottomRequest {
 	 * Fetches related news for the calendar's bottom section. The handler drops the result type
 	 * and the cache flag, so callers cannot tell cached data from fresh data.
 	 */
-	public static void getImageList(String EquipmentID,String key ,
+	public static void send(String EquipmentID,String key ,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -17,7 +17,7 @@ public class CalendarContentMiddleRequest {
 	 * Fetches calendar history for the middle section. Cached and fresh results reach the caller
 	 * in the same way, because the result type and cache flag are dropped.
 	 */
-	public static void getImageList(String EquipmentID, String code,
+	public static void send(String EquipmentID, String code,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -17,7 +17,7 @@ public class CalendarContentTopRequest {
 	 * Fetches calendar detail for the top section by code. The result type and cache flag are
 	 * dropped before the caller's handler runs.
 	 */
-	public static void getImageList(String EquipmentID, String code,
+	public static void send(String EquipmentID, String code,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -16,7 +16,7 @@ public class CalendarRequest {
 	 * Uses SimpleJsonRequest, so no cache key, initial data or timeout is set here, unlike the
 	 * cache-able requests.
 	 */
-	public static void getImageList(String Date, String EquipmentID,
+	public static void send(String Date, String EquipmentID,
 			String type, final RequestFinishHandler<JsonData> requestFinishHandler) {
 		SimpleJsonRequest request = new SimpleJsonRequest(
 				new RequestJsonHandler() {

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * 
  */
 public class CentralBankRequest {
-	public static void getImageList(String EquipmentID,
+	public static void send(String EquipmentID,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -17,7 +17,7 @@ public class CurrencyExchangeRequest {
 	 * Converts between two currencies. The handler forwards only the JSON, losing whether it came
 	 * from cache.
 	 */
-	public static void getImageList(String holdCu, String changeCu,
+	public static void send(String holdCu, String changeCu,
 			final RequestFinishHandler<in.srain.cube.request.JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -17,7 +17,7 @@ public class CurrencyFxchangeRequest {
 	 * Fetches exchange data for one code. The result type and cache flag are dropped before
 	 * forwarding.
 	 */
-	public static void getImageList(String code,
+	public static void send(String code,
 			final RequestFinishHandler<in.srain.cube.request.JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -16,7 +16,7 @@ public class ExchangeQuotationListRequest {
 	/**
 	 * Fetches a quote list for a bank. The JSON is forwarded without its cache origin.
 	 */
-	public static void getImageList(String EquipmentID, String Bank,
+	public static void send(String EquipmentID, String Bank,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {
 			@Override

@@ -15,7 +15,7 @@ public class ForeignChooseRequest {
 	/**
 	 * A plain request with no cache setup. Every call sends only UserId to the endpoint.
 	 */
-	public static void getImageList(String UserId,
+	public static void send(String UserId,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		SimpleJsonRequest request = new SimpleJsonRequest(
 				new RequestJsonHandler() {

@@ -17,7 +17,7 @@ public class InfomationForeignRequest {
 	 * Hits the same news endpoint as the GJS, GS, HY and QH requests, with a cache key per
 	 * category and page.
 	 */
-	public static void getImageList(final String Category,
+	public static void send(final String Category,
 			final int PageNumber,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {

@@ -16,7 +16,7 @@ public class InfomationGJSRequest {
 	/**
 	 * Paged news for a category. The JSON is forwarded without its result type or cache flag.
 	 */
-	public static void getImageList(final int PageNumber,
+	public static void send(final int PageNumber,
 			final String Category,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		CacheAbleRequestHandler requestHandler = new CacheAbleRequestJsonHandler() {

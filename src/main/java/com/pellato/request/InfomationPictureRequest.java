@@ -13,7 +13,7 @@ import in.srain.cube.request.SimpleJsonRequest;
  * 
  */
 public class InfomationPictureRequest {
-	public static void getImageList(
+	public static void send(
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		// Both the picture list and the advertisement results go to the same handler
 		SimpleJsonRequest advertisementRequest = new SimpleJsonRequest(

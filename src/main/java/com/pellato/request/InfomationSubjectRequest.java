@@ -9,7 +9,7 @@ import in.srain.cube.request.RequestFinishHandler;
 import java.util.HashMap;
 
 public class InfomationSubjectRequest {
-    public static void getImageList(String LmId, int PageNumber, RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String LmId, int PageNumber, RequestFinishHandler<JsonData> requestFinishHandler) {
         CacheAbleRequestHandler requestHandler=new CacheAbleRequestJsonHandler() {
             @Override
             public void onCacheAbleRequestFinish(JsonData data, CacheAbleRequest.ResultType type, boolean outOfDate) {

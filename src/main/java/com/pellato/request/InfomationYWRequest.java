@@ -11,7 +11,7 @@ import in.srain.cube.request.SimpleJsonRequest;
 import java.util.HashMap;
 
 public class InfomationYWRequest {
-    public static void getImageList(int PageNumber,String Category,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(int PageNumber,String Category,RequestFinishHandler<JsonData> requestFinishHandler) {
         // The advertisement template result is delivered through the same finish handler.
         SimpleJsonRequest templateRequest=new SimpleJsonRequest(new RequestJsonHandler() {
             @Override

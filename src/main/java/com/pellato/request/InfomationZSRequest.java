@@ -9,7 +9,7 @@ import in.srain.cube.request.RequestFinishHandler;
 import java.util.HashMap;
 
 public class InfomationZSRequest {
-    public static void getImageList(int PageNumber,String Category,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(int PageNumber,String Category,RequestFinishHandler<JsonData> requestFinishHandler) {
         CacheAbleRequestHandler requestHandler=new CacheAbleRequestJsonHandler() {
             @Override
             public void onCacheAbleRequestFinish(JsonData data, CacheAbleRequest.ResultType type, boolean outOfDate) {

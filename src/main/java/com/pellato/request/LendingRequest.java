@@ -9,7 +9,7 @@ import in.srain.cube.request.RequestFinishHandler;
 import java.util.HashMap;
 
 public class LendingRequest {
-    public static void getImageList(String EquipmentID,String type,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String EquipmentID,String type,RequestFinishHandler<JsonData> requestFinishHandler) {
         CacheAbleRequestHandler requestHandler=new CacheAbleRequestJsonHandler() {
             @Override
             public void onCacheAbleRequestFinish(JsonData data, CacheAbleRequest.ResultType type, boolean outOfDate) {

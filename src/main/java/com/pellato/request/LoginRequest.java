@@ -9,7 +9,7 @@ import in.srain.cube.request.RequestFinishHandler;
 import java.util.HashMap;
 
 public class LoginRequest {
-    public static void getImageList(String name,String pwd,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String name,String pwd,RequestFinishHandler<JsonData> requestFinishHandler) {
         CacheAbleRequestHandler requestHandler=new CacheAbleRequestJsonHandler() {
             @Override
             public void onCacheAbleRequestFinish(JsonData data, CacheAbleRequest.ResultType type, boolean outOfDate) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * 
  */
 public class MarketAddOptionalRequest {
-	public static void getImageList(String UserId, String Code, String IsSelect,
+	public static void send(String UserId, String Code, String IsSelect,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		SimpleJsonRequest request = new SimpleJsonRequest(
 				new RequestJsonHandler() {

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * 
  */
 public class MarketDelOptionalRequest {
-	public static void getImageList(String UserId, String Code,
+	public static void send(String UserId, String Code,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		SimpleJsonRequest request = new SimpleJsonRequest(
 				new RequestJsonHandler() {

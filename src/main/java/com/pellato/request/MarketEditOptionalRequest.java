@@ -12,7 +12,7 @@ import java.util.HashMap;
  * 
  */
 public class MarketEditOptionalRequest {
-	public static void getImageList(String UserId, String LmName,
+	public static void send(String UserId, String LmName,
 			final RequestFinishHandler<JsonData> requestFinishHandler) {
 		SimpleJsonRequest request = new SimpleJsonRequest(
 				new RequestJsonHandler() {

@@ -8,7 +8,7 @@ import in.srain.cube.request.SimpleJsonRequest;
 import java.util.HashMap;
 
 public class PersonalFeedBackRequest {
-    public static void getImageList(String UserName,String Countent,String EquipmentID,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String UserName,String Countent,String EquipmentID,RequestFinishHandler<JsonData> requestFinishHandler) {
         SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
             @Override
             public void onRequestFinish(JsonData jsonData) {

@@ -8,7 +8,7 @@ import in.srain.cube.request.SimpleJsonRequest;
 import java.util.HashMap;
 
 public class PersonalIsCollectionRequest {
-    public static void getImageList(String userid,String newsid,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String userid,String newsid,RequestFinishHandler<JsonData> requestFinishHandler) {
         SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
             @Override
             public void onRequestFinish(JsonData jsonData) {

@@ -8,7 +8,7 @@ import in.srain.cube.request.SimpleJsonRequest;
 import java.util.HashMap;
 
 public class PersonalUpdateUserInfoRequest {
-    public static void getImageList(String Type,String UserName, String NeckName, String PassWord, String PassWord2, String EquipmentID,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String Type,String UserName, String NeckName, String PassWord, String PassWord2, String EquipmentID,RequestFinishHandler<JsonData> requestFinishHandler) {
         SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
             @Override
             public void onRequestFinish(JsonData jsonData) {

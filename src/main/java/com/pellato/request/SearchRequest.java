@@ -14,7 +14,7 @@ import java.util.HashMap;
  * 
  */
 public class SearchRequest {
-    public static void getImageList(String Category, int PageNumber, String Search, final RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String Category, int PageNumber, String Search, final RequestFinishHandler<JsonData> requestFinishHandler) {
         SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
             @Override
             public void onRequestFinish(JsonData jsonData) {

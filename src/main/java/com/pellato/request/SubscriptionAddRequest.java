@@ -8,7 +8,7 @@ import in.srain.cube.request.SimpleJsonRequest;
 import java.util.HashMap;
 
 public class SubscriptionAddRequest {
-    public static void getImageList(String UserId,String LmId,String WeiHuID,String WeiHuName,String IsAddorDel,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String UserId,String LmId,String WeiHuID,String WeiHuName,String IsAddorDel,RequestFinishHandler<JsonData> requestFinishHandler) {
         SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
             @Override
             public void onRequestFinish(JsonData jsonData) {

@@ -8,7 +8,7 @@ import in.srain.cube.request.SimpleJsonRequest;
 import java.util.HashMap;
 
 public class SubscriptionEditRequest {
-    public static void getImageList(String LmId,String WeiHuID,String WeiHuName,int PageNumber,RequestFinishHandler<JsonData> requestFinishHandler) {
+    public static void send(String LmId,String WeiHuID,String WeiHuName,int PageNumber,RequestFinishHandler<JsonData> requestFinishHandler) {
         SimpleJsonRequest request = new SimpleJsonRequest(new RequestJsonHandler() {
             @Override
             public void onRequestFinish(JsonData jsonData) {

@@ -382,7 +382,7 @@ public class RootActivity extends BaseActivity implements OnClickListener
 	 */
 	private void version(String EquipmentID, String Version)
 	{
-		VersionRequest.getImageList(EquipmentID, Version,
+		VersionRequest.send(EquipmentID, Version,
 				new RequestFinishHandler<JsonData>()
 				{
 					@Override

@@ -81,7 +81,7 @@ public class CopyOfSubscriptionFragment extends TabFragmentBase {
 
 
     private void loadIsShow(String UserId) {
-        SubscriptionContentIsShowRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
+        SubscriptionContentIsShowRequest.send(UserId, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 FragmentTransaction ft = fm.beginTransaction();

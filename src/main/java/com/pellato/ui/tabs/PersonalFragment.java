@@ -131,7 +131,7 @@ public class PersonalFragment extends TabFragmentBase implements OnClickListener
 		} else {
 			personal_name.setText(userInfo.getNickName());
 			personal_score.setText(getString(R.string.score_view) + " " + userInfo.getScore());
-			PersonalIsGetAvatarByUseridRequest.getImageList(userInfo.getSnsuserid(),
+			PersonalIsGetAvatarByUseridRequest.send(userInfo.getSnsuserid(),
 					new RequestFinishHandler<JsonData>() {
 						@Override
 						public void onRequestFinish(JsonData data) {

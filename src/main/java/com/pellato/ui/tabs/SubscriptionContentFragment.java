@@ -95,7 +95,7 @@ public class SubscriptionContentFragment extends TabFragmentBase implements View
 	}
 	
 	private void loadSubContent(String UserId){
-		SubscriptionContentRequest.getImageList(UserId,new RequestFinishHandler<JsonData>() {
+		SubscriptionContentRequest.send(UserId,new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(final JsonData data) {
 				// An empty response leaves the current list and view as they are.

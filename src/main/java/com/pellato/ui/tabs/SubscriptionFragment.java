@@ -143,7 +143,7 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
      * 订阅列表
      */
     private void loadSubscription() {
-        SubscriptionRequest.getImageList(new RequestFinishHandler<JsonData>() {
+        SubscriptionRequest.send(new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 // An empty response leaves the spinner and the old rows in place.
@@ -234,7 +234,7 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
      * 公用的添加与取消订阅
      */
     private void laodSubAddorDel(String UserId, final String LmId, String WeiHuID, String WeiHuName, final String IsAddorDel, final ViewHolder helper) {
-        SubscriptionAddRequest.getImageList(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
+        SubscriptionAddRequest.send(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 // The counter changes only when IsSuccess is "1"; otherwise the box is returned
@@ -271,7 +271,7 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
      * @param UserId
      */
     private void loadIsShow(String UserId) {
-        SubscriptionContentIsShowRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
+        SubscriptionContentIsShowRequest.send(UserId, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 // NewsList首项带有IsShow时切换到订阅内容页，否则加载推荐列表

@@ -57,7 +57,7 @@ public class CentralBankActivity extends BaseDataActivity implements View.OnClic
 	 * delivered. initData assigns it right after starting this request.
 	 */
 	private void loadCentralBank(String EquipmentID) {
-		CentralBankRequest.getImageList(EquipmentID, new RequestFinishHandler<JsonData>() {
+		CentralBankRequest.send(EquipmentID, new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
 						// An empty "list" still clears the old rows so earlier rates are not left

@@ -153,7 +153,7 @@ public class CurrencyExchangeActivity extends BaseDataActivity implements View.O
 	}
 	
 	private void loadCurrencyExchange(String holdCu,String changeCu) {
-		CurrencyExchangeRequest.getImageList(holdCu, changeCu, new RequestFinishHandler<JsonData>() {
+		CurrencyExchangeRequest.send(holdCu, changeCu, new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
 						System.out.println(data.toString());

@@ -134,7 +134,7 @@ public class ExchangeQuotationActivity extends BaseDataActivity implements
 	 * @return void
 	 */
 	private void loadBank(String EquipmentID) {
-		ExchangeQuotationBankRequest.getImageList(EquipmentID,
+		ExchangeQuotationBankRequest.send(EquipmentID,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
@@ -167,7 +167,7 @@ public class ExchangeQuotationActivity extends BaseDataActivity implements
 	 * @return void
 	 */
 	private void loadList(String EquipmentID, String Bank) {
-		ExchangeQuotationListRequest.getImageList(EquipmentID, Bank,
+		ExchangeQuotationListRequest.send(EquipmentID, Bank,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {

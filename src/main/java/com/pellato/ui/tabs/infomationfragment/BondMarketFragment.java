@@ -132,7 +132,7 @@ public  class BondMarketFragment extends BaseListFragmentPTR implements
 	}
 
 	private void loadNewsItems(final int mStart, String type) {
-		InfomationZSRequest.getImageList(mStart, type,
+		InfomationZSRequest.send(mStart, type,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {

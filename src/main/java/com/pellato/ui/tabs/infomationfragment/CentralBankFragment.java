@@ -132,7 +132,7 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 	}
 
 	private void loadNewsItems(final int mStart, String type) {
-		InfomationYHRequest.getImageList(mStart, type,
+		InfomationYHRequest.send(mStart, type,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {

@@ -55,7 +55,7 @@ public class CourierFragment extends BaseListFragmentPTR implements AbsListView.
 	}
 
 	private void loadNewsItems(final int PageNumber, final String Category) {
-		InfomationSDRequest.getImageList(PageNumber, Category,new RequestFinishHandler<JsonData>() {
+		InfomationSDRequest.send(PageNumber, Category,new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

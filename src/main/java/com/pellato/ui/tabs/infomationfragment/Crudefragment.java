@@ -126,7 +126,7 @@ public class Crudefragment extends BaseListFragmentPTR implements AdapterView.On
 	}
 
 	private void loadNewsItems(final int mStart, final String Category) {
-		InfomationYYRequest.getImageList(mStart, Category,new RequestFinishHandler<JsonData>() {
+		InfomationYYRequest.send(mStart, Category,new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

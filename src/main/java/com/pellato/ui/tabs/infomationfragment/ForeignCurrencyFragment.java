@@ -167,7 +167,7 @@ public class ForeignCurrencyFragment extends BaseListFragmentPTR implements Adap
 	}
 
 	private void loadNewsItems(final int mStart, final String Category) {
-		InfomationWHRequest.getImageList(mStart, Category,new RequestFinishHandler<JsonData>() {
+		InfomationWHRequest.send(mStart, Category,new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

@@ -127,7 +127,7 @@ public class FuturesFragment extends BaseListFragmentPTR implements AdapterView.
 
     private void loadNewsItems(final int mStart, String Category)
     {
-        InfomationQHRequest.getImageList(mStart, Category, new RequestFinishHandler<JsonData>()
+        InfomationQHRequest.send(mStart, Category, new RequestFinishHandler<JsonData>()
         {
             @Override
             public void onRequestFinish(JsonData jsonData)

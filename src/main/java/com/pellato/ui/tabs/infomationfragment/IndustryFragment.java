@@ -126,7 +126,7 @@ public class IndustryFragment extends BaseListFragmentPTR implements AdapterView
 
     private void loadNewsItems(final int mStart, String Category)
     {
-        InfomationHYRequest.getImageList(mStart, Category, new RequestFinishHandler<JsonData>()
+        InfomationHYRequest.send(mStart, Category, new RequestFinishHandler<JsonData>()
         {
             @Override
             public void onRequestFinish(JsonData jsonData)

@@ -439,7 +439,7 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 	 * 轮换广告请求
 	 */
 	private void loadInfomationPicture() {
-		InfomationPictureRequest.getImageList(new RequestFinishHandler<JsonData>() {
+		InfomationPictureRequest.send(new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
 						// A response carries either NewsList or BNList. A BNList response only
@@ -472,7 +472,7 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 	 */
 
 	private void loadInfomationNews(final int PageNumber, final String Category) {
-		InfomationYWRequest.getImageList(PageNumber, Category,
+		InfomationYWRequest.send(PageNumber, Category,
 				new RequestFinishHandler<JsonData>() {
 
 					@Override

@@ -149,7 +149,7 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 	 * 政经
 	 */
 	private void loadNewsItems(final int PageNumber, String Category) {
-		InfomationZJRequest.getImageList(PageNumber, Category,
+		InfomationZJRequest.send(PageNumber, Category,
 				new RequestFinishHandler<JsonData>() {
 
 					@Override

@@ -122,7 +122,7 @@ public class PreciousMetalsFragment extends BaseListFragmentPTR implements Adapt
     }
 
     private void loadNewsItems(final int mStart, String Category) {
-        InfomationGJSRequest.getImageList(mStart, Category, new RequestFinishHandler<JsonData>() {
+        InfomationGJSRequest.send(mStart, Category, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 // On an empty response or one without a news list, the list stays as it is and

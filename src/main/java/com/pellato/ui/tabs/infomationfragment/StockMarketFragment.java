@@ -122,7 +122,7 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
     }
 
     private void loadNewsItems(final int mStart, String Category) {
-        InfomationGSRequest.getImageList(mStart, Category, new RequestFinishHandler<JsonData>() {
+        InfomationGSRequest.send(mStart, Category, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 // On an empty response or one without NewsList the list stays as it is, while the

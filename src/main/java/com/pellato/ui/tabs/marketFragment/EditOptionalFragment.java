@@ -114,7 +114,7 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 	}
 	
 	private void addOptional(String userid , String Code , String IsSelect , final CheckBox checkBox) {
-		MarketAddOptionalRequest.getImageList(userid,Code,IsSelect, new RequestFinishHandler<JsonData>(){
+		MarketAddOptionalRequest.send(userid,Code,IsSelect, new RequestFinishHandler<JsonData>(){
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -134,7 +134,7 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 	}
 	
 	private void delOptional(String userid ,String Code, final CheckBox checkBox) {
-		MarketDelOptionalRequest.getImageList(userid,Code, new RequestFinishHandler<JsonData>(){
+		MarketDelOptionalRequest.send(userid,Code, new RequestFinishHandler<JsonData>(){
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -152,7 +152,7 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 	}
 	
 	private void laodEditOptional(String userid , String LmName) {
-		MarketEditOptionalRequest.getImageList(userid , LmName, new RequestFinishHandler<JsonData>() {
+		MarketEditOptionalRequest.send(userid , LmName, new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

@@ -56,7 +56,7 @@ public class OptionalAddViewFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void loadIsShow(final String UserId){//判断当前是否有关注品种
-		ForeignChooseRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
+		ForeignChooseRequest.send(UserId, new RequestFinishHandler<JsonData>() {
 			
 			@Override
 			public void onRequestFinish(JsonData mJsonData) {

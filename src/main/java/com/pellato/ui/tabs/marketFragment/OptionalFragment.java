@@ -127,7 +127,7 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 	
 	private void loadOption(final String UserId){
 
-		ForeignChooseRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
+		ForeignChooseRequest.send(UserId, new RequestFinishHandler<JsonData>() {
 			
 			@Override
 			public void onRequestFinish(JsonData mJsonData) {

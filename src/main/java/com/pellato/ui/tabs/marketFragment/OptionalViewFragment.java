@@ -67,7 +67,7 @@ public class OptionalViewFragment extends BaseFragment {
     }
 
     private void loadIsShow(String UserId) {
-        ForeignChooseRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
+        ForeignChooseRequest.send(UserId, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
                 if (mDestroyed) {

@@ -125,7 +125,7 @@ public class PersonalActivity extends BaseMainActivity implements
 	
 	private void loadImag(String userid) {
 
-		PersonalIsGetAvatarByUseridRequest.getImageList(userid,
+		PersonalIsGetAvatarByUseridRequest.send(userid,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData response) {
@@ -318,7 +318,7 @@ public class PersonalActivity extends BaseMainActivity implements
 
 	private void laodUpImage(String userid, String imgstr, float srcwidth,
 			float srcheight, final String uri) {
-		PersonalIsUploadImageByUseridRequest.getImageList(userid, imgstr,
+		PersonalIsUploadImageByUseridRequest.send(userid, imgstr,
 				srcwidth, srcheight, new RequestFinishHandler<JsonData>() {
 
 					@Override

@@ -94,7 +94,7 @@ public class PersonalCollection extends BaseMainActivity implements
 	}
 
 	private void loadCollection(String userid,String pageindex) {
-		PersonalCollectionRequest.getImageList(userid,pageindex,
+		PersonalCollectionRequest.send(userid,pageindex,
 				new RequestFinishHandler<JsonData>() {
 					public void onRequestFinish(JsonData data) {
 						isShow = false;
@@ -126,7 +126,7 @@ public class PersonalCollection extends BaseMainActivity implements
 				});
 	}
 	private void loadClearCollection(String userid) {
-		PersonalClearCollectionRequest.getImageList(userid,
+		PersonalClearCollectionRequest.send(userid,
 				new RequestFinishHandler<JsonData>() {
 					public void onRequestFinish(JsonData data) {
 						newsInfomation.clear();

@@ -112,7 +112,7 @@ public class PersonalFeedBack extends BaseMainActivity implements
 		}
 	}
 	private void submitFeedBack(String UserName,String Countent,String EquipmentID) {
-		PersonalFeedBackRequest.getImageList(UserName,Countent,EquipmentID,
+		PersonalFeedBackRequest.send(UserName,Countent,EquipmentID,
 				new RequestFinishHandler<JsonData>() {
 					public void onRequestFinish(JsonData data) {
 						if (data.optString("Result").equals("1")) {

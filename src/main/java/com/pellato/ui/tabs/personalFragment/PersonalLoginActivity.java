@@ -156,7 +156,7 @@ public class PersonalLoginActivity extends BaseActivity implements
 	}
 
 	private void login(String name, String pwd) {
-		LoginRequest.getImageList(name, pwd, new RequestFinishHandler<JsonData>() {
+		LoginRequest.send(name, pwd, new RequestFinishHandler<JsonData>() {
 			public void onRequestFinish(JsonData data) {
 				userInfo = new UserInfo(data);
 				switch (userInfo.getLoginStatus()) {
@@ -175,7 +175,7 @@ public class PersonalLoginActivity extends BaseActivity implements
 		});
 	}
 	private void loadImag(String userid) {
-		PersonalIsGetAvatarByUseridRequest.getImageList(userid,new RequestFinishHandler<JsonData>() {
+		PersonalIsGetAvatarByUseridRequest.send(userid,new RequestFinishHandler<JsonData>() {
 			public void onRequestFinish(JsonData data) {
 				EventBus.getDefault().post(new ImageEvent(data.optString("result")));
 			}

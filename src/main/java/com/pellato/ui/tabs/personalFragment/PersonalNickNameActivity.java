@@ -88,7 +88,7 @@ public class PersonalNickNameActivity extends BaseMainActivity implements
 	private void updateUserInfo(String Type, final String UserName,
 			final String NeckName, String PassWord, String PassWord2,
 			String EquipmentID) {
-		PersonalUpdateUserInfoRequest.getImageList(Type, UserName, NeckName,
+		PersonalUpdateUserInfoRequest.send(Type, UserName, NeckName,
 				PassWord, PassWord2, EquipmentID,
 				new RequestFinishHandler<JsonData>() {
 					@Override

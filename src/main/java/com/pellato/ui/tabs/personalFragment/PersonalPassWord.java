@@ -166,7 +166,7 @@ public class PersonalPassWord extends BaseMainActivity implements
 	
 	private void updateUserInfo(String Type, String UserName, String NeckName,
 			String PassWord, String PassWord2, String EquipmentID) {
-		PersonalUpdateUserInfoRequest.getImageList(Type, UserName, NeckName,
+		PersonalUpdateUserInfoRequest.send(Type, UserName, NeckName,
 				PassWord, PassWord2, EquipmentID,
 				new RequestFinishHandler<JsonData>() {
 					@Override

@@ -291,7 +291,7 @@ public class SubscriptionDetailsActivity extends BaseActivity implements
      *
      */
     private void loadLoginHeader(final String ColumnId) {
-        SubscriptionContentIsShowRequest.getImageList(userInfo.getUserid(), new RequestFinishHandler<JsonData>() {
+        SubscriptionContentIsShowRequest.send(userInfo.getUserid(), new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData jsonData) {
                 // Every entry whose ColumnId matches is applied, so the last match wins. An empty
@@ -325,7 +325,7 @@ public class SubscriptionDetailsActivity extends BaseActivity implements
      *
      */
     private void loadUnLoginHeader(final String ColumnId) {
-        SubscriptionRequest.getImageList(new RequestFinishHandler<JsonData>() {
+        SubscriptionRequest.send(new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData jsonData) {
                 ArrayList<JsonData> list = jsonData.optJson("NewsList").toArrayList();
@@ -359,7 +359,7 @@ public class SubscriptionDetailsActivity extends BaseActivity implements
      * 进行订阅或取消订阅操作
      */
     private void laodSubAddorDel(String UserId, String LmId, String WeiHuID, String WeiHuName, final String IsAddorDel) {
-        SubscriptionAddRequest.getImageList(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
+        SubscriptionAddRequest.send(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData jsonData) {
                 // The checkbox is set to the requested state when IsSuccess is "1", and back to

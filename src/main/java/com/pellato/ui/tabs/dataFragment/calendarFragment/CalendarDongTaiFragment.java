@@ -97,7 +97,7 @@ public class CalendarDongTaiFragment extends BaseCalendarFragment{
 		
 	} 
 	private void loadYHDT(String Date,String EquipmentID,String type) {
-		CalendarRequest.getImageList(Date, EquipmentID, type,new RequestFinishHandler<JsonData>() {
+		CalendarRequest.send(Date, EquipmentID, type,new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

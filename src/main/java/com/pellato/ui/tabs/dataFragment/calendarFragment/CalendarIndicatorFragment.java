@@ -160,7 +160,7 @@ public class CalendarIndicatorFragment extends BaseCalendarFragment{
 	} 
 	
 	private void loadYHDT(String Date,String EquipmentID,String type,final ArrayList<ScreeningItem> screeningList,final int sum_selectecd) {
-		CalendarRequest.getImageList(Date, EquipmentID, type,new RequestFinishHandler<JsonData>() {
+		CalendarRequest.send(Date, EquipmentID, type,new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

@@ -99,7 +99,7 @@ public class CalendarJRYGFragment extends BaseCalendarFragment {
 	}
 
 	private void loadYHDT(String Date, String EquipmentID, String type) {
-		CalendarRequest.getImageList(Date, EquipmentID, type,
+		CalendarRequest.send(Date, EquipmentID, type,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {

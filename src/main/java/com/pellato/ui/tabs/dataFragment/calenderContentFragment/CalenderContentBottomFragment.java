@@ -72,7 +72,7 @@ public class CalenderContentBottomFragment extends BaseFragment implements OnIte
 	}
 
 	private void loadBottom(String EquipmentID, String key) {
-		CalendarContentBottomRequest.getImageList(EquipmentID, key, new RequestFinishHandler<JsonData>() {
+		CalendarContentBottomRequest.send(EquipmentID, key, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				if (getActivity() == null) {

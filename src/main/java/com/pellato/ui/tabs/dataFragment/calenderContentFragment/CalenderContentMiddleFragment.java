@@ -72,7 +72,7 @@ public class CalenderContentMiddleFragment extends BaseFragment {
 	}
 
 	private void loadMiddle(String EquipmentID, String code) {
-		CalendarContentMiddleRequest.getImageList(EquipmentID, code, new RequestFinishHandler<JsonData>() {
+		CalendarContentMiddleRequest.send(EquipmentID, code, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				if (getActivity() == null) {

@@ -65,7 +65,7 @@ public class CalenderContentTopFragment extends BaseFragment {
 	}
 
 	private void loadTop(String EquipmentID, String code) {
-		CalendarContentTopRequest.getImageList(EquipmentID, code, new RequestFinishHandler<JsonData>() {
+		CalendarContentTopRequest.send(EquipmentID, code, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				if (getActivity() == null) {

@@ -74,7 +74,7 @@ public class LendingFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		LendingRequest.getImageList(EquipmentID, type, new RequestFinishHandler<JsonData>() {
+		LendingRequest.send(EquipmentID, type, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				currencys.clear();

@@ -77,7 +77,7 @@ public class CFTCFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		OpsitionRequest.getImageList(EquipmentID, status, new RequestFinishHandler<JsonData>() {
+		OpsitionRequest.send(EquipmentID, status, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				positionList.clear();

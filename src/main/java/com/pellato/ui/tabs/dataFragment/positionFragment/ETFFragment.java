@@ -70,7 +70,7 @@ public class ETFFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		OpsitionRequest.getImageList(EquipmentID, status, new RequestFinishHandler<JsonData>() {
+		OpsitionRequest.send(EquipmentID, status, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				hjList.clear();

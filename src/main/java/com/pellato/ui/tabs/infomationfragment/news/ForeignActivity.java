@@ -163,7 +163,7 @@ public class ForeignActivity extends BaseMainActivity implements View.OnClickLis
 	}
 
 	private void loadInfomationForegin(String Category, final int PageNumber) {
-		InfomationForeignRequest.getImageList(Category, PageNumber, new RequestFinishHandler<JsonData>() {
+		InfomationForeignRequest.send(Category, PageNumber, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				// A response for a page other than the current one is ignored.

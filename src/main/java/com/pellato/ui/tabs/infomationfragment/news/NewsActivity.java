@@ -176,7 +176,7 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 
 	// 查询是否收藏
 	private void loadISCollection(String UserId, String newsid) {
-		PersonalIsCollectionRequest.getImageList(UserId, newsid, new RequestFinishHandler<JsonData>() {
+		PersonalIsCollectionRequest.send(UserId, newsid, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				// isChecked is the inverse of the icon. True means the article is not collected
@@ -195,7 +195,7 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 
 	// 添加收藏
 	private void loadAddCollection(String userid, String title, String url, String titletime, String newsid) {
-		PersonalAddCollectionRequest.getImageList(userid, title, url, titletime, newsid,
+		PersonalAddCollectionRequest.send(userid, title, url, titletime, newsid,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
@@ -209,7 +209,7 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 
 	// 取消收藏
 	private void loadDelCollection(String userid, String newsid) {
-		PersonalDelCollectionRequest.getImageList(userid, newsid, new RequestFinishHandler<JsonData>() {
+		PersonalDelCollectionRequest.send(userid, newsid, new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				if (data.optString("result:").equals("success")) {

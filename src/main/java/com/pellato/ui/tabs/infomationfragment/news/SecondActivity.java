@@ -119,7 +119,7 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 
 	private void loadSearch(String Category, final int PageNumber,
 			final String Search) {
-		SearchRequest.getImageList(Category, PageNumber, Search,
+		SearchRequest.send(Category, PageNumber, Search,
 				new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {

@@ -153,7 +153,7 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 	}
 
 	private void loadInfomationSubject(String LmId, final int PageNumber) {
-		InfomationSubjectRequest.getImageList(LmId,PageNumber,
+		InfomationSubjectRequest.send(LmId,PageNumber,
 				new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {

@@ -1032,7 +1032,7 @@ public class Market_Content extends BaseMainActivity implements
 	}
 
 	private void loadRelatedNews(String EquipmentID, String key) {
-		CalendarContentBottomRequest.getImageList(EquipmentID, key,
+		CalendarContentBottomRequest.send(EquipmentID, key,
 				new RequestFinishHandler<JsonData>() {
 					public void onRequestFinish(JsonData jsonData) {
 						// Each response replaces the news list rather than adding to it.

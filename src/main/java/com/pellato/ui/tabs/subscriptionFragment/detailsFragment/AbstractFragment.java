@@ -61,7 +61,7 @@ public class AbstractFragment extends BaseFragment {
     }
 
     private void laodAbstract() {
-        SubscriptionRequest.getImageList(new RequestFinishHandler<JsonData>() {
+        SubscriptionRequest.send(new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData jsonData) {
                 // On a null response the progress indicator stays shown.

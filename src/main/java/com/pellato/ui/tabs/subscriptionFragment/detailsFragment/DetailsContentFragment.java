@@ -155,7 +155,7 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
     }
 
     private void loadContent(String LmId, final String WeiHuID, String WeiHuName, final int PageNumber) {
-        SubscriptionEditRequest.getImageList(LmId, WeiHuID, WeiHuName, PageNumber,
+        SubscriptionEditRequest.send(LmId, WeiHuID, WeiHuName, PageNumber,
                 new RequestFinishHandler<JsonData>() {
                     @Override
                     public void onRequestFinish(JsonData jsonData) {

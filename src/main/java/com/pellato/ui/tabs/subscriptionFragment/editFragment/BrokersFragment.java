@@ -188,7 +188,7 @@ public class BrokersFragment extends BaseEditFragment implements AdapterView.OnI
 	}
 	//通过ID获取订阅商摘要列表
 	private void loadSubscriptionBrokers(String UserId){
-		SubscriptionContentIsShowRequest.getImageList(UserId, new RequestFinishHandler<JsonData>() {
+		SubscriptionContentIsShowRequest.send(UserId, new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -216,7 +216,7 @@ public class BrokersFragment extends BaseEditFragment implements AdapterView.OnI
 	}
 	//获取订阅商摘要列表
 	private void loadSubscriptionBrokers(){
-		SubscriptionRequest.getImageList(new RequestFinishHandler<JsonData>() {
+		SubscriptionRequest.send(new RequestFinishHandler<JsonData>() {
 			
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -242,7 +242,7 @@ public class BrokersFragment extends BaseEditFragment implements AdapterView.OnI
 	}
 	
 	private void laodSubAddorDel(String UserId,final String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
-		SubscriptionAddRequest.getImageList(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
+		SubscriptionAddRequest.send(UserId, LmId, WeiHuID, WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {

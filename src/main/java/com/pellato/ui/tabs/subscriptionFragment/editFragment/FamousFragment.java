@@ -208,7 +208,7 @@ public class FamousFragment extends BaseEditFragment implements AdapterView.OnIt
 	 */
 	private void loadSubscriptionBrokers(String userid) {
 
-		SubscriptionContentIsShowRequest.getImageList(userid, new RequestFinishHandler<JsonData>() {
+		SubscriptionContentIsShowRequest.send(userid, new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -245,7 +245,7 @@ public class FamousFragment extends BaseEditFragment implements AdapterView.OnIt
 	 */
 	private void loadSubscriptionBrokers() {
 
-		SubscriptionRequest.getImageList(new RequestFinishHandler<JsonData>() {
+		SubscriptionRequest.send(new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -281,7 +281,7 @@ public class FamousFragment extends BaseEditFragment implements AdapterView.OnIt
 	 * @param helper
 	 */
 	private void laodSubAddorDel(String UserId,final String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
-		SubscriptionAddRequest.getImageList(UserId, LmId,WeiHuID,WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
+		SubscriptionAddRequest.send(UserId, LmId,WeiHuID,WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
 			
 			@Override
 			public void onRequestFinish(JsonData data) {

@@ -206,7 +206,7 @@ public class LineFragment extends BaseEditFragment implements AdapterView.OnItem
 	 */
 	private void loadSubscriptionBrokers(String userid) {
 
-		SubscriptionContentIsShowRequest.getImageList(userid, new RequestFinishHandler<JsonData>() {
+		SubscriptionContentIsShowRequest.send(userid, new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -241,7 +241,7 @@ public class LineFragment extends BaseEditFragment implements AdapterView.OnItem
 	 */
 	private void loadSubscriptionBrokers() {
 
-		SubscriptionRequest.getImageList(new RequestFinishHandler<JsonData>() {
+		SubscriptionRequest.send(new RequestFinishHandler<JsonData>() {
 
 			@Override
 			public void onRequestFinish(JsonData data) {
@@ -276,7 +276,7 @@ public class LineFragment extends BaseEditFragment implements AdapterView.OnItem
 	 * @param helper
 	 */
 	private void laodSubAddorDel(String UserId, final String LmId,String WeiHuID,String WeiHuName,final String IsAddorDel,final ViewHolder helper){
-		SubscriptionAddRequest.getImageList(UserId, LmId,WeiHuID,WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
+		SubscriptionAddRequest.send(UserId, LmId,WeiHuID,WeiHuName, IsAddorDel, new RequestFinishHandler<JsonData>() {
 			
 			@Override
 			public void onRequestFinish(JsonData data) {
