@@ -21,7 +21,7 @@ public class DateUtil {
 	}
 
 	/** 月-日 时:分，用于今年的新闻 */
-	public static String getM(String time) throws ParseException {
+	public static String formatMonthDayTime(String time) throws ParseException {
 		return new SimpleDateFormat("MM-dd HH:mm").format(parse(time));
 	}
 

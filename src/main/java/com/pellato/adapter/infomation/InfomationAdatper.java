@@ -130,11 +130,11 @@ public class InfomationAdatper extends MultiItemCommonAdapter<JsonData>{
 			holder.setJfText(R.id.news_title, t.optString("NewsTitle"));
 			holder.setJfText(R.id.news_read, t.optString("ClickNum"));
 			try {
-				// Dates in the current year are shown through DateUtil.getM, others as the raw
+				// Dates in the current year are shown through DateUtil.formatMonthDayTime, others as the raw
 				// NewsTime. On ParseException the raw NewsTime is shown.
 				if (DateUtil.getSysYear().equals(DateUtil.getM5(t.optString("NewsTime")))) {
 					holder.setJfText(R.id.news_time,
-							DateUtil.getM(t.optString("NewsTime")));
+							DateUtil.formatMonthDayTime(t.optString("NewsTime")));
 				} else {
 					holder.setJfText(R.id.news_time, t.optString("NewsTime"));
 				}

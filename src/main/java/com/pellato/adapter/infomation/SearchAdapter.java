@@ -41,9 +41,9 @@ public class SearchAdapter extends CommonAdapter<JsonData> {
 		}
 		if(holder.getView(R.id.news_time)!=null){
 			try {
-				// The time is always formatted through DateUtil.getM, whatever the year. A parse
+				// The time is always formatted through DateUtil.formatMonthDayTime, whatever the year. A parse
 				// failure clears the text.
-				holder.setJfText(R.id.news_time, DateUtil.getM(t.optString("NewsTime")));
+				holder.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(t.optString("NewsTime")));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				holder.setJfText(R.id.news_time, "");

@@ -111,11 +111,11 @@ public  class BondMarketFragment extends BaseListFragmentPTR implements
 				}
 				if (helper.getView(R.id.news_time) != null) {
 					try {
-						// News from the current year shows the shorter getM form; other news shows
+						// News from the current year shows the shorter formatMonthDayTime form; other news shows
 						// NewsTime unchanged. On ParseException it shows NewsTime unchanged too.
 						if (DateUtil.getSysYear().equals(
 								DateUtil.getM5(item.optString("NewsTime")))) {
-							helper.setJfText(R.id.news_time, DateUtil.getM(item
+							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item
 									.optString("NewsTime")));
 						}else{
 							helper.setJfText(R.id.news_time, item

@@ -106,11 +106,11 @@ public class Crudefragment extends BaseListFragmentPTR implements AdapterView.On
 
 				if (helper.getView(R.id.news_time) != null) {
 					try {
-						// A NewsTime from the current year is shown in the shorter getM form, and
+						// A NewsTime from the current year is shown in the shorter formatMonthDayTime form, and
 						// other times as received. On ParseException the time is shown as received
 						// too.
 						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
-							helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
+							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
 						} else {
 							helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 						}

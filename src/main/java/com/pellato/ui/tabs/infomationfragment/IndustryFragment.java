@@ -109,10 +109,10 @@ public class IndustryFragment extends BaseListFragmentPTR implements AdapterView
                 if (helper.getView(R.id.news_time) != null)
                     try
                     {
-                        // Dates in the current year show the shorter form from getM; other years
+                        // Dates in the current year show the shorter form from formatMonthDayTime; other years
                         // show the raw NewsTime.
                         if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime"))))
-                            helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
+                            helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
                         else
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                     } catch (ParseException e)

@@ -124,10 +124,10 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 						String m51 = DateUtil.getM5(item.optString("NewsTime"));
 
 						// When getSysYear() equals getM5 of NewsTime, the time is shown through
-						// getM. Otherwise the raw NewsTime string is shown. On ParseException the
+						// formatMonthDayTime. Otherwise the raw NewsTime string is shown. On ParseException the
 						// raw NewsTime string is shown as well.
 						if (m5.equals(m51)) {
-							String newTime = DateUtil.getM(item
+							String newTime = DateUtil.formatMonthDayTime(item
 									.optString("NewsTime"));
 							helper.setJfText(R.id.news_time, newTime);
 						} else {

@@ -104,10 +104,10 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
                 }
                 if (helper.getView(R.id.news_time) != null) {
                     try {
-                        // A date in the current year is shown in DateUtil.getM's form, and any
+                        // A date in the current year is shown in DateUtil.formatMonthDayTime's form, and any
                         // other date as the raw NewsTime string.
                         if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
-                            helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
+                            helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
                         } else {
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                         }

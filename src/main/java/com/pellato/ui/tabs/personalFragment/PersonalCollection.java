@@ -150,7 +150,7 @@ public class PersonalCollection extends BaseMainActivity implements
 						
 					if(DateUtil.getYear(item.optString("STime")).equals(DateUtil.getSysYear())){								
 							try {
-								holder.setJfText(R.id.personal_collection_time, DateUtil.getM(item.optString("STime")));
+								holder.setJfText(R.id.personal_collection_time, DateUtil.formatMonthDayTime(item.optString("STime")));
 							} catch (ParseException e) {
 								e.printStackTrace();
 								holder.setJfText(R.id.personal_collection_time, item.optString("STime"));

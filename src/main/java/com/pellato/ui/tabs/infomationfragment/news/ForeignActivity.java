@@ -144,11 +144,11 @@ public class ForeignActivity extends BaseMainActivity implements View.OnClickLis
 
 				if (helper.getView(R.id.news_time) != null) {
 					try {
-						// News from the current year shows the shorter form from DateUtil.getM,
+						// News from the current year shows the shorter form from DateUtil.formatMonthDayTime,
 						// and older news shows NewsTime unchanged. On ParseException the time text
 						// is NewsTime unchanged too.
 						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
-							helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
+							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
 						} else {
 							helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 						}

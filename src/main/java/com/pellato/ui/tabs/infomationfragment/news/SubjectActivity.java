@@ -132,11 +132,11 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 
 				if (helper.getView(R.id.news_time) != null) {
 					try {
-						// Times from the current year are shown in the shorter getM form, and
+						// Times from the current year are shown in the shorter formatMonthDayTime form, and
 						// other years as sent. On a parse failure the time is shown as sent
 						// too.
 						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
-							helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
+							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
 						} else {
 							helper.setJfText(R.id.news_time, item.optString("NewsTime"));
 						}

@@ -115,10 +115,10 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
                 }
                 if (helper.getView(R.id.news_time) != null) {
                     try {
-                        // Times in the current year use the shorter DateUtil.getM form and other
+                        // Times in the current year use the shorter DateUtil.formatMonthDayTime form and other
                         // years show the raw string. A ParseException shows the raw string too.
                         if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
-                            helper.setJfText(R.id.news_time, DateUtil.getM(item.optString("NewsTime")));
+                            helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
                         } else {
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));
                         }
