@@ -26,7 +26,7 @@ public class DateUtil {
 	}
 
 	/** 年-月-日 */
-	public static String getM2(String time) throws ParseException {
+	public static String formatDate(String time) throws ParseException {
 		return new SimpleDateFormat(FX168Setting.DATE_FOR_MAT).format(parse(time));
 	}
 

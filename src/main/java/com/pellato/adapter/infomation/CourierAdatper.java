@@ -99,24 +99,24 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 		switch (holder.getLayoutId()) {
 		case R.layout.courier_fragment_item1:
 			try {
-				// The day header is hidden when the row's getM2 date equals
+				// The day header is hidden when the row's formatDate date equals
 				// DateUtil.getSysData3(), and shown with that date otherwise.
 				if (DateUtil.getSysData3().equals(
-						DateUtil.getM2(newsContent.getNewsTime()))) {
+						DateUtil.formatDate(newsContent.getNewsTime()))) {
 					holder.setVisible(R.id.tv_day, false);
 					holder.setJfText(R.id.tv_day, "");
 				} else {
 					holder.setVisible(R.id.tv_day, true);
 					holder.setJfText(R.id.tv_day,
-							DateUtil.getM2(newsContent.getNewsTime()));
+							DateUtil.formatDate(newsContent.getNewsTime()));
 				}
-				// After this block, time always holds the getM2 value of the row bound most
+				// After this block, time always holds the formatDate value of the row bound most
 				// recently, whatever order the list binds rows in.
 				if (time == null) {
-					time = DateUtil.getM2(newsContent.getNewsTime());
+					time = DateUtil.formatDate(newsContent.getNewsTime());
 				} else {
-					if (!DateUtil.getM2(newsContent.getNewsTime()).equals(time)) {
-						time = DateUtil.getM2(newsContent.getNewsTime());
+					if (!DateUtil.formatDate(newsContent.getNewsTime()).equals(time)) {
+						time = DateUtil.formatDate(newsContent.getNewsTime());
 					}
 				}
 			} catch (ParseException e) {
@@ -552,20 +552,20 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 		case R.layout.courier_fragment_item2:
 			try {
 				if (DateUtil.getSysData3().equals(
-						DateUtil.getM2(newsContent.getNewsTime()))) {
+						DateUtil.formatDate(newsContent.getNewsTime()))) {
 					holder.setVisible(R.id.tv_day, false);
 					holder.setJfText(R.id.tv_day, "");
 				} else {
 					holder.setVisible(R.id.tv_day, true);
 					holder.setJfText(R.id.tv_day,
-							DateUtil.getM2(newsContent.getNewsTime()));
+							DateUtil.formatDate(newsContent.getNewsTime()));
 				}
 				if (time == null) {
-					time = DateUtil.getM2(newsContent.getNewsTime());
+					time = DateUtil.formatDate(newsContent.getNewsTime());
 				} else {
-					if (!DateUtil.getM2(newsContent.getNewsTime()).equals(time)) {
+					if (!DateUtil.formatDate(newsContent.getNewsTime()).equals(time)) {
 						System.out.println("111111111111111111111111");
-						time = DateUtil.getM2(newsContent.getNewsTime());
+						time = DateUtil.formatDate(newsContent.getNewsTime());
 					} else {
 						System.out.println("222222222222222222222222");
 					}
