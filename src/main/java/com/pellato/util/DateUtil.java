@@ -31,7 +31,7 @@ public class DateUtil {
 	}
 
 	/** 时:分 */
-	public static String getM3(String time) throws ParseException {
+	public static String formatHourMinute(String time) throws ParseException {
 		return new SimpleDateFormat("HH:mm").format(parse(time));
 	}
 

@@ -127,7 +127,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 			// time be set, and the other way round.
 			try {
 				holder.setJfText(R.id.tv_time,
-						DateUtil.getM3(newsContent.getNewsTime()));
+						DateUtil.formatHourMinute(newsContent.getNewsTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				holder.setJfText(R.id.tv_time, "");
@@ -577,7 +577,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 
 			try {
 				holder.setJfText(R.id.tv_time,
-						DateUtil.getM3(newsContent.getNewsTime()));
+						DateUtil.formatHourMinute(newsContent.getNewsTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				holder.setJfText(R.id.tv_time, "");
