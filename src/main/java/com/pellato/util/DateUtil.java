@@ -36,12 +36,12 @@ public class DateUtil {
 	}
 
 	/** 年份 */
-	public static String getM5(String time) {
+	public static String yearOf(String time) {
 		return time.length() >= 4 ? time.substring(0, 4) : time;
 	}
 
 	public static String getYear(String time) {
-		return getM5(time);
+		return yearOf(time);
 	}
 
 	public static String getSysYear() {

@@ -132,7 +132,7 @@ public class InfomationAdatper extends MultiItemCommonAdapter<JsonData>{
 			try {
 				// Dates in the current year are shown through DateUtil.formatMonthDayTime, others as the raw
 				// NewsTime. On ParseException the raw NewsTime is shown.
-				if (DateUtil.getSysYear().equals(DateUtil.getM5(t.optString("NewsTime")))) {
+				if (DateUtil.getSysYear().equals(DateUtil.yearOf(t.optString("NewsTime")))) {
 					holder.setJfText(R.id.news_time,
 							DateUtil.formatMonthDayTime(t.optString("NewsTime")));
 				} else {

@@ -114,7 +114,7 @@ public  class CentralBankFragment extends BaseListFragmentPTR implements
 						// News from the current year shows the shorter formatMonthDayTime form; other news shows
 						// NewsTime unchanged. On ParseException it shows NewsTime unchanged too.
 						if (DateUtil.getSysYear().equals(
-								DateUtil.getM5(item.optString("NewsTime")))) {
+								DateUtil.yearOf(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item
 									.optString("NewsTime")));
 						}else{

@@ -121,7 +121,7 @@ public class ForeignCurrencyFragment extends BaseListFragmentPTR implements Adap
 						// A NewsTime from the current year is shown in the shorter formatMonthDayTime form, and
 						// other times as received. On ParseException the time is shown as received
 						// too.
-						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
+						if (DateUtil.getSysYear().equals(DateUtil.yearOf(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
 						} else {
 							helper.setJfText(R.id.news_time, item.optString("NewsTime"));

@@ -112,7 +112,7 @@ public class FuturesFragment extends BaseListFragmentPTR implements AdapterView.
                     {
                         // Dates in the current year show the shorter form from formatMonthDayTime; other years
                         // show the raw NewsTime.
-                        if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime"))))
+                        if (DateUtil.getSysYear().equals(DateUtil.yearOf(item.optString("NewsTime"))))
                             helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
                         else
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));

@@ -121,9 +121,9 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 				if (null != helper.getView(R.id.news_time)) {
 					try {
 						String m5 = DateUtil.getSysYear();
-						String m51 = DateUtil.getM5(item.optString("NewsTime"));
+						String m51 = DateUtil.yearOf(item.optString("NewsTime"));
 
-						// When getSysYear() equals getM5 of NewsTime, the time is shown through
+						// When getSysYear() equals yearOf of NewsTime, the time is shown through
 						// formatMonthDayTime. Otherwise the raw NewsTime string is shown. On ParseException the
 						// raw NewsTime string is shown as well.
 						if (m5.equals(m51)) {

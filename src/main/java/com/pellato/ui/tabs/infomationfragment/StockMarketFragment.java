@@ -106,7 +106,7 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
                     try {
                         // A date in the current year is shown in DateUtil.formatMonthDayTime's form, and any
                         // other date as the raw NewsTime string.
-                        if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
+                        if (DateUtil.getSysYear().equals(DateUtil.yearOf(item.optString("NewsTime")))) {
                             helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
                         } else {
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));

@@ -147,7 +147,7 @@ public class ForeignActivity extends BaseMainActivity implements View.OnClickLis
 						// News from the current year shows the shorter form from DateUtil.formatMonthDayTime,
 						// and older news shows NewsTime unchanged. On ParseException the time text
 						// is NewsTime unchanged too.
-						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
+						if (DateUtil.getSysYear().equals(DateUtil.yearOf(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
 						} else {
 							helper.setJfText(R.id.news_time, item.optString("NewsTime"));

@@ -135,7 +135,7 @@ public class SubjectActivity extends BaseMainActivity implements View.OnClickLis
 						// Times from the current year are shown in the shorter formatMonthDayTime form, and
 						// other years as sent. On a parse failure the time is shown as sent
 						// too.
-						if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
+						if (DateUtil.getSysYear().equals(DateUtil.yearOf(item.optString("NewsTime")))) {
 							helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
 						} else {
 							helper.setJfText(R.id.news_time, item.optString("NewsTime"));

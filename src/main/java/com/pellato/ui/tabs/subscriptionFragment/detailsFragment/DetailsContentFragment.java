@@ -117,7 +117,7 @@ public class DetailsContentFragment extends BaseFragment implements AdapterView.
                     try {
                         // Times in the current year use the shorter DateUtil.formatMonthDayTime form and other
                         // years show the raw string. A ParseException shows the raw string too.
-                        if (DateUtil.getSysYear().equals(DateUtil.getM5(item.optString("NewsTime")))) {
+                        if (DateUtil.getSysYear().equals(DateUtil.yearOf(item.optString("NewsTime")))) {
                             helper.setJfText(R.id.news_time, DateUtil.formatMonthDayTime(item.optString("NewsTime")));
                         } else {
                             helper.setJfText(R.id.news_time, item.optString("NewsTime"));
