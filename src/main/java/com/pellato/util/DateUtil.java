@@ -81,7 +81,7 @@ public class DateUtil {
 	}
 
 	/** 毫秒转为 yyyy-MM-dd */
-	public static String gmtToString2(String millis) {
+	public static String millisToDate(String millis) {
 		return new SimpleDateFormat(FX168Setting.DATE_FOR_MAT).format(new Date(Long.parseLong(millis)));
 	}
 

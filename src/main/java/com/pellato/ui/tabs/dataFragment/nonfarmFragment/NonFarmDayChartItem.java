@@ -44,7 +44,7 @@ public class NonFarmDayChartItem extends NonFarmItem {
 		holder.data_also
 				.setText(String.valueOf(DateUtil.dateMargin(DateUtil
 						.getSysDate(), DateUtil
-						.gmtToString2(String.valueOf(DateUtil
+						.millisToDate(String.valueOf(DateUtil
 								.getFirstSundayOfMonth(Integer
 										.parseInt(DateUtil.getSysYear()),
 										Integer.parseInt(DateUtil
