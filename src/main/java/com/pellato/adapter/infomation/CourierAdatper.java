@@ -186,20 +186,20 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							// Every token must be at least two characters long. The first two are
 							// the label and the rest is the second part; for example, "利多XY" gives
 							// "利多" and "XY".
-							String Dumbledore_one = AD_GGZ[0].substring(0, 2);
+							String labelOne = AD_GGZ[0].substring(0, 2);
 							String Country_one = AD_GGZ[0].substring(2);
 							// The leading spaces pad the label from the edge of the background and
 							// from the part that follows.
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
 							// The label is white over the drawable. The part after it is red
 							// #c80000 for 利多 and green #2b7e2b for 利空.
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#c80000")), 0,
@@ -213,19 +213,19 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							// keep a recycled row from stacking labels.
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
 						} else if (newsContent.getAD_GGZ().contains("利空")) {
-							String Dumbledore_one = AD_GGZ[0].substring(0, 2);
+							String labelOne = AD_GGZ[0].substring(0, 2);
 							String Country_one = AD_GGZ[0].substring(2);
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#2b7e2b")), 0,
@@ -237,7 +237,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_green);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
 						} else {
 							// The string has neither marker, so both labels are hidden and
@@ -251,19 +251,19 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 						// With two or more tokens, the first token fills tv_dumbledore and the
 						// second fills tv_dumbledore2. Each is tested only on its first two
 						// characters.
-						String Dumbledore_one = AD_GGZ[0].substring(0, Math.min(2, AD_GGZ[0].length()));
+						String labelOne = AD_GGZ[0].substring(0, Math.min(2, AD_GGZ[0].length()));
 						String Country_one = AD_GGZ[0].substring(Math.min(2, AD_GGZ[0].length()));
-						String Dumbledore_two = AD_GGZ[1].substring(0, Math.min(2, AD_GGZ[1].length()));
+						String labelTwo = AD_GGZ[1].substring(0, Math.min(2, AD_GGZ[1].length()));
 						String Country_two = AD_GGZ[1].substring(Math.min(2, AD_GGZ[1].length()));
-						if (Dumbledore_one.contains("利多")) {
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+						if (labelOne.contains("利多")) {
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#c80000")), 0,
@@ -276,17 +276,17 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_red);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
-						} else if (Dumbledore_one.contains("利空")) {
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+						} else if (labelOne.contains("利空")) {
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#2b7e2b")), 0,
@@ -297,7 +297,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_green);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
 						} else {
 							holder.setVisible(R.id.tv_dumbledore, false);
@@ -308,15 +308,15 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 
 						// If the second token carries neither marker, the else below hides only
 						// tv_dumbledore2, leaving the first token's label as set above.
-						if (Dumbledore_two.contains("利空")) {
-							SpannableString Dumbledore_spanText_two = new SpannableString(
-									" " + Dumbledore_two);
+						if (labelTwo.contains("利空")) {
+							SpannableString labelSpanTwo = new SpannableString(
+									" " + labelTwo);
 							SpannableString Country_spanText_two = new SpannableString(
 									"   " + Country_two);
-							Dumbledore_spanText_two.setSpan(
+							labelSpanTwo.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText_two.length(),
+									labelSpanTwo.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText_two.setSpan(
 									new ForegroundColorSpan(Color
@@ -329,18 +329,18 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_green);
 							holder.setText(R.id.tv_dumbledore2, "");
 							holder.append(R.id.tv_dumbledore2,
-									Dumbledore_spanText_two);
+									labelSpanTwo);
 							holder.append(R.id.tv_dumbledore2,
 									Country_spanText_two);
-						} else if (Dumbledore_two.contains("利多")) {
-							SpannableString Dumbledore_spanText_two = new SpannableString(
-									" " + Dumbledore_two);
+						} else if (labelTwo.contains("利多")) {
+							SpannableString labelSpanTwo = new SpannableString(
+									" " + labelTwo);
 							SpannableString Country_spanText_two = new SpannableString(
 									"   " + Country_two);
-							Dumbledore_spanText_two.setSpan(
+							labelSpanTwo.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText_two.length(),
+									labelSpanTwo.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText_two.setSpan(
 									new ForegroundColorSpan(Color
@@ -353,7 +353,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_red);
 							holder.setText(R.id.tv_dumbledore2, "");
 							holder.append(R.id.tv_dumbledore2,
-									Dumbledore_spanText_two);
+									labelSpanTwo);
 							holder.append(R.id.tv_dumbledore2,
 									Country_spanText_two);
 						} else {
@@ -375,16 +375,16 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 					String[] AD_GGZ = t.optString("AD_GGZ").split(" ");
 					if (AD_GGZ.length == 1) {
 						if (t.optString("AD_GGZ").contains("利多")) {
-							String Dumbledore_one = AD_GGZ[0].substring(0, 2);
+							String labelOne = AD_GGZ[0].substring(0, 2);
 							String Country_one = AD_GGZ[0].substring(2);
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#c80000")), 0,
@@ -396,19 +396,19 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_red);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
 						} else if (t.optString("AD_GGZ").contains("利空")) {
-							String Dumbledore_two = AD_GGZ[0].substring(0, 2);
+							String labelTwo = AD_GGZ[0].substring(0, 2);
 							String Country_two = AD_GGZ[0].substring(2);
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_two);
+							SpannableString labelSpan = new SpannableString(
+									" " + labelTwo);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_two);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#2b7e2b")), 0,
@@ -420,7 +420,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_green);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
 						} else {
 							holder.setVisible(R.id.tv_dumbledore, false);
@@ -429,19 +429,19 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							holder.setText(R.id.tv_dumbledore2, "");
 						}
 					} else if (AD_GGZ.length > 1) {
-						String Dumbledore_one = AD_GGZ[0].substring(0, Math.min(2, AD_GGZ[0].length()));
+						String labelOne = AD_GGZ[0].substring(0, Math.min(2, AD_GGZ[0].length()));
 						String Country_one = AD_GGZ[0].substring(Math.min(2, AD_GGZ[0].length()));
-						String Dumbledore_two = AD_GGZ[1].substring(0, Math.min(2, AD_GGZ[1].length()));
+						String labelTwo = AD_GGZ[1].substring(0, Math.min(2, AD_GGZ[1].length()));
 						String Country_two = AD_GGZ[1].substring(Math.min(2, AD_GGZ[1].length()));
-						if (Dumbledore_one.contains("利多")) {
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+						if (labelOne.contains("利多")) {
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#c80000")), 0,
@@ -452,17 +452,17 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_red);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
-						} else if (Dumbledore_one.contains("利空")) {
-							SpannableString Dumbledore_spanText = new SpannableString(
-									" " + Dumbledore_one);
+						} else if (labelOne.contains("利空")) {
+							SpannableString labelSpan = new SpannableString(
+									" " + labelOne);
 							SpannableString Country_spanText = new SpannableString(
 									"   " + Country_one);
-							Dumbledore_spanText.setSpan(
+							labelSpan.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText.length(),
+									labelSpan.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText.setSpan(new ForegroundColorSpan(
 									Color.parseColor("#2b7e2b")), 0,
@@ -473,7 +473,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_green);
 							holder.setText(R.id.tv_dumbledore, "");
 							holder.append(R.id.tv_dumbledore,
-									Dumbledore_spanText);
+									labelSpan);
 							holder.append(R.id.tv_dumbledore, Country_spanText);
 						} else {
 							holder.setVisible(R.id.tv_dumbledore, false);
@@ -482,15 +482,15 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 							holder.setText(R.id.tv_dumbledore2, "");
 						}
 
-						if (Dumbledore_two.contains("利空")) {
-							SpannableString Dumbledore_spanText_two = new SpannableString(
-									" " + Dumbledore_two);
+						if (labelTwo.contains("利空")) {
+							SpannableString labelSpanTwo = new SpannableString(
+									" " + labelTwo);
 							SpannableString Country_spanText_two = new SpannableString(
 									"   " + Country_two);
-							Dumbledore_spanText_two.setSpan(
+							labelSpanTwo.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText_two.length(),
+									labelSpanTwo.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText_two.setSpan(
 									new ForegroundColorSpan(Color
@@ -503,18 +503,18 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_green);
 							holder.setText(R.id.tv_dumbledore2, "");
 							holder.append(R.id.tv_dumbledore2,
-									Dumbledore_spanText_two);
+									labelSpanTwo);
 							holder.append(R.id.tv_dumbledore2,
 									Country_spanText_two);
-						} else if (Dumbledore_two.contains("利多")) {
-							SpannableString Dumbledore_spanText_two = new SpannableString(
-									" " + Dumbledore_two);
+						} else if (labelTwo.contains("利多")) {
+							SpannableString labelSpanTwo = new SpannableString(
+									" " + labelTwo);
 							SpannableString Country_spanText_two = new SpannableString(
 									"   " + Country_two);
-							Dumbledore_spanText_two.setSpan(
+							labelSpanTwo.setSpan(
 									new ForegroundColorSpan(Color
 											.parseColor("#ffffff")), 0,
-									Dumbledore_spanText_two.length(),
+									labelSpanTwo.length(),
 									Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							Country_spanText_two.setSpan(
 									new ForegroundColorSpan(Color
@@ -527,7 +527,7 @@ public class CourierAdatper extends MultiItemCommonAdapter<JsonData> {
 									R.drawable.dumbledore_red);
 							holder.setText(R.id.tv_dumbledore2, "");
 							holder.append(R.id.tv_dumbledore2,
-									Dumbledore_spanText_two);
+									labelSpanTwo);
 							holder.append(R.id.tv_dumbledore2,
 									Country_spanText_two);
 						} else {
