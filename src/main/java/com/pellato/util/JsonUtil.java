@@ -29,25 +29,25 @@ public class JsonUtil {
 			
 			int size = newsListContent.size();
 			for (int i = 0; i < size; i++) {
-				NewsListContent stone = newsListContent.get(i);
-				String NewsId = stone.getNewsId();
-				String NewsTitle = stone.getNewsTitle();
-				String NewsContent = stone.getNewsContent();
-				String NewsTime = stone.getNewsTime();
-				String DOCPUBURL = stone.getDOCPUBURL();
-				String ClickNum = stone.getClickNum();
+				NewsListContent newsItem = newsListContent.get(i);
+				String NewsId = newsItem.getNewsId();
+				String NewsTitle = newsItem.getNewsTitle();
+				String NewsContent = newsItem.getNewsContent();
+				String NewsTime = newsItem.getNewsTime();
+				String DOCPUBURL = newsItem.getDOCPUBURL();
+				String ClickNum = newsItem.getClickNum();
 				
-				JSONObject stoneObject = new JSONObject();
+				JSONObject newsJson = new JSONObject();
 				
 				// A null getter value leaves its key out, because JSONObject.put with a null value
 				// removes the mapping.
-				stoneObject.put("NewsId", NewsId);
-				stoneObject.put("NewsTitle", NewsTitle);
-				stoneObject.put("NewsContent", NewsContent);
-				stoneObject.put("NewsTime", NewsTime);
-				stoneObject.put("DOCPUBURL", DOCPUBURL);
-				stoneObject.put("ClickNum", ClickNum);
-				jsonArray.put(stoneObject);
+				newsJson.put("NewsId", NewsId);
+				newsJson.put("NewsTitle", NewsTitle);
+				newsJson.put("NewsContent", NewsContent);
+				newsJson.put("NewsTime", NewsTime);
+				newsJson.put("DOCPUBURL", DOCPUBURL);
+				newsJson.put("ClickNum", ClickNum);
+				jsonArray.put(newsJson);
 			}
 			// Result is {"stones":[{...},...]} with one object per entry in list order; an empty
 			// list gives {"stones":[]}.
