@@ -120,13 +120,13 @@ public class PoliticalFragment extends BaseListFragmentPTR implements AdapterVie
 				 */
 				if (null != helper.getView(R.id.news_time)) {
 					try {
-						String m5 = DateUtil.getSysYear();
-						String m51 = DateUtil.yearOf(item.optString("NewsTime"));
+						String currentYear = DateUtil.getSysYear();
+						String newsYear = DateUtil.yearOf(item.optString("NewsTime"));
 
 						// When getSysYear() equals yearOf of NewsTime, the time is shown through
 						// formatMonthDayTime. Otherwise the raw NewsTime string is shown. On ParseException the
 						// raw NewsTime string is shown as well.
-						if (m5.equals(m51)) {
+						if (currentYear.equals(newsYear)) {
 							String newTime = DateUtil.formatMonthDayTime(item
 									.optString("NewsTime"));
 							helper.setJfText(R.id.news_time, newTime);
