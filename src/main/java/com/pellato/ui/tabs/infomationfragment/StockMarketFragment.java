@@ -68,8 +68,8 @@ public class StockMarketFragment extends BaseListFragmentPTR implements AdapterV
         switch (parent.getId()) {
             case R.id.listview:                 // 股市
                 if (!ObjectUtil.isEmpty(parent.getAdapter().getItem(position))) {
-                    JsonData det = ((JsonData) parent.getAdapter().getItem(position));
-                    News.NewsContent newsContent = new News.NewsContent(det);
+                    JsonData item = ((JsonData) parent.getAdapter().getItem(position));
+                    News.NewsContent newsContent = new News.NewsContent(item);
                     bundle.putParcelable("newsContent", newsContent);
                     ((BaseActivity) getActivity()).openActivity(NewsActivity.class, bundle, 0);
                 }
