@@ -41,7 +41,7 @@ public class SearchAdapter extends BaseAdapter {
 	 * Static, so every instance shares these two arrays; getCount reallocates them when the list
 	 * or its size changes, and getView fills them row by row.
 	 */
-	public static int[] a;
+	public static int[] selectedFlags;
 	public static String[] id;
 	private int bankID;
 	private FX168Application mFX168Application;
@@ -101,12 +101,12 @@ public class SearchAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public int[] getA() {
-		return a;
+	public int[] getSelectedFlags() {
+		return selectedFlags;
 	}
 
-	public void setA(int[] a) {
-		SearchAdapter.a = a;
+	public void setSelectedFlags(int[] selectedFlags) {
+		SearchAdapter.selectedFlags = selectedFlags;
 	}
 
 	/**
@@ -148,9 +148,9 @@ public class SearchAdapter extends BaseAdapter {
 		if (searchlist != null && searchlist.getSearchs() != null) {
 			// Fresh zero-filled arrays whenever the list or its size changes, so entries from an
 			// earlier list never outlive a refresh.
-			if (a == null || id == null || sizedFor != searchlist || a.length != searchlist.getCount()
+			if (selectedFlags == null || id == null || sizedFor != searchlist || selectedFlags.length != searchlist.getCount()
 					|| id.length != searchlist.getCount()) {
-				a = new int[searchlist.getCount()];
+				selectedFlags = new int[searchlist.getCount()];
 				id = new String[searchlist.getCount()];
 				sizedFor = searchlist;
 			}
@@ -189,12 +189,12 @@ public class SearchAdapter extends BaseAdapter {
 		if (getItem(position) != null) {
 			// Each bind writes this row's slot and then posts the whole arrays, so the activity
 			// sees every row drawn since the list or its size last changed.
-			a[position] = getItem(position).getSeleted();
-			setA(a);
+			selectedFlags[position] = getItem(position).getSeleted();
+			setSelectedFlags(selectedFlags);
 			id[position] = ((SearchContent) searchlist.getSearchs().get(position)).getCodeID();
 			Message message = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putIntArray("a", a);
+			bundle.putIntArray("a", selectedFlags);
 			bundle.putStringArray("ForeignID", id);
 			message.what = 0;
 			message.setData(bundle);
