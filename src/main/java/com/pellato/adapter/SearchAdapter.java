@@ -90,14 +90,14 @@ public class SearchAdapter extends BaseAdapter {
 	 * Positive N marks item N-1 selected, negative -N clears item N-1, and zero changes nothing;
 	 * for example, 3 selects the third row.
 	 */
-	int abc;
+	int pendingSelection;
 
-	public int getAbc() {
-		return this.abc;
+	public int getPendingSelection() {
+		return this.pendingSelection;
 	}
 
-	public void setAbc(int abc) {
-		this.abc = abc;
+	public void setPendingSelection(int pendingSelection) {
+		this.pendingSelection = pendingSelection;
 		this.notifyDataSetChanged();
 	}
 
@@ -200,12 +200,12 @@ public class SearchAdapter extends BaseAdapter {
 			message.setData(bundle);
 			SearchActivity.handler1.sendMessage(message);
 			holder.tv.setText(getItem(position).getName());
-			System.out.println(getAbc());
-			// Applied on every bind, so the change stays in force until setAbc is called again.
-			if (getAbc() > 0)
-				getItem(getAbc() - 1).setSeleted(1);
-			if (getAbc() < 0)
-				getItem(-getAbc() - 1).setSeleted(0);
+			System.out.println(getPendingSelection());
+			// Applied on every bind, so the change stays in force until setPendingSelection is called again.
+			if (getPendingSelection() > 0)
+				getItem(getPendingSelection() - 1).setSeleted(1);
+			if (getPendingSelection() < 0)
+				getItem(-getPendingSelection() - 1).setSeleted(0);
 			if (getItem(position).getSeleted() == 0) {
 				holder.cb.setChecked(false);
 			} else {
