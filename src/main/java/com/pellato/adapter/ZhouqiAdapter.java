@@ -267,25 +267,25 @@ public class ZhouqiAdapter extends BaseAdapter {
 			minHeight = 0;
 		}
 
-		List<String> titles_ue = new ArrayList<String>();
+		List<String> yTitles = new ArrayList<String>();
 
 		// Seven y labels split the range into six equal steps, each floored to two decimals. For
 		// -1.1 to 11 the step is about 2.0167, so label 1 is 0.91.
 		for (int i = 0; i < 7; i++) {
 
 			if (i == 0) {
-				BigDecimal b1 = new BigDecimal(minHeight);
+				BigDecimal minLabel = new BigDecimal(minHeight);
 
-				titles_ue.add("" + b1.setScale(2, BigDecimal.ROUND_FLOOR));
+				yTitles.add("" + minLabel.setScale(2, BigDecimal.ROUND_FLOOR));
 			} else if (i == 6) {
-				BigDecimal b5 = new BigDecimal(maxHeight);
-				titles_ue.add(""
-						+ b5.setScale(2,
+				BigDecimal maxLabel = new BigDecimal(maxHeight);
+				yTitles.add(""
+						+ maxLabel.setScale(2,
 								BigDecimal.ROUND_FLOOR));
 			} else {
-				BigDecimal b75 = new BigDecimal(minHeight+((maxHeight - minHeight) / 6) * i);
-				titles_ue.add(""
-						+ b75.setScale(2,
+				BigDecimal stepLabel = new BigDecimal(minHeight+((maxHeight - minHeight) / 6) * i);
+				yTitles.add(""
+						+ stepLabel.setScale(2,
 								BigDecimal.ROUND_FLOOR));
 			}
 
@@ -311,7 +311,7 @@ public class ZhouqiAdapter extends BaseAdapter {
 		ETF_chart.setBorderColor(0xffcccccc);
 		ETF_chart.setDisplayBorder(false);
 
-		ETF_chart.setAxisYTitles(titles_ue);
+		ETF_chart.setAxisYTitles(yTitles);
 
 		ETF_chart.setAxisXTitles(Gong_Title);
 
