@@ -101,9 +101,9 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             adapter0.BrushUpDate();
             market_listss.add(market_list0);
             if( context instanceof SlideMenuActivity){
-                SlideMenuActivity ra=(SlideMenuActivity)context;
+                SlideMenuActivity slideMenu=(SlideMenuActivity)context;
                 // The refresh listener is added only the first time this page is instantiated.
-                if (!refreshListener0Added) ra.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
+                if (!refreshListener0Added) slideMenu.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
 
                     @Override
                     public void OnRefresh() {
@@ -114,7 +114,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
                 refreshListener0Added = true;
                 // The update listener is keyed by page index, here 0, matching the cases for pages
                 // 2 and 3.
-                ra.AddOnBroadcastRateListener1(0, new SlideMenuActivity.OnbaseBroadcastRateListener(){
+                slideMenu.AddOnBroadcastRateListener1(0, new SlideMenuActivity.OnbaseBroadcastRateListener(){
                     @Override
                     public void OnUpdateMarketList(MarketList marketList) {
                         Log.e("update", "yun" + ((SlideMenuActivity) context).position);
@@ -153,8 +153,8 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             adapter2.BrushUpDate();
             market_listss.add(market_list2);
             if( context instanceof SlideMenuActivity){
-                SlideMenuActivity rb=(SlideMenuActivity)context;
-                if (!refreshListener2Added) rb.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
+                SlideMenuActivity slideMenu=(SlideMenuActivity)context;
+                if (!refreshListener2Added) slideMenu.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
 
                     @Override
                     public void OnRefresh() {
@@ -163,7 +163,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
                     }
                 });
                 refreshListener2Added = true;
-                rb.AddOnBroadcastRateListener1(2,new SlideMenuActivity.OnbaseBroadcastRateListener(){
+                slideMenu.AddOnBroadcastRateListener1(2,new SlideMenuActivity.OnbaseBroadcastRateListener(){
                     @Override
                     public void OnUpdateMarketList(MarketList marketList) {
                         Log.e("update2", "yun2" + ((SlideMenuActivity) context).position);
@@ -182,8 +182,8 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
             adapter3.BrushUpDate();
             market_listss.add(market_list3);
             if( context instanceof SlideMenuActivity){
-                SlideMenuActivity rc=(SlideMenuActivity)context;
-                if (!refreshListener3Added) rc.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
+                SlideMenuActivity slideMenu=(SlideMenuActivity)context;
+                if (!refreshListener3Added) slideMenu.AddOnRefreshListener(new SlideMenuActivity.OnbaseRefreshListener() {
 
                     @Override
                     public void OnRefresh() {
@@ -192,7 +192,7 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
                     }
                 });
                 refreshListener3Added = true;
-                rc.AddOnBroadcastRateListener1(3,new SlideMenuActivity.OnbaseBroadcastRateListener(){
+                slideMenu.AddOnBroadcastRateListener1(3,new SlideMenuActivity.OnbaseBroadcastRateListener(){
                     @Override
                     public void OnUpdateMarketList(MarketList marketList) {
                         Log.e("update3", "yun3" + ((SlideMenuActivity) context).position);
