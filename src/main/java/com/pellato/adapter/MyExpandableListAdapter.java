@@ -176,8 +176,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if (getGroup(groupPosition) != null) {
-			String a = getGroup(groupPosition).getName();
-			if (calculateLength(a) >= 5) {
+			String name = getGroup(groupPosition).getName();
+			if (calculateLength(name) >= 5) {
 				viewHolder.tv.setTextSize((float) 11);
 			} else {
 
