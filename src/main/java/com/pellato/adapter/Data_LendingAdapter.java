@@ -127,15 +127,15 @@ public class Data_LendingAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int a = 0;
+		int count = 0;
 		if (datalengingbean != null) {
 			Log.e("我是getCount，快看我呀",
 					new StringBuilder(String.valueOf(datalengingbean.getCount()))
 							.append("---").toString());
-			a = datalengingbean.getData_LendingBeans().size();
+			count = datalengingbean.getData_LendingBeans().size();
 		}
 
-		return a;
+		return count;
 	}
 
 	/**

@@ -118,15 +118,15 @@ Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.L
 	 */
 	@Override
 	public int getCount() {
-		int a = 0;
+		int count = 0;
 		if (data_PostitionBean != null) {
 			Log.e("ccccccccccccccc",
 					new StringBuilder(String.valueOf(data_PostitionBean
 							.getCount())).append("---").toString());
-			a = data_PostitionBean.getCount();
+			count = data_PostitionBean.getCount();
 		}
 
-		return a;
+		return count;
 	}
 
 	/**
