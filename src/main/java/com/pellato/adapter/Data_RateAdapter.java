@@ -38,7 +38,7 @@ import java.util.List;
 	private static final int ADAPTER_DATAQUERY_SUCCESS = 4369;
 
 	FX168Application mFX168Application;
-	List<Data_RateBean> lit = new ArrayList<Data_RateBean>();
+	List<Data_RateBean> rateBeans = new ArrayList<Data_RateBean>();
 	private Context context;
 	private NetworkUtils networkUtils;
 
@@ -80,12 +80,12 @@ import java.util.List;
 	private LayoutInflater inflater;
 
 	public Data_RateAdapter(LayoutInflater inflater, Context context,
-			List<Data_RateBean> lit, FX168Application mFX168Application,
+			List<Data_RateBean> rateBeans, FX168Application mFX168Application,
 			NetworkUtils networkUtils, Data_RateBean dataratebean) {
 		super();
 		this.inflater = inflater;
 		this.context = context;
-		this.lit = lit;
+		this.rateBeans = rateBeans;
 		this.mFX168Application = mFX168Application;
 		this.networkUtils = networkUtils;
 		this.dataratebean = dataratebean;
