@@ -44,7 +44,7 @@ public class SlidePagerAdaptor extends PagerAdapter {
 
 	public SlidePagerAdaptor(Context context) {
 		this.context = context;
-		initViewss();
+		initPlaceholderView();
 	}
 
 	public SlidePagerAdaptor(Context context, NewsList newsPhotoList,
@@ -59,7 +59,7 @@ public class SlidePagerAdaptor extends PagerAdapter {
 	/**
 	 * Single placeholder page showing only the default image.
 	 */
-	private void initViewss() {
+	private void initPlaceholderView() {
 		mImageViews = new View[1];
 		for (int i = 0; i < mImageViews.length; i++) {
 			SimpleDraweeView imageView = new SimpleDraweeView(context);
