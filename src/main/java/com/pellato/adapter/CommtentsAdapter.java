@@ -318,7 +318,7 @@ public class CommtentsAdapter extends BaseAdapter {
 
 
 	public interface UpDateCompleteListener {
-		public void Complete(String time, int flog, int Count);
+		public void Complete(String time, int flag, int Count);
 	}
 
 	class saveNewsListTask implements Runnable {

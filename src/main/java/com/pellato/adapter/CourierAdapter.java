@@ -134,11 +134,11 @@ public class CourierAdapter extends BaseAdapter {
 		 * 通知更新完成接口
 		 * 
 		 * @param time
-		 * @param flog
+		 * @param flag
 		 * @param Count
 		 *            ：本次获取的数据数量
 		 */
-		public void Complete(String time, int flog, int Count);
+		public void Complete(String time, int flag, int Count);
 	}
 
 	@Override
