@@ -20,9 +20,9 @@ public class Data_IndexJsonParser extends AbstractParser<Data_IndexBean> {
 		// If List is missing or is not a JSONArray, the content list is never set, rather than
 		// being set to an empty list.
 		if (json.has("List")) {
-			Object DC = json.get("List");
-			if (DC instanceof JSONArray) {
-				JSONArray array = (JSONArray) DC;
+			Object listValue = json.get("List");
+			if (listValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) listValue;
 
 				ArrayList<Data_IndexBeanContent> indexBeanContents = new ArrayList<Data_IndexBeanContent>();
 				for (int i = 0; i < array.length(); i++) {
@@ -38,18 +38,18 @@ public class Data_IndexJsonParser extends AbstractParser<Data_IndexBean> {
 								.getString("ColumnCode"));
 					}
 					if (mjson.has("Datas")) {
-						Object DC2 = mjson.get("Datas");
+						Object datasValue = mjson.get("Datas");
 						// Datas follows the same rule: only an array fills the nested list, and
 						// each item keeps only its Change value.
-						if (DC2 instanceof JSONArray) {
-							JSONArray array2 = (JSONArray) DC2;
+						if (datasValue instanceof JSONArray) {
+							JSONArray array2 = (JSONArray) datasValue;
 
 							ArrayList<Data_IndexBeanContents> dBeanContents = new ArrayList<Data_IndexBeanContents>();
 							for (int j = 0; j < array2.length(); j++) {
 								Data_IndexBeanContents dBeanContent = new Data_IndexBeanContents();
-								JSONObject mjson2 = (JSONObject) array2.opt(j);
-								if (mjson2.has("Change")) {
-									dBeanContent.setChange(mjson2
+								JSONObject dataJson = (JSONObject) array2.opt(j);
+								if (dataJson.has("Change")) {
+									dBeanContent.setChange(dataJson
 											.getString("Change"));
 								}
 								dBeanContents.add(dBeanContent);

@@ -19,9 +19,9 @@ public class Data_LendingJsonParser extends AbstractParser<Data_LendingBean> {
 		// Rates arrive under Currencys; a missing or non-array value leaves the list on the bean
 		// unset.
 		if (json.has("Currencys")) {
-			Object DC = json.get("Currencys");
-			if (DC instanceof JSONArray) {
-				JSONArray array = (JSONArray) DC;
+			Object listValue = json.get("Currencys");
+			if (listValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) listValue;
 
 				ArrayList<Data_LendingBeanContent> dataRateBeanContents = new ArrayList<Data_LendingBeanContent>();
 				for (int i = 0; i < array.length(); i++) {

@@ -20,9 +20,9 @@ public class Data_PositionJsonParser extends
 		}
 		// If List is missing or is not an array, the position list stays unset.
 		if (json.has("List")) {
-			Object DC = json.get("List");
-			if (DC instanceof JSONArray) {
-				JSONArray array = (JSONArray) DC;
+			Object listValue = json.get("List");
+			if (listValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) listValue;
 
 				ArrayList<Data_PositionBeanContent> positionBeanContents = new ArrayList<Data_PositionBeanContent>();
 				for (int i = 0; i < array.length(); i++) {
@@ -38,53 +38,53 @@ public class Data_PositionJsonParser extends
 					// Each position carries a Datas array of snapshots; a key missing from a
 					// snapshot leaves that field unset and does not fail.
 					if (mjson.has("Datas")) {
-						Object DC2 = mjson.get("Datas");
-						if (DC2 instanceof JSONArray) {
-							JSONArray array2 = (JSONArray) DC2;
+						Object datasValue = mjson.get("Datas");
+						if (datasValue instanceof JSONArray) {
+							JSONArray array2 = (JSONArray) datasValue;
 
 							ArrayList<Data_PositionBeanContents> dBeanContents = new ArrayList<Data_PositionBeanContents>();
 							for (int j = 0; j < array2.length(); j++) {
 								Data_PositionBeanContents dBeanContent = new Data_PositionBeanContents();
-								JSONObject mjson2 = (JSONObject) array2
+								JSONObject dataJson = (JSONObject) array2
 										.opt(j);
 								// Each metric comes as a triple of current, Last and Change
 								// values, for close price, amount and hold in turn.
-								if (mjson2.has("ClosePrice")) {
-									dBeanContent.setClosePrice(mjson2
+								if (dataJson.has("ClosePrice")) {
+									dBeanContent.setClosePrice(dataJson
 											.getString("ClosePrice"));
 								}
-								if (mjson2.has("ClosePriceLast")) {
+								if (dataJson.has("ClosePriceLast")) {
 									dBeanContent
-											.setClosePriceLast(mjson2
+											.setClosePriceLast(dataJson
 													.getString("ClosePriceLast"));
 								}
-								if (mjson2.has("ClosePriceChange")) {
+								if (dataJson.has("ClosePriceChange")) {
 									dBeanContent
-											.setClosePriceChange(mjson2
+											.setClosePriceChange(dataJson
 													.getString("ClosePriceChange"));
 								}
-								if (mjson2.has("Amount")) {
-									dBeanContent.setAmount(mjson2
+								if (dataJson.has("Amount")) {
+									dBeanContent.setAmount(dataJson
 											.getString("Amount"));
 								}
-								if (mjson2.has("AmountLast")) {
-									dBeanContent.setAmountLast(mjson2
+								if (dataJson.has("AmountLast")) {
+									dBeanContent.setAmountLast(dataJson
 											.getString("AmountLast"));
 								}
-								if (mjson2.has("AmountChange")) {
-									dBeanContent.setAmountChange(mjson2
+								if (dataJson.has("AmountChange")) {
+									dBeanContent.setAmountChange(dataJson
 											.getString("AmountChange"));
 								}
-								if (mjson2.has("Hold")) {
-									dBeanContent.setHold(mjson2
+								if (dataJson.has("Hold")) {
+									dBeanContent.setHold(dataJson
 											.getString("Hold"));
 								}
-								if (mjson2.has("HoldLast")) {
-									dBeanContent.setHoldLast(mjson2
+								if (dataJson.has("HoldLast")) {
+									dBeanContent.setHoldLast(dataJson
 											.getString("HoldLast"));
 								}
-								if (mjson2.has("HoldChange")) {
-									dBeanContent.setHoldChange(mjson2
+								if (dataJson.has("HoldChange")) {
+									dBeanContent.setHoldChange(dataJson
 											.getString("HoldChange"));
 								}
 								dBeanContents.add(dBeanContent);

@@ -19,9 +19,9 @@ public class Data_RateJsonParser extends AbstractParser<Data_RateBean> {
 		// This feed uses a lower-case list key, unlike the List key in the other parsers, and
 		// has() is case-sensitive.
 		if (json.has("list")) {
-			Object DC = json.get("list");
-			if (DC instanceof JSONArray) {
-				JSONArray array = (JSONArray) DC;
+			Object listValue = json.get("list");
+			if (listValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) listValue;
 
 				ArrayList<Data_RateBeanContent> dataRateBeanContents = new ArrayList<Data_RateBeanContent>();
 				for (int i = 0; i < array.length(); i++) {

@@ -26,9 +26,9 @@ public class IBranchDataParser extends AbstractParser<IBranchData> {
 		// Children are read one level deep, with only Name and id; any ChildBranch inside a child
 		// is ignored.
 		if (json.has("ChildBranch")) {
-			Object DC = json.get("ChildBranch");
-			if (DC instanceof JSONArray) {
-				JSONArray array = (JSONArray) DC;
+			Object listValue = json.get("ChildBranch");
+			if (listValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) listValue;
 
 				ArrayList<ChildIBranch> childBranchs = new ArrayList<ChildIBranch>();
 				for (int i = 0; i < array.length(); i++) {

@@ -22,9 +22,9 @@ public class MarketListParser extends AbstractParser<MarketList> {
 		}
 		// If List is missing or is not an array, the market contents stay unset.
 		if (json.has("List")) {
-			Object DC = json.get("List");
-			if (DC instanceof JSONArray) {
-				JSONArray array = (JSONArray) DC;
+			Object listValue = json.get("List");
+			if (listValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) listValue;
 
 				ArrayList<MarketContent> marketcontents = new ArrayList<MarketContent>();
 				for (int i = 0; i < array.length(); i++) {
