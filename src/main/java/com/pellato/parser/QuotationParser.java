@@ -31,18 +31,18 @@ public class QuotationParser extends AbstractParser<Quotation> {
 			String[] OHLCEntitys = obj.toString().split("\\^");
 
 			for (int j = 0; j < OHLCEntitys.length; j++) {
-				String[] OHLCEntity1 = OHLCEntitys[j].split(",");
+				String[] candleFields = OHLCEntitys[j].split(",");
 				OHLCEntity mOHLCEntity = new OHLCEntity();
 				// A record of the wrong length still adds an empty entry. Bad numbers throw
 				// NumberFormatException, which is not a JSONException.
-				if (OHLCEntity1.length == 7) {
-					mOHLCEntity.setDate(OHLCEntity1[0]);
-					mOHLCEntity.setOpen(Float.valueOf(OHLCEntity1[1]));
-					mOHLCEntity.setHigh(Float.valueOf(OHLCEntity1[2]));
-					mOHLCEntity.setLow(Float.valueOf(OHLCEntity1[3]));
-					mOHLCEntity.setClose(Float.valueOf(OHLCEntity1[4]));
-					mOHLCEntity.setTurnover(Long.valueOf(OHLCEntity1[5]));
-					mOHLCEntity.setDigits(Integer.valueOf(OHLCEntity1[6]));
+				if (candleFields.length == 7) {
+					mOHLCEntity.setDate(candleFields[0]);
+					mOHLCEntity.setOpen(Float.valueOf(candleFields[1]));
+					mOHLCEntity.setHigh(Float.valueOf(candleFields[2]));
+					mOHLCEntity.setLow(Float.valueOf(candleFields[3]));
+					mOHLCEntity.setClose(Float.valueOf(candleFields[4]));
+					mOHLCEntity.setTurnover(Long.valueOf(candleFields[5]));
+					mOHLCEntity.setDigits(Integer.valueOf(candleFields[6]));
 				}
 
 				mListOHLCEntity.add(mOHLCEntity);

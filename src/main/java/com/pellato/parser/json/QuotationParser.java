@@ -37,19 +37,19 @@ public class QuotationParser extends AbstractParser<Quotation>  {
 			// string would not be split.
 			String[] OHLCEntitys = obj.toString().split("\\^");
 			for (int j = 0; j < OHLCEntitys.length; j++) {
-				String[] OHLCEntity1 = OHLCEntitys[j].split(",");
+				String[] candleFields = OHLCEntitys[j].split(",");
 				OHLCEntity mOHLCEntity = new OHLCEntity();
 				// Seven comma fields: date, open, high, low, close, turnover, digits, e.g.
 				// "d,1.2,1.5,1.1,1.3,800,4". Any other count still adds an entity with nothing
 				// set.
-				if (OHLCEntity1.length == 7) {
-					mOHLCEntity.setDate(OHLCEntity1[0]);
-					mOHLCEntity.setOpen(Float.valueOf(OHLCEntity1[1]));
-					mOHLCEntity.setHigh(Float.valueOf(OHLCEntity1[2]));
-					mOHLCEntity.setLow(Float.valueOf(OHLCEntity1[3]));
-					mOHLCEntity.setClose(Float.valueOf(OHLCEntity1[4]));
-					mOHLCEntity.setTurnover(Long.valueOf(OHLCEntity1[5]));
-					mOHLCEntity.setDigits(Integer.valueOf(OHLCEntity1[6]));
+				if (candleFields.length == 7) {
+					mOHLCEntity.setDate(candleFields[0]);
+					mOHLCEntity.setOpen(Float.valueOf(candleFields[1]));
+					mOHLCEntity.setHigh(Float.valueOf(candleFields[2]));
+					mOHLCEntity.setLow(Float.valueOf(candleFields[3]));
+					mOHLCEntity.setClose(Float.valueOf(candleFields[4]));
+					mOHLCEntity.setTurnover(Long.valueOf(candleFields[5]));
+					mOHLCEntity.setDigits(Integer.valueOf(candleFields[6]));
 				}
 				mListOHLCEntity.add(mOHLCEntity);
 			}
