@@ -25,10 +25,10 @@ public class ArrayParser2<T extends FX168Type> implements Parser<T> {
 			String jsonData = response.substring(1, response.length());
 			JSONArray mJsonArray = JSONArrayInstrumentation.init(jsonData);
 			for (int i = 0; i < mJsonArray.length(); i++) {
-				String temp = (String) mJsonArray.opt(i).toString();
+				String rowJson = (String) mJsonArray.opt(i).toString();
 				// 获取第一个{到第一个}
-				temp = temp.substring(temp.indexOf("{"), temp.indexOf("}") + 1);
-				JSONObject anListData = JSONObjectInstrumentation.init(temp);
+				rowJson = rowJson.substring(rowJson.indexOf("{"), rowJson.indexOf("}") + 1);
+				JSONObject anListData = JSONObjectInstrumentation.init(rowJson);
 
 				if (anListData.has("count")) {
 					// If several elements carry "count", the last one wins, while rows from all
