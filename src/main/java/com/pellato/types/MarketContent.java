@@ -112,8 +112,8 @@ public class MarketContent implements Serializable, FX168Type {
 			s = "--";
 		else {
 
-			BigDecimal b1 = new BigDecimal(getPrices());
-			BigDecimal b2 = new BigDecimal(getLastPrices());
+			BigDecimal price = new BigDecimal(getPrices());
+			BigDecimal lastPrice = new BigDecimal(getLastPrices());
 			DecimalFormat df = new DecimalFormat();
 			if (getPrices().indexOf(".") != -1) {
 				String Pattern = "#####0.";
@@ -121,9 +121,9 @@ public class MarketContent implements Serializable, FX168Type {
 					Pattern += "0";
 				}
 				df.applyPattern(Pattern);
-				return df.format(b1.subtract(b2).floatValue());
+				return df.format(price.subtract(lastPrice).floatValue());
 			} else {
-				s = b1.subtract(b2).intValue() + ".00";
+				s = price.subtract(lastPrice).intValue() + ".00";
 			}
 		}
 		return s;
@@ -140,10 +140,10 @@ public class MarketContent implements Serializable, FX168Type {
 		else {
 			// Reads the raw fields; this branch is reached only when neither is one of the four
 			// zero literals.
-			BigDecimal b1 = new BigDecimal(Prices);
-			BigDecimal b2 = new BigDecimal(LastPrices);
+			BigDecimal price = new BigDecimal(Prices);
+			BigDecimal lastPrice = new BigDecimal(LastPrices);
 			s = PriceUtil.formatTypePrice(
-					b1.subtract(b2).floatValue()
+					price.subtract(lastPrice).floatValue()
 							/ Float.valueOf(LastPrices).floatValue() * 100
 							) + "%";
 		}

@@ -202,8 +202,8 @@ public class Optional implements Parcelable, FX168Type {
             if(getPrices().equals("--")||getLastPrices().equals("--")){
                 changes= "--";
             }else{
-                BigDecimal a = new BigDecimal(getPrices());
-                BigDecimal f = new BigDecimal(getLastPrices());
+                BigDecimal price = new BigDecimal(getPrices());
+                BigDecimal lastPrice = new BigDecimal(getLastPrices());
                 DecimalFormat df = new DecimalFormat();
                 String style="";
                 if(getPrices().indexOf(".")!=-1){
@@ -212,9 +212,9 @@ public class Optional implements Parcelable, FX168Type {
                         style+="0";
                     }
                     df.applyPattern(style);
-                    changes= df.format(a.subtract(f).floatValue());
+                    changes= df.format(price.subtract(lastPrice).floatValue());
                 }else{
-                    changes= a.subtract(f).intValue()+"";
+                    changes= price.subtract(lastPrice).intValue()+"";
                 }
             }
 
@@ -232,9 +232,9 @@ public class Optional implements Parcelable, FX168Type {
             if(getChange().equals("--")){
                 changes_bfb= "--";
             }else{
-                BigDecimal a = new BigDecimal(Prices);
-                BigDecimal f = new BigDecimal(LastPrices);
-                changes_bfb= f.signum()==0 ? "--" : PriceUtil.formatTypePrice((a.subtract(f).floatValue()/Float.valueOf(LastPrices).floatValue()*100))+"%";
+                BigDecimal price = new BigDecimal(Prices);
+                BigDecimal lastPrice = new BigDecimal(LastPrices);
+                changes_bfb= lastPrice.signum()==0 ? "--" : PriceUtil.formatTypePrice((price.subtract(lastPrice).floatValue()/Float.valueOf(LastPrices).floatValue()*100))+"%";
             }
             return changes_bfb;
         }
