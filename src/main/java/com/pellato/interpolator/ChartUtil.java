@@ -67,11 +67,11 @@ public class ChartUtil {
 		// TitleY must parse as a number. The minus sign counts toward the length, so -1000 is
 		// scaled too. Values whose text is four characters or fewer are returned unchanged.
 		if (num.length() > 4) {
-			BigDecimal b1 = new BigDecimal(Double.valueOf(TitleY).doubleValue());
-			BigDecimal b2 = new BigDecimal(10000);
+			BigDecimal value = new BigDecimal(Double.valueOf(TitleY).doubleValue());
+			BigDecimal tenThousand = new BigDecimal(10000);
 			DecimalFormat decimalFormat = new DecimalFormat("####0.0000");
 			decimalFormat.setMaximumFractionDigits(digits);// 设置小数点后面是几位
-			sturnover = decimalFormat.format(b1.divide(b2, 4, BigDecimal.ROUND_HALF_UP)
+			sturnover = decimalFormat.format(value.divide(tenThousand, 4, BigDecimal.ROUND_HALF_UP)
 					.doubleValue())
 					+ "\ufffd\ufffd";
 		}
