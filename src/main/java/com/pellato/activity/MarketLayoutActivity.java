@@ -105,22 +105,22 @@ public class MarketLayoutActivity extends SlideMenuActivity
 
 	@Override
 	public void StartServices() {
-		Intent MarketServices1 = new Intent(this, MarketServices.class);
-		MarketServices1.putExtra("MarketType", MarketID);
+		Intent marketServiceIntent = new Intent(this, MarketServices.class);
+		marketServiceIntent.putExtra("MarketType", MarketID);
 		if (mFX168Application.isServiceRunning(MarketServices.class.getName())) {
-			stopService(MarketServices1);
-			startService(MarketServices1);
+			stopService(marketServiceIntent);
+			startService(marketServiceIntent);
 		} else {
-			startService(MarketServices1);
+			startService(marketServiceIntent);
 		}
 
 	}
 
 	@Override
 	public void StopServices() {
-		Intent MarketServices1 = new Intent(this, MarketServices.class);
+		Intent marketServiceIntent = new Intent(this, MarketServices.class);
 		if (mFX168Application.isServiceRunning(MarketServices.class.getName())) {
-			stopService(MarketServices1);
+			stopService(marketServiceIntent);
 		}
 	}
 

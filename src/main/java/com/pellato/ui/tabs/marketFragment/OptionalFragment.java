@@ -222,20 +222,20 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 	}
 	
 	public void StopServices(){
-		Intent MarketServices1 = new Intent(getActivity(), MarketServices.class);
+		Intent marketServiceIntent = new Intent(getActivity(), MarketServices.class);
 		if(mFX168Application.isServiceRunning(MarketServices.class.getName())){
-			getActivity().stopService(MarketServices1);
+			getActivity().stopService(marketServiceIntent);
 		}
 	}
 	
 	public void StartServices(){
-		Intent MarketServices1 = new Intent(getActivity(), MarketServices.class);
-		MarketServices1.putExtra("MarketType", MarketID);
+		Intent marketServiceIntent = new Intent(getActivity(), MarketServices.class);
+		marketServiceIntent.putExtra("MarketType", MarketID);
 		if(mFX168Application.isServiceRunning(MarketServices.class.getName())){
-			getActivity().stopService(MarketServices1);
-			getActivity().startService(MarketServices1);
+			getActivity().stopService(marketServiceIntent);
+			getActivity().startService(marketServiceIntent);
 		}else{
-			getActivity().startService(MarketServices1);
+			getActivity().startService(marketServiceIntent);
 		}
 	}
 	
@@ -247,8 +247,8 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 			getActivity().unregisterReceiver(marketReceiver);
 			marketReceiverRegistered = false;
 		}
-		Intent MarketServices1 = new Intent(getActivity(), MarketServices.class);
-		getActivity().stopService(MarketServices1);
+		Intent marketServiceIntent = new Intent(getActivity(), MarketServices.class);
+		getActivity().stopService(marketServiceIntent);
 	}
 	
 	@Override
@@ -274,9 +274,9 @@ implements AdapterView.OnItemClickListener,View.OnClickListener{
 					getActivity().registerReceiver(marketReceiver, filter);
 					marketReceiverRegistered = true;
 				}
-				Intent MarketServices1 = new Intent(getActivity(), MarketServices.class);
-				MarketServices1.putExtra("UserMarketType", MarketID);
-				getActivity().startService(MarketServices1);
+				Intent marketServiceIntent = new Intent(getActivity(), MarketServices.class);
+				marketServiceIntent.putExtra("UserMarketType", MarketID);
+				getActivity().startService(marketServiceIntent);
 			}
 		}
 	}

@@ -295,18 +295,18 @@ public class LandNewMarketInsidePagesActivity extends BaseActivity implements Vi
 	}
 
 	public void StartServices(int PeriodStatus, int count, int arg1) {
-		Intent MarketServices1 = new Intent(this, MarketServices.class);
-		MarketServices1.putExtra("userCode", "FX168APP");
-		MarketServices1.putExtra("ForeignID", ForeignID);
-		MarketServices1.putExtra("dType", PeriodStatus);
-		MarketServices1.putExtra("clientDate", clientDate);
-		MarketServices1.putExtra("sign", "");
-		MarketServices1.putExtra("count", count);
+		Intent marketServiceIntent = new Intent(this, MarketServices.class);
+		marketServiceIntent.putExtra("userCode", "FX168APP");
+		marketServiceIntent.putExtra("ForeignID", ForeignID);
+		marketServiceIntent.putExtra("dType", PeriodStatus);
+		marketServiceIntent.putExtra("clientDate", clientDate);
+		marketServiceIntent.putExtra("sign", "");
+		marketServiceIntent.putExtra("count", count);
 		UserInfo userinfo = mFX168Application.getUserInfo(this);
-		MarketServices1.putExtra("UserID", userinfo != null ? userinfo.getUserid() : "");
-		MarketServices1.putExtra("arg1", arg1);
-		stopService(MarketServices1);
-		startService(MarketServices1);
+		marketServiceIntent.putExtra("UserID", userinfo != null ? userinfo.getUserid() : "");
+		marketServiceIntent.putExtra("arg1", arg1);
+		stopService(marketServiceIntent);
+		startService(marketServiceIntent);
 	}
 
 	/** Shows the touched bar in ll_market_line instead of the periods; a release swaps back. */

@@ -611,10 +611,10 @@ public class Market_Content extends BaseMainActivity implements
 
 	// 停止行情服务
 	public void StopServices() {
-		Intent MarketServices1 = new Intent(Market_Content.this,
+		Intent marketServiceIntent = new Intent(Market_Content.this,
 				MarketServices.class);
 		if (mFX168Application.isServiceRunning(MarketServices.class.getName())) {
-			stopService(MarketServices1);
+			stopService(marketServiceIntent);
 		}
 	}
 
@@ -675,14 +675,14 @@ public class Market_Content extends BaseMainActivity implements
 	}
 
 	public void StartServices(int PeriodStatus, int count, int arg1) {
-		Intent MarketServices1 = new Intent(Market_Content.this,
+		Intent marketServiceIntent = new Intent(Market_Content.this,
 				MarketServices.class);
-		MarketServices1.putExtra("userCode", "FX168APP");
-		MarketServices1.putExtra("ForeignID", ForeignID);
-		MarketServices1.putExtra("dType", PeriodStatus);
-		MarketServices1.putExtra("clientDate", clientDate);
-		MarketServices1.putExtra("sign", "");
-		MarketServices1.putExtra("count", count);
+		marketServiceIntent.putExtra("userCode", "FX168APP");
+		marketServiceIntent.putExtra("ForeignID", ForeignID);
+		marketServiceIntent.putExtra("dType", PeriodStatus);
+		marketServiceIntent.putExtra("clientDate", clientDate);
+		marketServiceIntent.putExtra("sign", "");
+		marketServiceIntent.putExtra("count", count);
 		String userid = "";
 		// 用户登陆
 
@@ -691,16 +691,16 @@ public class Market_Content extends BaseMainActivity implements
 			userid = userinfo.getUserid();
 
 		}
-		MarketServices1.putExtra("UserID", userid);
-		MarketServices1.putExtra("arg1", arg1);
+		marketServiceIntent.putExtra("UserID", userid);
+		marketServiceIntent.putExtra("arg1", arg1);
 		// A running service is stopped and started again, so it runs with these extras instead of
 		// the previous period's.
 		if (mFX168Application
 				.isServiceRunning(MarketServices.class.getName())) {
-			stopService(MarketServices1);
-			startService(MarketServices1);
+			stopService(marketServiceIntent);
+			startService(marketServiceIntent);
 		} else {
-			startService(MarketServices1);
+			startService(marketServiceIntent);
 		}
 
 	}
