@@ -221,10 +221,10 @@ public class InformationFragment extends TabFragmentBase implements OnClickListe
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
 			if (checkView != null) {
-				int k = checkView.getMeasuredWidth();
-				int l = checkView.getLeft();
-				int i2 = l + k / 2 - mScreenWidth / 2;
-				mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+				int tabWidth = checkView.getMeasuredWidth();
+				int tabLeft = checkView.getLeft();
+				int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+				mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 			}
 		}
 		// Only the chosen tab gets the highlight colour and 18 sp; all others go back to grey and

@@ -176,13 +176,13 @@ public class MarketFragment extends TabFragmentBase{
 			for(int i = 0 ;i < mRadioGroup_content.getChildCount();i++){
 				View checkView =  mRadioGroup_content.getChildAt(tab_postion);
 				if(checkView != null){
-					int k = checkView.getMeasuredWidth();
-					int l = checkView.getLeft();
+					int tabWidth = checkView.getMeasuredWidth();
+					int tabLeft = checkView.getLeft();
 					// Scroll offset that centres the tab: on a 1080 px screen, a 216 px tab at
 					// left 864 gives 864 + 108 - 540 = 432. Width and left stay 0 until the strip
 					// has been laid out.
-					int i2 = l + k / 2 - mScreenWidth / 2;
-					mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+					int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+					mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 				}
 			}
 			for(int j=0;j<mRadioGroup_content.getChildCount();j++){

@@ -165,13 +165,13 @@ public class PositionActivity extends BaseDataActivity implements OnClickListene
 			// A position with no child returns null, and then no scroll is made.
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
 			if (checkView != null) {
-				int k = checkView.getMeasuredWidth();
-				int l = checkView.getLeft();
+				int tabWidth = checkView.getMeasuredWidth();
+				int tabLeft = checkView.getLeft();
 				// With a 1080 px screen, a tab at left 720 and width 360 gives 720 + 180 - 540 =
 				// 360. The first tab gives a negative offset, which the scroll view keeps inside
 				// its range.
-				int i2 = l + k / 2 - mScreenWidth / 2;
-				mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+				int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+				mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 			}
 		}
 		// 判断是否选中

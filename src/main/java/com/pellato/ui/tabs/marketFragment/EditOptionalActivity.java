@@ -168,12 +168,12 @@ public class EditOptionalActivity extends BaseDataActivity implements
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
 			if (checkView != null) {
-				int k = checkView.getMeasuredWidth();
-				int l = checkView.getLeft();
+				int tabWidth = checkView.getMeasuredWidth();
+				int tabLeft = checkView.getLeft();
 				// Offset that puts the tab centre at the screen centre. With a 1080 screen, a 270
 				// tab at left 540 gives 540 + 135 - 540 = 135.
-				int i2 = l + k / 2 - mScreenWidth / 2;
-				mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+				int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+				mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 			}
 		}
 		// 判断是否选中
