@@ -26,20 +26,20 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs);
 	}
 
-	public void setParam(Activity activity, int mScreenWitdh, View paramView1, ImageView paramView2,
-			ImageView paramView3, View paramView4) {
+	public void setParam(Activity activity, int mScreenWitdh, View content, ImageView leftShade,
+			ImageView rightShade, View column) {
 		this.activity = activity;
 		this.mScreenWitdh = mScreenWitdh;
-		ll_content = paramView1;
-		leftImage = paramView2;
-		rightImage = paramView3;
-		rl_column = paramView4;
+		ll_content = content;
+		leftImage = leftShade;
+		rightImage = rightShade;
+		rl_column = column;
 	}
 
 	@Override
-	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		shade(paramInt1);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		shade(l);
 	}
 
 	@Override
