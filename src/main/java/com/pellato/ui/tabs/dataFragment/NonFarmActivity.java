@@ -45,17 +45,17 @@ public class NonFarmActivity extends BaseDataActivity implements View.OnClickLis
         	if (i == 0) {
                 list.add(new NonFarmDayChartItem());
             }else if (i == 1) {
-            	LineData cd = generateDataLine(i);
-                list.add(new NonFarmLineFirstChartItem(cd,getApplicationContext()));
+            	LineData firstLineData = generateDataLine(i);
+                list.add(new NonFarmLineFirstChartItem(firstLineData,getApplicationContext()));
             }else if (i == 2) {
-            	LineData cds = generateDataLine(i);
-                list.add(new NonFarmLineSecondChartItem(cds,getApplicationContext()));
+            	LineData secondLineData = generateDataLine(i);
+                list.add(new NonFarmLineSecondChartItem(secondLineData,getApplicationContext()));
             }else if (i == 3) {
                 list.add(new NonFarmContentChartItem());
             }
         }
-        ChartDataAdapter cda = new ChartDataAdapter(getApplicationContext(), list);
-        data_nonfarm_list.setAdapter(cda);
+        ChartDataAdapter chartAdapter = new ChartDataAdapter(getApplicationContext(), list);
+        data_nonfarm_list.setAdapter(chartAdapter);
     }
     
     /**
@@ -94,39 +94,39 @@ public class NonFarmActivity extends BaseDataActivity implements View.OnClickLis
      * @return LineData
      */
     private LineData generateDataLine(int cnt) {
-        ArrayList<Entry> e1 = new ArrayList<Entry>();
+        ArrayList<Entry> leftEntries = new ArrayList<Entry>();
         for (int i = 0; i < 6; i++) {
             // (int)(random * 250) is 0..249, so values run from -700 to -451.
             Entry entry = new Entry((int) (Math.random() * 250) - 700, i);
-            e1.add(entry);
+            leftEntries.add(entry);
         }
         // Six points, one per label from getMonths, so x indexes 0..5 match.
-        LineDataSet d1 = new LineDataSet(e1, null);
-        d1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        d1.setLineWidth(2.5f);
-        d1.setCircleSize(4.5f);
-        d1.setHighLightColor(Color.rgb(244, 117, 117));
-        d1.setDrawValues(false);
+        LineDataSet leftSet = new LineDataSet(leftEntries, null);
+        leftSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        leftSet.setLineWidth(2.5f);
+        leftSet.setCircleSize(4.5f);
+        leftSet.setHighLightColor(Color.rgb(244, 117, 117));
+        leftSet.setDrawValues(false);
 
-        ArrayList<Entry> e2 = new ArrayList<Entry>();
+        ArrayList<Entry> rightEntries = new ArrayList<Entry>();
         for (int i = 0; i < 6; i++) {
-            // (int)(random * 9) is 0..8, so values run from 5 to 13; this range is far from d1's,
+            // (int)(random * 9) is 0..8, so values run from 5 to 13; this range is far from leftSet's,
             // hence the right axis.
             Entry entry = new Entry((int) (Math.random() * 9) + 5, i);
-            e2.add(entry);
+            rightEntries.add(entry);
         }
-        LineDataSet d2 = new LineDataSet(e2, null);
-        d2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        d2.setLineWidth(2.5f);
-        d2.setCircleSize(4.5f);
-        d2.setHighLightColor(Color.rgb(244, 117, 117));
-        d2.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
-        d2.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
-        d2.setDrawValues(false);
+        LineDataSet rightSet = new LineDataSet(rightEntries, null);
+        rightSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        rightSet.setLineWidth(2.5f);
+        rightSet.setCircleSize(4.5f);
+        rightSet.setHighLightColor(Color.rgb(244, 117, 117));
+        rightSet.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+        rightSet.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+        rightSet.setDrawValues(false);
 
         ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
-        sets.add(d1);
-        sets.add(d2);
+        sets.add(leftSet);
+        sets.add(rightSet);
         // The label count from getMonths must cover the six x indexes in each set.
         LineData cd = new LineData(getMonths(), sets);
         return cd;
