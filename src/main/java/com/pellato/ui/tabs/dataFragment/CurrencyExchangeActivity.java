@@ -57,8 +57,8 @@ public class CurrencyExchangeActivity extends BaseDataActivity implements View.O
 		// Starts with amount "0", so every row's sum shows zero until the user calculates. The
 		// labels read here are the defaults set in initView.
 		initData("0", data_currency_hold_name.getText().toString(), data_currency_hold_name2.getText().toString());
-		OptionsPicker1View();
-		OptionsPicker2View();
+		initHoldPicker();
+		initHold2Picker();
 	}
 
 	private void initView() {
@@ -114,7 +114,7 @@ public class CurrencyExchangeActivity extends BaseDataActivity implements View.O
 		}
 	}
 	
-	private void OptionsPicker1View() {
+	private void initHoldPicker() {
 		pvOptions1 = new OptionsPickerView<String>(this);//条件选择器  
         
 		//设置数据
@@ -133,7 +133,7 @@ public class CurrencyExchangeActivity extends BaseDataActivity implements View.O
 		});
 	}
 	
-	private void OptionsPicker2View() {
+	private void initHold2Picker() {
 		pvOptions2 = new OptionsPickerView<String>(this);//条件选择器  
         
 		//设置数据

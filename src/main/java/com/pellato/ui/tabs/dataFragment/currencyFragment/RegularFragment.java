@@ -87,7 +87,7 @@ public class RegularFragment extends BaseFragment implements View.OnClickListene
 		}
 		tv_storagetype.setText(options2Items.get(storagetype));
 		OptionsPickerView();
-		OptionsPicker2View();
+		initStorageTypePicker();
 
 		data_currencytype.setOnClickListener(this);
 		data_storagetype.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class RegularFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * @Description: 选择存期，选中后重新取利率
 	 */
-	private void OptionsPicker2View() {
+	private void initStorageTypePicker() {
 		pvOptions2 = new OptionsPickerView<String>(getActivity());
 		pvOptions2.setPicker(options2Items);
 		pvOptions2.setCyclic(false);
