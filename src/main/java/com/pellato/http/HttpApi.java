@@ -29,7 +29,7 @@ public interface HttpApi {
 	 * Returns a String instead of a parsed type. The HttpApiWithNoAuth version always returns
 	 * null.
 	 */
-	public String doHttpRequest01(final HttpRequestBase httpMethod,
+	public String doHttpRequestForString(final HttpRequestBase httpMethod,
 			final String parser,final boolean isDecryptDES) throws FX168CredentialsException,
 			FX168ParseException, FX168Exception, IOException;
 

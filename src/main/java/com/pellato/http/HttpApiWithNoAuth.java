@@ -32,7 +32,7 @@ public class HttpApiWithNoAuth extends AbstractHttpApi {
 	}
 
 	@Override
-	public String doHttpRequest01(HttpRequestBase httpRequest, String parser,
+	public String doHttpRequestForString(HttpRequestBase httpRequest, String parser,
 			boolean isDecryptDES)
 			throws FX168CredentialsException, FX168ParseException,
 			FX168Exception, IOException {
