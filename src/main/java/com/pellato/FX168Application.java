@@ -128,7 +128,7 @@ public class FX168Application extends Application {
 		ServicesVersion = servicesVersion;
 	}
 
-	public String getDeviceId_2() {
+	public String getTelephonyDeviceId() {
 		return DeviceId;
 	}
 

@@ -251,7 +251,7 @@ public class MarketServices extends Service {
 			while (run) {
 
 				Article marticle = (Article) doForeignExchangeArticle(new String[] {"EquipmentID", "ForeignID",
-						"UserID", "ClientType" }, mFX168Application.getDeviceId_2(), bCode + "",
+						"UserID", "ClientType" }, mFX168Application.getTelephonyDeviceId(), bCode + "",
 						UserID + "", "1");
 
 				// A broadcast goes out only when all four price fields are present, so partial

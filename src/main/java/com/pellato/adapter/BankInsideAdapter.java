@@ -242,8 +242,8 @@ public class BankInsideAdapter extends BaseAdapter {
 			Message successMsg = handler.obtainMessage();
 			successMsg.what = 0x1111;
 			successMsg.obj = doGetCalendarList(new String[] { "EquipmentID",
-					"Currency" }, mFX168Application.getDeviceId_2(), Currency);
-			System.out.println(mFX168Application.getDeviceId_2());
+					"Currency" }, mFX168Application.getTelephonyDeviceId(), Currency);
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(successMsg);
 		}
 	}

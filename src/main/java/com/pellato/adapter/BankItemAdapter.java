@@ -235,8 +235,8 @@ public class BankItemAdapter extends BaseAdapter {
 			Message successMsg = handler.obtainMessage();
 			successMsg.what = 0x1111;
 			successMsg.obj = doGetCalendarList(new String[] { "EquipmentID",
-					"Bank" }, mFX168Application.getDeviceId_2(), Bank);
-			System.out.println(mFX168Application.getDeviceId_2());
+					"Bank" }, mFX168Application.getTelephonyDeviceId(), Bank);
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(successMsg);
 		}
 	}

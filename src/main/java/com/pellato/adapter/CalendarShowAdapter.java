@@ -264,10 +264,10 @@ public class CalendarShowAdapter extends BaseAdapter {
 			// date of a request that is still queued.
 			successMsg.obj = doGetCalendarList(new String[] { "Date",
 					"EquipmentID", "type" }, Date,
-					mFX168Application.getDeviceId_2(), "4");
+					mFX168Application.getTelephonyDeviceId(), "4");
 			// The query becomes "Date=...&EquipmentID=...&type=4&". The three keys and three
 			// values must stay paired in order.
-			System.out.println(mFX168Application.getDeviceId_2());
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 
 			handler.sendMessage(successMsg);
 		}

@@ -277,7 +277,7 @@ public class Data_LendingAdapter extends BaseAdapter {
 			final Message msg = handler.obtainMessage();
 			msg.what = 4369;
 			msg.obj = doData_LendingBean(new String[] { "Type", "EquipmentID" },
-					types, mFX168Application.getDeviceId_2());
+					types, mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(msg);
 
 		}

@@ -234,7 +234,7 @@ Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.L
 			final Message msg = handler.obtainMessage();
 			msg.what = 4369;
 			msg.obj = doData_LendingBean(new String[] { "Date", "EquipmentID" },
-					Date, mFX168Application.getDeviceId_2());
+					Date, mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(msg);
 
 		}

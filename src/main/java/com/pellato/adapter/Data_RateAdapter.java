@@ -219,7 +219,7 @@ import java.util.List;
 			successMsg.what = ADAPTER_DATAQUERY_SUCCESS;
 			successMsg.obj = doData_RateBean(new String[] { "EquipmentID" },
 
-			mFX168Application.getDeviceId_2());
+			mFX168Application.getTelephonyDeviceId());
 
 			handler.sendMessage(successMsg);
 

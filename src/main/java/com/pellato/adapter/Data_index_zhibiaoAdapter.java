@@ -233,9 +233,9 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 			// Sends "EquipmentID=<id>&Country=<country>&Count=20&". A Country that was never set
 			// is appended as "null".
 			successMsg.obj = doGetCalendarList(new String[] { "EquipmentID",
-					"Country", "Count" }, mFX168Application.getDeviceId_2(),
+					"Country", "Count" }, mFX168Application.getTelephonyDeviceId(),
 					Country, "20");
-			System.out.println(mFX168Application.getDeviceId_2());
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 
 			handler.sendMessage(successMsg);
 

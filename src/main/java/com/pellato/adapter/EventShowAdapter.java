@@ -199,7 +199,7 @@ public class EventShowAdapter extends BaseAdapter {
 			// always "1". A refresh without a date sends whatever Date currently holds.
 			successMsg.obj = doGetCalendarList(new String[] { "Date",
 					"EquipmentID", "type" },
-					Date, mFX168Application.getDeviceId_2(), "1");
+					Date, mFX168Application.getTelephonyDeviceId(), "1");
 			handler.sendMessage(successMsg);
 		}
 

@@ -405,7 +405,7 @@ public class MarketListAdapter extends BaseAdapter {
 					.obj = doForeignExchangeList(new String[] { "EquipmentType",
 					"EquipmentID", "ClientType", "MarketType",
 					"Version" }, "2", // EquipmentType
-					mFX168Application.getDeviceId_2(), // EquipmentID
+					mFX168Application.getTelephonyDeviceId(), // EquipmentID
 					"1", // ClientType
 					getMarketType(), // MarketType
 					mFX168Application.getmVersion() // 版本号

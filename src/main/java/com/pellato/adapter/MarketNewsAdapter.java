@@ -173,7 +173,7 @@ public class MarketNewsAdapter extends BaseAdapter  {
 					"IsShowClickNum",
 					"IsInterception",
 					"IsThumbnails" }, mFX168Application
-					.getDeviceId_2(), // EquipmentID
+					.getTelephonyDeviceId(), // EquipmentID
 					"2", // EquipmentType
 					NumberOfPerPage, // NumberOfPerPage
 					URLEncoder.encode(lastNewsTimeID), // LastNewsTimeID

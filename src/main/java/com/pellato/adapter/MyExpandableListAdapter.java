@@ -347,7 +347,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			successMsg.obj = doForeignExchangeList(new String[] {
 					"EquipmentID", "UserId", "EquipmentType", "Version",
 					"ClientType", "Jsonkey" },
-					mFX168Application.getDeviceId_2(), userid, "1",
+					mFX168Application.getTelephonyDeviceId(), userid, "1",
 					mFX168Application.getmVersion(), "1", "1");
 			System.out.println("11111111111111");
 			handler.sendMessage(successMsg);
@@ -362,7 +362,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			successMsg.arg1 = 0;
 			successMsg.obj = doRMBForeignExchangeList(new String[] {
 					"EquipmentID", "eType" }, mFX168Application
-					.getDeviceId_2(), "2");
+					.getTelephonyDeviceId(), "2");
 			handler.sendMessage(successMsg);
 		}
 	}

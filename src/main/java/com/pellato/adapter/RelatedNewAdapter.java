@@ -151,8 +151,8 @@ public class RelatedNewAdapter extends BaseAdapter {
 			// in the same order as the keys.
 			successMsg.obj = doGetCalendarList(
 					new String[] { "EquipmentID","EquipmentType", "NumberOfPerPage", "key","ClientType" },
-					 mFX168Application.getDeviceId_2(),"2","3",Key,"1");
-			System.out.println(mFX168Application.getDeviceId_2());
+					 mFX168Application.getTelephonyDeviceId(),"2","3",Key,"1");
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(successMsg);
 		}
 

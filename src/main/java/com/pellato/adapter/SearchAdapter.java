@@ -270,7 +270,7 @@ public class SearchAdapter extends BaseAdapter {
 			successMsg.obj = doGetCalendarList(
 					new String[] { "userid", "key", "Count", "clienttype" },
 					userID, key, "20", "1");
-			System.out.println(mFX168Application.getDeviceId_2());
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(successMsg);
 
 		}

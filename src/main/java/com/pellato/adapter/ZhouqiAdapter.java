@@ -221,9 +221,9 @@ public class ZhouqiAdapter extends BaseAdapter {
 			// Builds "EquipmentID=<device id>&code=<Code>&Count=12&". A null result makes the
 			// handler show the network toast.
 			mMessage.obj = doGetCalendarList(new String[] { "EquipmentID",
-					"code", "Count" }, mFX168Application.getDeviceId_2(), Code,
+					"code", "Count" }, mFX168Application.getTelephonyDeviceId(), Code,
 					"12");
-			System.out.println(mFX168Application.getDeviceId_2());
+			System.out.println(mFX168Application.getTelephonyDeviceId());
 			handler.sendMessage(mMessage);
 		}
 	}

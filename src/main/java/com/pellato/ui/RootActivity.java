@@ -102,7 +102,7 @@ public class RootActivity extends BaseActivity implements OnClickListener
 		mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		mFX168Application = (FX168Application) getApplication();
-		version(mFX168Application.getDeviceId_2(),
+		version(mFX168Application.getTelephonyDeviceId(),
 				mFX168Application.getmVersion());// 扫描更新数据
 
 		if (savedInstanceState == null)

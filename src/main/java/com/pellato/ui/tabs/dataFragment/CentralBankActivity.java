@@ -36,7 +36,7 @@ public class CentralBankActivity extends BaseDataActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		initView();
 		// initView must run first because it sets mFX168Application, which is read here.
-		initData(mFX168Application.getDeviceId_2());
+		initData(mFX168Application.getTelephonyDeviceId());
 	}
 
 	private void initView() {

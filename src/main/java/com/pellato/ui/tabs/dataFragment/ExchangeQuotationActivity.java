@@ -60,7 +60,7 @@ public class ExchangeQuotationActivity extends BaseDataActivity implements
 		// Views must exist before initData, because the request callbacks write to them.
 		initView();
 		// Quotes for the default code load first; the bank list arrives separately.
-		initData(mFX168Application.getDeviceId_2(), "ABC");
+		initData(mFX168Application.getTelephonyDeviceId(), "ABC");
 		// options1Items is still empty here; loadBank's callback appends the names once the bank
 		// list arrives.
 		OptionsPickerView();
@@ -108,7 +108,7 @@ public class ExchangeQuotationActivity extends BaseDataActivity implements
 						data_bank_name.setText(tx);
 						// options1 indexes both options1Items and BankCode, which hold the same
 						// banks in the same order.
-						loadList(mFX168Application.getDeviceId_2(), BankCode[options1]);
+						loadList(mFX168Application.getTelephonyDeviceId(), BankCode[options1]);
 					}
 				});
 	}
@@ -200,7 +200,7 @@ public class ExchangeQuotationActivity extends BaseDataActivity implements
 	 * @return void
 	 */
 	private void initData(String EquipmentID, String Bank) {
-		loadBank(mFX168Application.getDeviceId_2());
+		loadBank(mFX168Application.getTelephonyDeviceId());
 		loadList(EquipmentID, Bank);
 		// Registered after the requests start; quotePjList is the list both callbacks modify.
 		data_exchange_list.setAdapter(mAdapter = new CommonAdapter<JsonData>(

@@ -73,7 +73,7 @@ public class PersonalNickNameActivity extends BaseMainActivity implements
 				if(userInfo!=null){
 					updateUserInfo("1", userInfo.getUserid(),
 							personal_nickname.getText().toString().trim(), "", "",
-							mFX168Application.getDeviceId_2());
+							mFX168Application.getTelephonyDeviceId());
 				}
 			} else {
 				Toast.makeText(PersonalNickNameActivity.this, "网络连接不可用，请检查您的网络", Toast.LENGTH_LONG).show();

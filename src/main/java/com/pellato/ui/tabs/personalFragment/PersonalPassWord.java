@@ -147,7 +147,7 @@ public class PersonalPassWord extends BaseMainActivity implements
 												.toString().trim()),
 								new DesUtils("DES_KEY_PLACEHOLDER").encrypt(personal_newpwd
 										.getText().toString().trim()),
-								mFX168Application.getDeviceId_2());
+								mFX168Application.getTelephonyDeviceId());
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

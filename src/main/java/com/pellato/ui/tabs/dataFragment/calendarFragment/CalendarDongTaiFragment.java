@@ -70,7 +70,7 @@ public class CalendarDongTaiFragment extends BaseCalendarFragment{
 		
 		// The callback calls mAdapter, which is assigned just below, so it relies on the response
 		// arriving after initData returns.
-		loadYHDT(Date,mFX168Application.getDeviceId_2(),"1");
+		loadYHDT(Date,mFX168Application.getTelephonyDeviceId(),"1");
 		
 		data_calendar_list.setAdapter(mAdapter = new CommonAdapter<JsonData>(
 				getActivity(), financeTimes, R.layout.data_calendar_financial_item_layout) {

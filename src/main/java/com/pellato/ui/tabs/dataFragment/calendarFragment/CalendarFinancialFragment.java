@@ -72,7 +72,7 @@ public class CalendarFinancialFragment extends BaseCalendarFragment{
 	public void initData(String Date){
 		
 		// Type "3" asks for the data that is read back below under "CJDSYG".
-		loadYHDT(Date,mFX168Application.getDeviceId_2(),"3");
+		loadYHDT(Date,mFX168Application.getTelephonyDeviceId(),"3");
 		
 		data_calendar_list.setAdapter(mAdapter = new CommonAdapter<JsonData>(
 				getActivity(), financeTimes, R.layout.data_calendar_financial_item_layout) {

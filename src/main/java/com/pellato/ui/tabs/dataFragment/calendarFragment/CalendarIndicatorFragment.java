@@ -102,7 +102,7 @@ public class CalendarIndicatorFragment extends BaseCalendarFragment{
 	 */
 	public void initData(String Date,ArrayList<ScreeningItem> screeningList,int sum_selectecd){
 		
-		loadYHDT(Date,mFX168Application.getDeviceId_2(),"4",screeningList,sum_selectecd);
+		loadYHDT(Date,mFX168Application.getTelephonyDeviceId(),"4",screeningList,sum_selectecd);
 		
 		data_calendar_list.setAdapter(mAdapter = new CommonAdapter<JsonData>(
 				getActivity(), financeTimes, R.layout.data_calendar_indicator_item_layout) {

@@ -71,7 +71,7 @@ public class CalendarJRYGFragment extends BaseCalendarFragment {
 	}
 
 	public void initData(String Date) {
-		loadYHDT(Date, mFX168Application.getDeviceId_2(), "1");
+		loadYHDT(Date, mFX168Application.getTelephonyDeviceId(), "1");
 		// The adapter wraps financeTimes itself, so the response handler must change that list in
 		// place and then notify the adapter.
 		data_calendar_list.setAdapter(mAdapter = new CommonAdapter<JsonData>(

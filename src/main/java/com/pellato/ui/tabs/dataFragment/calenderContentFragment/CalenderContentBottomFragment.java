@@ -67,7 +67,7 @@ public class CalenderContentBottomFragment extends BaseFragment implements OnIte
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (list != null) {
-			loadBottom(mFX168Application.getDeviceId_2(), list.getContent());
+			loadBottom(mFX168Application.getTelephonyDeviceId(), list.getContent());
 		}
 	}
 

@@ -67,7 +67,7 @@ public class CalenderContentMiddleFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (list != null) {
-			loadMiddle(mFX168Application.getDeviceId_2(), list.getColumnCode());
+			loadMiddle(mFX168Application.getTelephonyDeviceId(), list.getColumnCode());
 		}
 	}
 

@@ -60,7 +60,7 @@ public class CalenderContentTopFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (list != null) {
-			loadTop(mFX168Application.getDeviceId_2(), list.getColumnCode());
+			loadTop(mFX168Application.getTelephonyDeviceId(), list.getColumnCode());
 		}
 	}
 

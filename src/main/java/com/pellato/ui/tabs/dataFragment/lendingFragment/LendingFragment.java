@@ -70,7 +70,7 @@ public class LendingFragment extends BaseFragment {
 				helper.setText(R.id.data_twelvemonths, item.getTwelveMonths());
 			}
 		});
-		initData(mFX168Application.getDeviceId_2());
+		initData(mFX168Application.getTelephonyDeviceId());
 	}
 
 	private void initData(String EquipmentID) {

@@ -73,7 +73,7 @@ public class CFTCFragment extends BaseFragment {
 				}
 			}
 		});
-		initData(mFX168Application.getDeviceId_2());
+		initData(mFX168Application.getTelephonyDeviceId());
 	}
 
 	private void initData(String EquipmentID) {

@@ -66,7 +66,7 @@ public class ETFFragment extends BaseFragment {
 				helper.setText(R.id.data_position_datavalve, item.getDatavalve());
 			}
 		});
-		initData(mFX168Application.getDeviceId_2());
+		initData(mFX168Application.getTelephonyDeviceId());
 	}
 
 	private void initData(String EquipmentID) {

@@ -64,7 +64,7 @@ public class IMMFragment extends BaseFragment {
 				helper.setText(R.id.data_openposition_change, datas.optString("HoldChange"));
 			}
 		});
-		initData(mFX168Application.getDeviceId_2());
+		initData(mFX168Application.getTelephonyDeviceId());
 	}
 
 	private void initData(String EquipmentID) {

@@ -359,7 +359,7 @@ public class Market_Content extends BaseMainActivity implements
 		initViewMiddle();
 		initViewBottom();
 		setChangelView();
-		initData(mFX168Application.getDeviceId_2(), title_name);
+		initData(mFX168Application.getTelephonyDeviceId(), title_name);
 
 		// Created here, but only registered in onResume.
 		marketReceiver = new BroadcastReceiver() {
@@ -721,7 +721,7 @@ public class Market_Content extends BaseMainActivity implements
 			// The result comes back as arg1 0, the same path the broadcast Article updates use.
 			FX168Type mFX168Type = doForeignExchangeArticle(new String[] {
 					"EquipmentID", "ForeignID", "UserID", "ClientType" },
-					mFX168Application.getDeviceId_2(), ForeignID + "", id, "1"); 
+					mFX168Application.getTelephonyDeviceId(), ForeignID + "", id, "1"); 
 			successMsg.obj = mFX168Type;
 			handler.sendMessage(successMsg);
 		}
