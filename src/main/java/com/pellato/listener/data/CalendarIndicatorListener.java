@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public abstract class CalendarIndicatorListener {
 	/**
-	 * @param be The list of selected screening items
+	 * @param selectedItems The list of selected screening items
 	 */
-	public abstract void onSelectScreening(ArrayList<ScreeningItem> be, View v);
+	public abstract void onSelectScreening(ArrayList<ScreeningItem> selectedItems, View v);
 
 	/**
 	 * Optional hook. It does nothing unless a subclass overrides it.
