@@ -51,7 +51,7 @@ public class PriceUtil {
 	 * 功能描述: 根据红，绿，黑，分别返回不同的背景色字段
 	 * 
 	 */
-	public static int getPricebackgroundColor(int dir) {
+	public static int getPriceBackgroundRes(int dir) {
 		// Returns resource IDs (drawables, or the colour black), not color values, so pass the
 		// result to a background setter.
 		if (dir == 1) {
@@ -101,27 +101,27 @@ public class PriceUtil {
 		return price;
 	}
 
-	public static int formatPriceColor(String currentPrice, String lastCount) {
-		int textColor;
+	public static int formatPriceBackgroundRes(String currentPrice, String lastCount) {
+		int backgroundRes;
 		// lastCount is passed first, so a current price above the last one gives 1. A non-numeric
 		// string throws NumberFormatException and null throws NullPointerException. The returned
 		// value is a drawable ID.
 		switch (getPriceDir(Float.parseFloat(lastCount),
 				Float.parseFloat(currentPrice))) {
 		case 1:
-			textColor = getPricebackgroundColor(1);
+			backgroundRes = getPriceBackgroundRes(1);
 			break;
 		case -1:
-			textColor = getPricebackgroundColor(-1);
+			backgroundRes = getPriceBackgroundRes(-1);
 			break;
 		case 0:
-			textColor = getPricebackgroundColor(0);
+			backgroundRes = getPriceBackgroundRes(0);
 			break;
 		default:
-			textColor = getPricebackgroundColor(0);
+			backgroundRes = getPriceBackgroundRes(0);
 			break;
 		}
-		return textColor;
+		return backgroundRes;
 	}
 
 	public static int newformatPriceColor(String currentPrice, String lastCount) {

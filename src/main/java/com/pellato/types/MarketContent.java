@@ -94,7 +94,7 @@ public class MarketContent implements Serializable, FX168Type {
 			Prices = "0.00";
 		if (LastPrices.equals("--"))
 			LastPrices = "0.00";
-		return PriceUtil.formatPriceColor(Prices, LastPrices);
+		return PriceUtil.formatPriceBackgroundRes(Prices, LastPrices);
 	}
 
 	public int getnewPriceColor() {

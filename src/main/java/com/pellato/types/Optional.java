@@ -180,7 +180,7 @@ public class Optional implements Parcelable, FX168Type {
             if(LastPrices.equals("--")){
                 LastPrices="0.00";
             }
-            return PriceUtil.formatPriceColor(Prices,LastPrices);
+            return PriceUtil.formatPriceBackgroundRes(Prices,LastPrices);
         }
 
         /**

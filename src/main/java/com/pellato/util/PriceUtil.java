@@ -28,7 +28,7 @@ public class PriceUtil {
 		return priceDir == 1 ? Color.RED : (priceDir == -1 ? Color.parseColor("#008b00") : Color.BLACK);
 	}
 
-	public static int getPricebackgroundColor(int priceDir) {
+	public static int getPriceBackgroundRes(int priceDir) {
 		return priceDir == 1 ? R.drawable.market_red_bg : (priceDir == -1 ? R.drawable.market_green_bg : R.drawable.market_gray_bg);
 	} 
 	public static int newgetPriceColor(int priceDir) {
@@ -61,11 +61,11 @@ public class PriceUtil {
 	 * @param countPrice
 	 * @return
 	 */
-	public static int formatPriceColor(String currentPrice, String countPrice) {
+	public static int formatPriceBackgroundRes(String currentPrice, String countPrice) {
 		// The arguments swap order here: countPrice is passed first as the reference. So a current
 		// price above it gives 1 and the red background.
 		int priceDir = getPriceDir(Float.parseFloat(countPrice), Float.parseFloat(currentPrice));
-		return getPricebackgroundColor(priceDir);
+		return getPriceBackgroundRes(priceDir);
 	}
 	/**
 	 *  
