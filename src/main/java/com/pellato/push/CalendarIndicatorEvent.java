@@ -12,15 +12,15 @@ import java.util.ArrayList;
 public class CalendarIndicatorEvent {
 	private ArrayList<ScreeningItem> screeningList;
 	private String year;
-	private String mouth;
+	private String month;
 	private String day;
 	private int sum_selectecd;
 
 	public CalendarIndicatorEvent(ArrayList<ScreeningItem> screeningList,
-			String year, String mouth, String day, int sum_selectecd) {
+			String year, String month, String day, int sum_selectecd) {
 		this.screeningList = screeningList;
 		this.year = year;
-		this.mouth = mouth;
+		this.month = month;
 		this.day = day;
 		this.sum_selectecd = sum_selectecd;
 	}
@@ -29,8 +29,8 @@ public class CalendarIndicatorEvent {
 		return year;
 	}
 
-	public String getMouth() {
-		return mouth;
+	public String getMonth() {
+		return month;
 	}
 
 	public String getDay() {

@@ -226,7 +226,7 @@ public class CalendarIndicatorFragment extends BaseCalendarFragment{
 		// instead of year_c.
 		this.screeningList=calendarIndicatorEvent.getScreeningList();
 		year=calendarIndicatorEvent.getYear();
-		currentMonth=calendarIndicatorEvent.getMouth();
+		currentMonth=calendarIndicatorEvent.getMonth();
 		currentDay=calendarIndicatorEvent.getDay();
 		sum_selectecd=calendarIndicatorEvent.getSum_selectecd();
 		
