@@ -244,9 +244,9 @@ public class DataScreensTest extends AppTest {
 		activity.findViewById(R.id.data_currency_calculation).performClick();
 		waitRows(list, 5);
 		// 农业银行 buys 100 美元 at its BUY_XH yuan
-		String abc = bank(0).getJSONArray("List").getJSONObject(0).getString("BUY_XH");
+		String buyXhPer100 = bank(0).getJSONArray("List").getJSONObject(0).getString("BUY_XH");
 		assertEquals("农业银行", text(row(list, 0), R.id.data_currencyexchange_bank));
-		assertEquals("( 1 :" + MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(abc) / 100), 4) + " )",
+		assertEquals("( 1 :" + MoneyUtil.saveNDecimalPart(String.valueOf(Double.valueOf(buyXhPer100) / 100), 4) + " )",
 				text(row(list, 0), R.id.data_currencyexchange_proportion));
 		for (int i = 0; i < 5; i++) {
 			String proportion = text(row(list, i), R.id.data_currencyexchange_proportion);
