@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.pellato.charts.entity.OHLCEntity;
 import com.pellato.error.FX168CredentialsException;
 import com.pellato.error.FX168Error;
 import com.pellato.error.FX168Exception;
@@ -217,7 +216,7 @@ public class MarketServices extends Service {
 					intent.putExtra("arg1", arg1);
 					sendBroadcast(intent);
 					// The next poll starts from the date of the first returned entry.
-					clientDate = ((OHLCEntity) quotation.getListOHLCEntity().get(0)).getDate();
+					clientDate = quotation.getListOHLCEntity().get(0).getDate();
 				}
 				// The 60 s wait applies only when there is a connection. Offline, the next request
 				// follows at once.
@@ -373,7 +372,7 @@ public class MarketServices extends Service {
 		// onCreate runs before any onStart, so these fields are set before any task uses them.
 		mFX168Application = (FX168Application) this.getApplication();
 		networkUtils = new NetworkUtils(getApplicationContext());
-		userInfo = (UserInfo) mFX168Application.getUserInfo(this.getApplication());
+		userInfo = mFX168Application.getUserInfo(this.getApplication());
 		super.onCreate();
 	}
 

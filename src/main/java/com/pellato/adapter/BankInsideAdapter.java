@@ -70,7 +70,7 @@ public class BankInsideAdapter extends BaseAdapter {
 			return;
 		} else {
 			this.context = context;
-			this.bankinfos = (BankInfos) bankinfos;
+			this.bankinfos = bankinfos;
 			this.key = key + 1;
 			System.out.println(bankinfos.getCount() + "key的值");
 			networkUtils = new NetworkUtils(this.context);

@@ -71,7 +71,7 @@ public class BankItemAdapter extends BaseAdapter {
 			return;
 		} else {
 			this.context = context;
-			this.banks = (Banks) banks;
+			this.banks = banks;
 			this.key = key + 1;
 			System.out.println(banks.getCount() + "key的值");
 			networkUtils = new NetworkUtils(this.context);

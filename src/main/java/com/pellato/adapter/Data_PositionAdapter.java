@@ -141,7 +141,7 @@ Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.L
 			System.out.println(new StringBuilder(String.valueOf(data_PostitionBean
 					.getData_PositionBeanContent().get(position).getName()))
 					.append("yyyyyyyyy").toString());
-			return (Data_PositionBeanContent) data_PostitionBean
+			return data_PostitionBean
 					.getData_PositionBeanContent().get(position);
 		} else {
 			return null;

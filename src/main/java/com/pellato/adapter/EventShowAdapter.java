@@ -45,7 +45,7 @@ public class EventShowAdapter extends BaseAdapter {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
 		mFX168Application = (FX168Application) context.getApplicationContext();
-		mInflater = (LayoutInflater) LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		// CalendarID is still 0 here, so this constructor reads "Calendar0".
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
 				+ CalendarID);
@@ -58,7 +58,7 @@ public class EventShowAdapter extends BaseAdapter {
 		this.context = context;
 		networkUtils = new NetworkUtils(context);
 		mFX168Application = (FX168Application) context.getApplicationContext();
-		mInflater = (LayoutInflater) LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		this.calendars = calendars;
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
 				+ CalendarID);
@@ -72,7 +72,7 @@ public class EventShowAdapter extends BaseAdapter {
 		this.CalendarID = CalendarID;
 		networkUtils = new NetworkUtils(context);
 		mFX168Application = (FX168Application) context.getApplicationContext();
-		mInflater = (LayoutInflater) LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		cachefile = new File(mFX168Application.getcachecal(), "Calendar"
 				+ CalendarID);
 		if (cachefile.exists() && cachefile.length() > 0) {
@@ -93,7 +93,7 @@ public class EventShowAdapter extends BaseAdapter {
 			networkUtils = new NetworkUtils(context);
 			mFX168Application = (FX168Application) context
 					.getApplicationContext();
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 			cachefile = new File(mFX168Application.getcachecal(), "Calendar"
 					+ CalendarID);
 			if (cachefile.exists() && cachefile.length() > 0) {

@@ -21,7 +21,6 @@ import com.pellato.R;
 import com.pellato.activity.MarketOneActivity;
 import com.pellato.activity.NewMarketInsidePagesActivity;
 import com.pellato.activity.SlideMenuActivity;
-import com.pellato.types.MarketContent;
 import com.pellato.types.MarketList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -315,11 +314,11 @@ public class MarketPageAdapter extends PagerAdapter implements AdapterView.OnIte
         // The detail screen opens only when the row has contents. The same list position indexes
         // both the list and the row's contents.
         if (marketList.getMarketcontents()!=null){
-            Log.e("marketone", ((MarketContent) marketList.getMarketcontents().get(position)).getForeignID());
+            Log.e("marketone", marketList.getMarketcontents().get(position).getForeignID());
 
-            intent.putExtra("Isvol", ((MarketContent) marketList.getMarketcontents().get(position)).getIsvol());
-            intent.putExtra("ForeignID", ((MarketContent) marketList.getMarketcontents().get(position)).getForeignID());
-            intent.putExtra("Name", ((MarketContent) marketList.getMarketcontents().get(position)).getName());
+            intent.putExtra("Isvol", marketList.getMarketcontents().get(position).getIsvol());
+            intent.putExtra("ForeignID", marketList.getMarketcontents().get(position).getForeignID());
+            intent.putExtra("Name", marketList.getMarketcontents().get(position).getName());
             intent.putExtra("position", position);
             // putExtra only accepts this object because MarketList is Serializable or Parcelable.
             intent.putExtra("MarketList", marketList);

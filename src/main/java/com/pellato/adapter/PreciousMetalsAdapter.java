@@ -172,7 +172,7 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 
 	@Override
 	public NewsListContent getItem(int position) {
-		return newsList != null && position < newsList.getNewsListContents().size() ? (NewsListContent) newsList.getNewsListContents().get(position) : null;
+		return newsList != null && position < newsList.getNewsListContents().size() ? newsList.getNewsListContents().get(position) : null;
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class RelatedNewAdapter extends BaseAdapter {
 
 	@Override
 	public NewsListContent getItem(int position) {
-		return News != null && position < News.getNewsListContents().size() ? (NewsListContent) News.getNewsListContents().get(position) : null;
+		return News != null && position < News.getNewsListContents().size() ? News.getNewsListContents().get(position) : null;
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class SearchAdapter extends BaseAdapter {
 		if (searchlist == null || position >= searchlist.getSearchs().size()) {
 			return null;
 		}
-		return (SearchContent) searchlist.getSearchs().get(position);
+		return searchlist.getSearchs().get(position);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class SearchAdapter extends BaseAdapter {
 			// sees every row drawn since the list or its size last changed.
 			selectedFlags[position] = getItem(position).getSeleted();
 			setSelectedFlags(selectedFlags);
-			id[position] = ((SearchContent) searchlist.getSearchs().get(position)).getCodeID();
+			id[position] = searchlist.getSearchs().get(position).getCodeID();
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putIntArray("a", selectedFlags);

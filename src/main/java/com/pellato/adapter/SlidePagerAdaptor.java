@@ -153,12 +153,12 @@ public class SlidePagerAdaptor extends PagerAdapter {
 
 					e.printStackTrace();
 				}
-				final NewsListContent slideItem = (NewsListContent) newsPhotoList
+				final NewsListContent slideItem = newsPhotoList
 						.getNewsListContents().get(position);
 				// On image pages getImageUrl holds a picture address, but on page 1 it holds HTML
 				// markup.
-				imageView.setImageURI(Uri.parse(((NewsListContent) newsPhotoList
-						.getNewsListContents().get(position)).getImageUrl()));
+				imageView.setImageURI(Uri.parse(newsPhotoList
+						.getNewsListContents().get(position).getImageUrl()));
 				imageView.setBackgroundResource(R.drawable.default_image);
 
 				imageView.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class SlidePagerAdaptor extends PagerAdapter {
 
 				webView.loadDataWithBaseURL(
 						null,
-						((NewsListContent) newsPhotoList.getNewsListContents().get(position))
+						newsPhotoList.getNewsListContents().get(position)
 								.getImageUrl(), "text/html", "utf-8", null);
 
 				// 如果不设置WebViewClient，请求会跳转系统浏览器
@@ -222,10 +222,10 @@ public class SlidePagerAdaptor extends PagerAdapter {
 						Intent intent = new Intent(context,
 								PhotoNewsActivity.class);
 						Bundle bundle = new Bundle();
-						((NewsListContent) newsPhotoList.getNewsListContents().get(position))
+						newsPhotoList.getNewsListContents().get(position)
 								.setDOCPUBURL(url);
 
-						bundle.putSerializable("NewsPhotoList", (NewsListContent) newsPhotoList
+						bundle.putSerializable("NewsPhotoList", newsPhotoList
 								.getNewsListContents().get(position));
 						intent.putExtra("key", 10);
 						intent.putExtras(bundle);
@@ -258,9 +258,9 @@ public class SlidePagerAdaptor extends PagerAdapter {
 									// the check above ignores.
 									view.loadDataWithBaseURL(
 											null,
-											((NewsListContent) newsPhotoList
+											newsPhotoList
 													.getNewsListContents()
-													.get(position))
+													.get(position)
 													.getImageUrl(),
 											"text/html", "utf-8", null);
 
@@ -270,12 +270,12 @@ public class SlidePagerAdaptor extends PagerAdapter {
 										PhotoNewsActivity.class);
 								Bundle bundle = new Bundle();
 
-								((NewsListContent) newsPhotoList.getNewsListContents()
-										.get(position)).setDOCPUBURL(url);
+								newsPhotoList.getNewsListContents()
+										.get(position).setDOCPUBURL(url);
 
 								bundle.putSerializable(
 										"NewsPhotoList",
-										(NewsListContent) newsPhotoList.getNewsListContents().get(
+										newsPhotoList.getNewsListContents().get(
 												position));
 								intent.putExtra("key", 10);
 								intent.putExtras(bundle);

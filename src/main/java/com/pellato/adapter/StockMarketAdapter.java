@@ -226,7 +226,7 @@ public class StockMarketAdapter extends BaseAdapter {
 	public NewsListContent getItem(int position) {
 		// Positions past the stored contents give null, and getView then leaves the row as it was.
 		return newsList != null
-				&& position < newsList.getNewsListContents().size() ? (NewsListContent) newsList
+				&& position < newsList.getNewsListContents().size() ? newsList
 				.getNewsListContents().get(position) : null;
 	}
 

@@ -40,7 +40,7 @@ public class ChannelDao implements ChannelDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    v = db.insert(SQLHelper.TABLE_CHANNEL, null, initialValues);
 			} else {
-			    v = SQLiteInstrumentation.insert((SQLiteDatabase) db, SQLHelper.TABLE_CHANNEL, null, initialValues);
+			    v = SQLiteInstrumentation.insert(db, SQLHelper.TABLE_CHANNEL, null, initialValues);
 			}
 			if (v != -1) {
 				return_value = true;
@@ -65,7 +65,7 @@ public class ChannelDao implements ChannelDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    v = db.delete(SQLHelper.TABLE_CHANNEL, where, whereArgs);
 			} else {
-			    v = SQLiteInstrumentation.delete((SQLiteDatabase) db, SQLHelper.TABLE_CHANNEL, where, whereArgs);
+			    v = SQLiteInstrumentation.delete(db, SQLHelper.TABLE_CHANNEL, where, whereArgs);
 			}
 			if (v > 0) {
 				return_value = true;
@@ -91,7 +91,7 @@ public class ChannelDao implements ChannelDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    v = db.update(SQLHelper.TABLE_CHANNEL, values, where, whereArgs);
 			} else {
-			    v = SQLiteInstrumentation.update((SQLiteDatabase) db, SQLHelper.TABLE_CHANNEL, values, where, whereArgs);
+			    v = SQLiteInstrumentation.update(db, SQLHelper.TABLE_CHANNEL, values, where, whereArgs);
 			}
 			if (v > 0)
 				return_value = true;
@@ -115,7 +115,7 @@ public class ChannelDao implements ChannelDaoInface {
 			    cursor = db.query(true, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
 					null, null, null, null);
 			} else {
-			    cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, true, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
+			    cursor = SQLiteInstrumentation.query(db, true, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
 					null, null, null, null);
 			}
 			int cols_len = cursor.getColumnCount();
@@ -156,7 +156,7 @@ public class ChannelDao implements ChannelDaoInface {
 			    cursor = db.query(false, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
 					null, null, null, null);
 			} else {
-			    cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, false, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
+			    cursor = SQLiteInstrumentation.query(db, false, SQLHelper.TABLE_CHANNEL, null, selection, selectionArgs,
 					null, null, null, null);
 			}
 			int cols_len = cursor.getColumnCount();
@@ -191,7 +191,7 @@ public class ChannelDao implements ChannelDaoInface {
 		if (!(sqlite instanceof SQLiteDatabase)) {
 		    sqlite.execSQL(sql);
 		} else {
-		    SQLiteInstrumentation.execSQL((SQLiteDatabase) sqlite, sql);
+		    SQLiteInstrumentation.execSQL(sqlite, sql);
 		}
 		revertSeq();
 		sqlite.close();
@@ -207,7 +207,7 @@ public class ChannelDao implements ChannelDaoInface {
 		if (!(sqlite instanceof SQLiteDatabase)) {
 		    sqlite.execSQL(sql, args);
 		} else {
-		    SQLiteInstrumentation.execSQL((SQLiteDatabase) sqlite, sql, args);
+		    SQLiteInstrumentation.execSQL(sqlite, sql, args);
 		}
 	}
 }

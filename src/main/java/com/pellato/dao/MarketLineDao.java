@@ -40,7 +40,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    v = db.insert("marketLine", null, initialValues);
 			} else {
-			    v = SQLiteInstrumentation.insert((SQLiteDatabase) db, "marketLine", null, initialValues);
+			    v = SQLiteInstrumentation.insert(db, "marketLine", null, initialValues);
 			}
 			// insert returns -1 on failure, so true means one row was written.
 			if (v != -1) {
@@ -69,7 +69,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    v = db.delete("marketLine", where, whereArgs);
 			} else {
-			    v = SQLiteInstrumentation.delete((SQLiteDatabase) db, "marketLine", where, whereArgs);
+			    v = SQLiteInstrumentation.delete(db, "marketLine", where, whereArgs);
 			}
 			// True only when at least one row was removed; no match or an exception both give
 			// false.
@@ -97,7 +97,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    v = db.update("marketLine", values, where, whereArgs);
 			} else {
-			    v = SQLiteInstrumentation.update((SQLiteDatabase) db, "marketLine", values, where, whereArgs);
+			    v = SQLiteInstrumentation.update(db, "marketLine", values, where, whereArgs);
 			}
 			// Zero rows changed counts as failure, same as an exception.
 			if (v > 0)
@@ -126,7 +126,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			    cursor = db.query(true, "marketLine", null, selection, selectionArgs,
 					null, null, null, null);
 			} else {
-			    cursor =  SQLiteInstrumentation.query((SQLiteDatabase) db, true, "marketLine", null, selection, selectionArgs,
+			    cursor =  SQLiteInstrumentation.query(db, true, "marketLine", null, selection, selectionArgs,
 					null, null, null, null);
 			}
 			String cols_name;
@@ -172,7 +172,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			    cursor = db.query(false, "marketLine", null, selection, selectionArgs,
 					null, null, null, null);
 			} else {
-			    cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, false, "marketLine", null, selection, selectionArgs,
+			    cursor = SQLiteInstrumentation.query(db, false, "marketLine", null, selection, selectionArgs,
 					null, null, null, null);
 			}
 			
@@ -222,7 +222,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			    cursor = db.query(false, "marketLine", null, null, null,
 					null, null, null, null);
 			} else {
-			    cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, false, "marketLine", null, null, null,
+			    cursor = SQLiteInstrumentation.query(db, false, "marketLine", null, null, null,
 					null, null, null, null);
 			}
 			
@@ -273,7 +273,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 			if (!(db instanceof SQLiteDatabase)) {
 			    cursor = db.rawQuery(sum_dbString, null);
 			} else {
-			    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sum_dbString, null);
+			    cursor = SQLiteInstrumentation.rawQuery(db, sum_dbString, null);
 			}
 
 			if (cursor != null) {
@@ -302,7 +302,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 		if(!(sqlite instanceof SQLiteDatabase)){
 		    sqlite.execSQL(sql);
 		} else {
-		    SQLiteInstrumentation.execSQL((SQLiteDatabase)sqlite, sql);
+		    SQLiteInstrumentation.execSQL(sqlite, sql);
 		}
 		// Runs after the delete so the next autoincrement id starts from 1 again.
 		revertSeq();
@@ -321,7 +321,7 @@ public class MarketLineDao implements MarketLineDaoInface {
 		    sqlite.execSQL(sql);
 		} else {
 		    
-		    SQLiteInstrumentation.execSQL((SQLiteDatabase)sqlite, sql);
+		    SQLiteInstrumentation.execSQL(sqlite, sql);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 			if(!(db instanceof SQLiteDatabase)) {
 				nums = db.insert("screening", null, values);
 			} else {
-				nums = SQLiteInstrumentation.insert((SQLiteDatabase) db, "screening", null, values);
+				nums = SQLiteInstrumentation.insert(db, "screening", null, values);
 			}
 
 			// insert returns -1 when the row is not written. Any exception also leaves flag false.
@@ -75,7 +75,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 			if(!(db instanceof SQLiteDatabase)) {
 				rs = db.rawQuery(sum_dbString, null);
 			} else {
-				rs = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sum_dbString, null);
+				rs = SQLiteInstrumentation.rawQuery(db, sum_dbString, null);
 			}
 			// An aggregate query yields a single row, so this loop runs once.
 			if (rs != null && rs.moveToFirst()) {
@@ -107,7 +107,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 			if(!(db instanceof SQLiteDatabase)) {
 				nums = db.delete("screening", clause, values);
 			} else {
-				nums = SQLiteInstrumentation.delete((SQLiteDatabase) db, "screening", clause, values);
+				nums = SQLiteInstrumentation.delete(db, "screening", clause, values);
 			}
 			// Returns true only if at least one row was removed. No match, or an exception, gives
 			// false.
@@ -136,7 +136,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 			if(!(db instanceof SQLiteDatabase)) {
 				nums = db.update("screening", cv, clause, values);
 			} else {
-				nums = SQLiteInstrumentation.update((SQLiteDatabase) db, "screening", cv, clause, values);
+				nums = SQLiteInstrumentation.update(db, "screening", cv, clause, values);
 			}
 			if (nums > 0) {
 				flag = true;
@@ -164,7 +164,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 				rs = db.query(true, "screening", null, clause, values, null,
 						null, null, null);
 			} else {
-				rs = SQLiteInstrumentation.query((SQLiteDatabase) db, true, "screening", null, clause, values, null,
+				rs = SQLiteInstrumentation.query(db, true, "screening", null, clause, values, null,
 						null, null, null);
 			}
 			String cols_name;
@@ -207,7 +207,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 				rs = db.query(false, "screening", null, clause, values,
 						null, null, null, null);
 			} else {
-				rs = SQLiteInstrumentation.query((SQLiteDatabase) db, false, "screening", null, clause, values,
+				rs = SQLiteInstrumentation.query(db, false, "screening", null, clause, values,
 						null, null, null, null);
 			}
 			String cols_name;
@@ -248,7 +248,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 		if(!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		revertSeq();
 		db.close();
@@ -264,7 +264,7 @@ public class ScreeningDao implements ScreeningDaoInface {
 		if(!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 }

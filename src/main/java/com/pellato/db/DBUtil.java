@@ -62,7 +62,7 @@ public class DBUtil {
 		if(!(mSQLiteDatabase instanceof SQLiteDatabase)) {
 			mSQLiteDatabase.insert(SQLHelper.TABLE_CHANNEL, null, values);
 		} else {
-			SQLiteInstrumentation.insert((SQLiteDatabase) mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, null, values);
+			SQLiteInstrumentation.insert(mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, null, values);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class DBUtil {
 		if(!(mSQLiteDatabase instanceof SQLiteDatabase)) {
 			mSQLiteDatabase.update(SQLHelper.TABLE_CHANNEL, values, whereClause, whereArgs);
 		} else {
-			SQLiteInstrumentation.update((SQLiteDatabase) mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, values, whereClause, whereArgs);
+			SQLiteInstrumentation.update(mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, values, whereClause, whereArgs);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class DBUtil {
 		if(!(mSQLiteDatabase instanceof SQLiteDatabase)) {
 			mSQLiteDatabase.delete(SQLHelper.TABLE_CHANNEL, whereClause, whereArgs);
 		} else {
-			SQLiteInstrumentation.delete((SQLiteDatabase) mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, whereClause, whereArgs);
+			SQLiteInstrumentation.delete(mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, whereClause, whereArgs);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class DBUtil {
 			return mSQLiteDatabase.query(SQLHelper.TABLE_CHANNEL, columns, selection,
 				selectionArgs, groupBy, having, orderBy);
 		} else {
-			return SQLiteInstrumentation.query((SQLiteDatabase) mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, columns, selection,
+			return SQLiteInstrumentation.query(mSQLiteDatabase, SQLHelper.TABLE_CHANNEL, columns, selection,
 				selectionArgs, groupBy, having, orderBy);
 		}
 
@@ -114,7 +114,7 @@ public class DBUtil {
 			return mSQLiteDatabase.rawQuery("SELECT * FROM collection order by _id desc;",
 					null);
 		} else {
-			return SQLiteInstrumentation.rawQuery((SQLiteDatabase) mSQLiteDatabase,"SELECT * FROM collection order by _id desc;",
+			return SQLiteInstrumentation.rawQuery(mSQLiteDatabase,"SELECT * FROM collection order by _id desc;",
 					null);
 		}
 
@@ -128,7 +128,7 @@ public class DBUtil {
 			return mSQLiteDatabase.query(table, columns, selection,
 				selectionArgs, null, null, null);
 		} else {
-			return SQLiteInstrumentation.query((SQLiteDatabase) mSQLiteDatabase, table, columns, selection,
+			return SQLiteInstrumentation.query(mSQLiteDatabase, table, columns, selection,
 					selectionArgs, null, null, null);
 		}
 
@@ -153,7 +153,7 @@ public class DBUtil {
 		if(!(mSQLiteDatabase instanceof SQLiteDatabase)) {
 			mSQLiteDatabase.execSQL(sqlString, params);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) mSQLiteDatabase, sqlString, params);
+			SQLiteInstrumentation.execSQL(mSQLiteDatabase, sqlString, params);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class DBUtil {
 			cursor = mSQLiteDatabase.query(SQLHelper.TABLE_COLLECTION, null, "NewsId=?",
 					new String[] { id }, null, null, null);
 		} else {
-			cursor = SQLiteInstrumentation.query((SQLiteDatabase) mSQLiteDatabase, SQLHelper.TABLE_COLLECTION, null, "NewsId=?",
+			cursor = SQLiteInstrumentation.query(mSQLiteDatabase, SQLHelper.TABLE_COLLECTION, null, "NewsId=?",
 					new String[] { id }, null, null, null);
 		}
 		// On a fresh cursor moveToNext is true exactly when at least one row has this NewsId.
@@ -192,7 +192,7 @@ public class DBUtil {
 			 // SQLite column names are case-insensitive, so newsid matches the NewsId column.
 			 mSQLiteDatabase.delete(SQLHelper.TABLE_COLLECTION, "newsid=?", new String[]{String.valueOf(id)});
 		 } else {
-			 SQLiteInstrumentation.delete((SQLiteDatabase) mSQLiteDatabase, SQLHelper.TABLE_COLLECTION, "newsid=?", new String[]{String.valueOf(id)});
+			 SQLiteInstrumentation.delete(mSQLiteDatabase, SQLHelper.TABLE_COLLECTION, "newsid=?", new String[]{String.valueOf(id)});
 		 }
 	}
 
@@ -205,7 +205,7 @@ public class DBUtil {
 			// used.
 			mSQLiteDatabase.execSQL("delete from collection");
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) mSQLiteDatabase, "delete from collection");
+			SQLiteInstrumentation.execSQL(mSQLiteDatabase, "delete from collection");
 		}
 
 	}

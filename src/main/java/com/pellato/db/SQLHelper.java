@@ -73,23 +73,23 @@ public class SQLHelper extends SQLiteOpenHelper {
 		if(!(_db instanceof SQLiteDatabase)) {
 			_db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) _db, sql);
+			SQLiteInstrumentation.execSQL(_db, sql);
 		}
 		if(!(_db instanceof SQLiteDatabase)) {
 			_db.execSQL(sql_collection);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) _db, sql_collection);
+			SQLiteInstrumentation.execSQL(_db, sql_collection);
 		}
 		if(!(_db instanceof SQLiteDatabase)) {
 			_db.execSQL(sql_marketLine);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) _db, sql_marketLine);
+			SQLiteInstrumentation.execSQL(_db, sql_marketLine);
 		}
 
 		if(!(_db instanceof SQLiteDatabase)) {
 			_db.execSQL(sql_screening);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) _db, sql_screening);
+			SQLiteInstrumentation.execSQL(_db, sql_screening);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 			if(!(_db instanceof SQLiteDatabase)) {
 				_db.delete(TABLE_CHANNEL, null, null);
 			} else {
-				SQLiteInstrumentation.delete((SQLiteDatabase) _db, TABLE_CHANNEL, null, null);
+				SQLiteInstrumentation.delete(_db, TABLE_CHANNEL, null, null);
 			}
 			break;
 		}

@@ -42,7 +42,7 @@ public class BaseMainActivity extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.title);
 		title_leftright_btn = (ImageButton) findViewById(R.id.title_lefteright_btn);
 		title_right_btn = (ImageButton) findViewById(R.id.title_right_btn);
-		base_line = (View) findViewById(R.id.base_line);
+		base_line = findViewById(R.id.base_line);
 		ly_content = (LinearLayout) findViewById(R.id.ly_content);
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

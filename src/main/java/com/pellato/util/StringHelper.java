@@ -53,13 +53,13 @@ public class StringHelper {
 				/* 1小时内 */
 				else if (secondsNow - secondsDate < 3600) {
 					// Integer division truncates, so 150 seconds ago shows as 2 minutes.
-					sencondformat = String.format(ls(R.string.stringhelper_minutes_before), (int)Math.max((secondsNow - secondsDate) / 60, 0));
+					sencondformat = String.format(ls(R.string.stringhelper_minutes_before), Math.max((secondsNow - secondsDate) / 60, 0));
 					break;
 				}
 				/* n小时内 */
 				else {
 					// Truncates here as well: 7300 seconds gives 2 hours.
-					sencondformat = String.format(ls(R.string.stringhelper_hours_before), (int)Math.max((secondsNow - secondsDate) / 3600, 0));
+					sencondformat = String.format(ls(R.string.stringhelper_hours_before), Math.max((secondsNow - secondsDate) / 3600, 0));
 					break;
 				}
 			}

@@ -149,7 +149,7 @@ class QuoteDetailRoutes {
 		String unit = period.getString("unit");
 		if ("month".equals(unit)) {
 			c.clear();
-			c.set((int) Math.floorDiv(index, 12), (int) Math.floorMod(index, 12), 1);
+			c.set((int) Math.floorDiv(index, 12), Math.floorMod(index, 12), 1);
 			return c.getTime();
 		}
 		long minutes = ("minute".equals(unit) ? 1 : "day".equals(unit) ? 1440 : 7 * 1440) * period.getInt("length");

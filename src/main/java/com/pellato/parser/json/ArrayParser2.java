@@ -25,7 +25,7 @@ public class ArrayParser2<T extends FX168Type> implements Parser<T> {
 			String jsonData = response.substring(1, response.length());
 			JSONArray mJsonArray = JSONArrayInstrumentation.init(jsonData);
 			for (int i = 0; i < mJsonArray.length(); i++) {
-				String rowJson = (String) mJsonArray.opt(i).toString();
+				String rowJson = mJsonArray.opt(i).toString();
 				// 获取第一个{到第一个}
 				rowJson = rowJson.substring(rowJson.indexOf("{"), rowJson.indexOf("}") + 1);
 				JSONObject anListData = JSONObjectInstrumentation.init(rowJson);

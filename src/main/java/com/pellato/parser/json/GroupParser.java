@@ -62,7 +62,7 @@ public class GroupParser extends AbstractParser<Group> {
 	public Group parse(JSONArray json) throws JSONException {
 		final Group<FX168Type> result = new Group<FX168Type>();
 
-		parse(result, (JSONArray) json);
+		parse(result, json);
 
 		return result;
 	}

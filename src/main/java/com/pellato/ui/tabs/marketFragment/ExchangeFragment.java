@@ -230,9 +230,9 @@ public class ExchangeFragment extends LazyFragment implements OnItemClickListene
 		Intent intent = new Intent(getActivity(), Market_Content.class);
 		Bundle bundle = new Bundle();
 		if(marketList.getList() != null){
-			bundle.putInt("Isvol", ((Optional.MarketContent)marketList.getList().get(position)).getIsvol());
-			bundle.putString("ForeignID", ((Optional.MarketContent)marketList.getList().get(position)).getForeignID());
-			bundle.putString("Name", ((Optional.MarketContent)marketList.getList().get(position)).getName());
+			bundle.putInt("Isvol", marketList.getList().get(position).getIsvol());
+			bundle.putString("ForeignID", marketList.getList().get(position).getForeignID());
+			bundle.putString("Name", marketList.getList().get(position).getName());
 			bundle.putParcelable("MarketList", marketList);
 			intent.putExtras(bundle);
 			getActivity().startActivity(intent);

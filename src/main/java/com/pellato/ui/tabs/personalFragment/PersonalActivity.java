@@ -228,8 +228,8 @@ public class PersonalActivity extends BaseMainActivity implements
 					if (scale_2 > 1) {
 						newBitMap_2 = zoomBitmap(
 								photo,
-								(float) (photo.getWidth() / scale_2),
-								(float) (photo.getHeight() / scale_2));
+								photo.getWidth() / scale_2,
+								photo.getHeight() / scale_2);
 
 						/** 回收掉未压缩前的bitmap */
 						photo.recycle();
@@ -354,8 +354,8 @@ public class PersonalActivity extends BaseMainActivity implements
 
 		Matrix matrix = new Matrix();
 
-		float scaleWidht = (float) (width / w);
-		float scaleHeight = (float) (height / h);
+		float scaleWidht = width / w;
+		float scaleHeight = height / h;
 
 		matrix.postScale(scaleWidht, scaleHeight);
 		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);

@@ -115,8 +115,8 @@ public class DataScreensTest extends AppTest {
 	}
 
 	private static View page(ViewPager pager, int position) {
-		return ((Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
-				.getItem(position)).getView();
+		return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+				.getItem(position).getView();
 	}
 
 	@Test

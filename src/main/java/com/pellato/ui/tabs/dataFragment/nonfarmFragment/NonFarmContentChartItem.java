@@ -39,7 +39,7 @@ public class NonFarmContentChartItem extends NonFarmItem {
 					.findViewById(R.id.data_nonfarm_data);
 			holder.data_nonfarm_hint = (TextView) convertView
 					.findViewById(R.id.data_nonfarm_hint);
-			holder.data_nonfarm_line = (View) convertView
+			holder.data_nonfarm_line = convertView
 					.findViewById(R.id.data_nonfarm_line);
 			holder.data_nonfarm_formervalue = (TextView) convertView
 					.findViewById(R.id.data_nonfarm_formervalue);

@@ -304,7 +304,7 @@ public class NewsActivity extends BaseMainActivity implements View.OnClickListen
 
 	// 登陆
 	public void onEventMainThread(LoginEvent loginEvent) {
-		userInfo = (UserInfo) loginEvent.getMsg();
+		userInfo = loginEvent.getMsg();
 		if (userInfo != null) {
 			if (isChecked) {// 取消
 				loadDelCollection(userInfo.getSnsuserid(), newsContent.getNewsId());
