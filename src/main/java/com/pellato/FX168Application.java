@@ -416,8 +416,7 @@ public class FX168Application extends Application {
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 		base64Bytes = Base64.decodeBase64(productBase64.getBytes());
 		bais = new ByteArrayInputStream(base64Bytes);
-		Drawable image = Drawable.createFromStream(bais, "product_image");
-		return image;
+		return Drawable.createFromStream(bais, "product_image");
 	}
 	
 	/**
@@ -474,7 +473,6 @@ public class FX168Application extends Application {
 	public String getAdvertisement(String StrAd){
 		// StrAd is inserted verbatim into an element id and a JavaScript string, so it must not
 		// contain quotes or angle brackets.
-		String advertisement = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=GB18030\"></head><center><body style=\"margin: 0px\"><script type=\"text/javascript\" src=\"http://dup.baidustatic.com/js/zm.js\"></script><div id=\"baidu_dup_"+ StrAd + "\"></div><script type=\"text/javascript\">(BAIDU_DUP=window.BAIDU_DUP||[]).push(['fillAsync','" + StrAd + "','baidu_dup_" + StrAd +"']);</script></body></center></html>";
-		return advertisement;
+		return "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=GB18030\"></head><center><body style=\"margin: 0px\"><script type=\"text/javascript\" src=\"http://dup.baidustatic.com/js/zm.js\"></script><div id=\"baidu_dup_"+ StrAd + "\"></div><script type=\"text/javascript\">(BAIDU_DUP=window.BAIDU_DUP||[]).push(['fillAsync','" + StrAd + "','baidu_dup_" + StrAd +"']);</script></body></center></html>";
 	}
 }

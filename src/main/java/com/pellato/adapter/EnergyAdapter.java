@@ -282,9 +282,8 @@ public class EnergyAdapter extends BaseAdapter {
 		}
 
 		try {
-			FX168Type packedList = mFX168Application.getFx168().doGetNewsList(
+			return mFX168Application.getFx168().doGetNewsList(
 					sb.toString());
-			return packedList;
 		} catch (FX168Error e) {
 			e.printStackTrace();
 		} catch (FX168Exception e) {

@@ -212,9 +212,8 @@ public class EventShowAdapter extends BaseAdapter {
 		}
 
 		try {
-			FX168Type packedList = mFX168Application.getFx168()
+			return mFX168Application.getFx168()
 					.doGetCalendarList(sb.toString());
-			return packedList;
 		} catch (FX168CredentialsException e) {
 			e.printStackTrace();
 		} catch (FX168Error e) {

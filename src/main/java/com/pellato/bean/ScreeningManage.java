@@ -112,8 +112,7 @@ public class ScreeningManage {
 	 */
 	public int getSelectSum() {
 		// Counts only rows whose selected column is "1".
-		int sum = screeningDao.sumCache("selected= ?", new String[]{"1"});
-		return sum;
+		return screeningDao.sumCache("selected= ?", new String[]{"1"});
 	}
 
 

@@ -172,14 +172,12 @@ public class PriceUtil {
 	public double scaleString(int xiaoshu, String value) {
 		// The string is read exactly, so scaleString(2, "1.005") gives 1.01 with half-up rounding;
 		// a non-numeric string throws NumberFormatException.
-		double vp = new BigDecimal(value).setScale(xiaoshu,
+		return new BigDecimal(value).setScale(xiaoshu,
 				BigDecimal.ROUND_HALF_UP).doubleValue();
-		return vp;
 	}
 
 	public double scale(int xiaoshu, double value) {
-		double vp = BigDecimal.valueOf(value).setScale(xiaoshu,
+		return BigDecimal.valueOf(value).setScale(xiaoshu,
 				BigDecimal.ROUND_HALF_UP).doubleValue();
-		return vp;
 	}
 }

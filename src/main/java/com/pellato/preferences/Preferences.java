@@ -69,8 +69,7 @@ public class Preferences {
 	public static String getDeviceId(SharedPreferences prefs, TelephonyManager telephonemanage){
 		// A stored id takes precedence over the live one. TelephonyManager is still queried on
 		// every call, because Java evaluates the default argument before the lookup.
-		String id = prefs.getString(PREFERENCE_ID, telephonemanage.getDeviceId());
-		return id;
+		return prefs.getString(PREFERENCE_ID, telephonemanage.getDeviceId());
 	}
 
 

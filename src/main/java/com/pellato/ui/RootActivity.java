@@ -234,9 +234,8 @@ public class RootActivity extends BaseActivity implements OnClickListener
 	TabFragmentBase getCurrentFragment()
 	{
 		FragmentManager fm = getSupportFragmentManager();
-		TabFragmentBase controller = (TabFragmentBase) fm
+		return (TabFragmentBase) fm
 				.findFragmentByTag(getFragmentTag(mTab, userInfo));
-		return controller;
 	}
 
 	void switchTo(int tab, boolean sameUser)

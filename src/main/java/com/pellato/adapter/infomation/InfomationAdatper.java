@@ -312,14 +312,11 @@ public class InfomationAdatper extends MultiItemCommonAdapter<JsonData>{
 	
 	@Override
 	public boolean getNewsContentExists(String NewsID) {
-		boolean isIn;
 		for (int i = 0; i < isReader.size(); i++)
 			if (isReader.get(i).equals(NewsID)) {
-				isIn = true;
-				return isIn;
+				return true;
 			}
-		isIn = false;
-		return isIn;
+		return false;
 
 	}
 

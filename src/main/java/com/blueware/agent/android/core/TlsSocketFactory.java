@@ -43,9 +43,7 @@ public class  TlsSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket( ) throws IOException {
 
-        Socket socket = sslContext.getSocketFactory().createSocket();
-
-        return socket;
+        return sslContext.getSocketFactory().createSocket();
     }
 
     @Override

@@ -128,8 +128,7 @@ public class NonFarmActivity extends BaseDataActivity implements View.OnClickLis
         sets.add(leftSet);
         sets.add(rightSet);
         // The label count from getMonths must cover the six x indexes in each set.
-        LineData cd = new LineData(getMonths(), sets);
-        return cd;
+        return new LineData(getMonths(), sets);
     }
 
     private ArrayList<String> getMonths() {

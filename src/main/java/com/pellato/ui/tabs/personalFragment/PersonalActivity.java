@@ -358,8 +358,7 @@ public class PersonalActivity extends BaseMainActivity implements
 		float scaleHeight = height / h;
 
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	private boolean isBig = false;
@@ -374,8 +373,7 @@ public class PersonalActivity extends BaseMainActivity implements
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(
 				Bitmap.CompressFormat.JPEG, 50, baos);
-		String imageBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
-		return imageBase64;
+		return new String(Base64.encodeBase64(baos.toByteArray()));
 	}
 	
 	/**
