@@ -35,8 +35,8 @@ class NoImageCheckListener implements CompoundButton.OnCheckedChangeListener{
 			}
 			editor.commit();
 		}else {
-			// Offline, wutu and the prefs stay unchanged. Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(activity, "网络连接不可用，请检查您的网络111111", 1).show();
+			// Offline, wutu and the prefs stay unchanged.
+			Toast.makeText(activity, "网络连接不可用，请检查您的网络111111", Toast.LENGTH_LONG).show();
 			buttonView.setOnCheckedChangeListener(null);
 			buttonView.setChecked(activity.wutu == 1);
 			buttonView.setOnCheckedChangeListener(this);

@@ -142,9 +142,8 @@ public class BondMarketAdapter extends BaseAdapter {
 			// arg1 0 tells the handler to append the result to the current list.
 			TaskExecutor.Execute(new doGetNewsListTask(0));
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			PageNumber--;
-			Toast.makeText(context, "网络连接不可用，请检查您的网络", 0).show();
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -153,7 +152,7 @@ public class BondMarketAdapter extends BaseAdapter {
 			// arg1 1 tells the handler to replace the current list.
 			TaskExecutor.Execute(new doGetNewsListTask(1));
 		} else {
-			Toast.makeText(context, "网络连接不可用，请检查您的网络", 0).show();
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

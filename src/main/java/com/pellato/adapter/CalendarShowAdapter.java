@@ -112,8 +112,7 @@ public class CalendarShowAdapter extends BaseAdapter {
 			// replaces calendars.
 			TaskExecutor.Execute(new doGetCalendarListTask(0));
 		} else {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "网络连接不可用，请检查您的网络", 1).show();
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -121,7 +120,7 @@ public class CalendarShowAdapter extends BaseAdapter {
 		if (networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doGetCalendarListTask(1));
 		} else {
-			Toast.makeText(context, "网络连接不可用，请检查您的网络", 0).show();
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

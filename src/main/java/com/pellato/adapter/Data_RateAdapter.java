@@ -66,13 +66,13 @@ import java.util.List;
 					notifyDataSetChanged();
 
 				} else {
-					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", 1).show();
+					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 
 				}
 				break;
 
 			default:
-				Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", 1).show();
+				Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 
 			}// end switch
 		}

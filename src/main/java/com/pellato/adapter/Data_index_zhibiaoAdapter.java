@@ -80,7 +80,7 @@ public class Data_index_zhibiaoAdapter extends BaseAdapter {
 
 					notifyDataSetChanged();
 				} else {
-					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", 1).show();
+					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 
 				}
 				break;
