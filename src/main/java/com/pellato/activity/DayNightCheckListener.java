@@ -1,5 +1,6 @@
 package com.pellato.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -19,7 +20,7 @@ class DayNightCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// 存SharedPreferences设置文件,判断是否要书写
 		SharedPreferences settings = activity.getSharedPreferences("setting",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		// Toggles on the heiye flag, not on isChecked, so the flag and the checkbox must start in

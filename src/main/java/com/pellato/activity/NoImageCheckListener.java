@@ -1,5 +1,6 @@
 package com.pellato.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ class NoImageCheckListener implements CompoundButton.OnCheckedChangeListener{
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// 存SharedPreferences设置文件,判断是否要书写
 		if (activity.networkUtils.isConnectInternet()) {
-			SharedPreferences settings = activity.getSharedPreferences("setting", 0);
+			SharedPreferences settings = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor =settings.edit();
 			// Toggles on the wutu flag, not on isChecked. Off removes the key, so a missing wutu
 			// means no-image mode is off.

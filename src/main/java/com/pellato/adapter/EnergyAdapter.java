@@ -217,7 +217,7 @@ public class EnergyAdapter extends BaseAdapter {
 			viewHolder.news_reading.setText(getItem(position).getClickNum());
 
 			SharedPreferences settings = context.getSharedPreferences("setting",
-					0);
+					Context.MODE_PRIVATE);
 			Map<String, ?> allSettings = settings.getAll();
 			// On Wi-Fi the thumbnail is always shown. On other networks it is hidden only when the
 			// "wutu" key exists in "setting", whatever its value. INVISIBLE keeps the image's

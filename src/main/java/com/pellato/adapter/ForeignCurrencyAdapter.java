@@ -286,7 +286,7 @@ public class ForeignCurrencyAdapter extends BaseAdapter {
 			
 			viewHolder.news_time.setText(getItem(position).getNewsTime());
 			viewHolder.news_reading.setText(getItem(position).getClickNum());
-			SharedPreferences settings = context.getSharedPreferences("setting", 0);
+			SharedPreferences settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			Map<String, ?>  allSettings = settings.getAll();
 			// On Wi-Fi thumbnails always load. Otherwise the mere presence of the "wutu" key in
 			// "setting" hides them, and INVISIBLE keeps their space.

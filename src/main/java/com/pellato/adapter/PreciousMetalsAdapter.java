@@ -222,7 +222,7 @@ public class PreciousMetalsAdapter extends BaseAdapter{
 			
 			
 			//判断是不是无图模式
-			SharedPreferences settings=context.getSharedPreferences("setting", 0); 
+			SharedPreferences settings=context.getSharedPreferences("setting", Context.MODE_PRIVATE); 
 			Map<String, ?> settingsMap = settings.getAll();
 			// Wifi always shows thumbnails. The "wutu" setting only applies otherwise, and only
 			// its presence is checked, not its value.

@@ -306,7 +306,7 @@ public class ViewpointAdapter extends BaseAdapter{
 					.setText(getItem(position).getNewsTime());
 			viewHolder.news_reading.setText(getItem(position).getClickNum());
 			SharedPreferences settings = context
-					.getSharedPreferences("setting", 0);
+					.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			Map<String, ?> allSettings = settings.getAll();
 			// Wi-Fi always shows thumbnails. On other networks, the mere presence of the "wutu"
 			// key hides them, whatever its value. INVISIBLE keeps the image's space in the row.

@@ -180,7 +180,7 @@ public class PersonalFragmentTest extends AppTest {
 		assertFalse(night.isChecked());
 		night.performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(root.getSharedPreferences("nightday", 0).getBoolean("nightday", false));
+		assertTrue(root.getSharedPreferences("nightday", Context.MODE_PRIVATE).getBoolean("nightday", false));
 		assertTrue(nightOverlay(root));
 		assertTrue(nightOverlay(article()));
 		root.findViewById(R.id.r5).performClick();
@@ -191,7 +191,7 @@ public class PersonalFragmentTest extends AppTest {
 		assertFalse(nightOverlay(root));
 
 		root.findViewById(R.id.personal_graphmode).performClick();
-		assertTrue(root.getSharedPreferences("graphmode", 0).getBoolean("graphmode", false));
+		assertTrue(root.getSharedPreferences("graphmode", Context.MODE_PRIVATE).getBoolean("graphmode", false));
 		root.findViewById(R.id.personal__push).performClick();
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(root).getBoolean("push_switch", true));
 		assertTrue(JPushInterface.isPushStopped(root));

@@ -1,6 +1,7 @@
 package com.pellato.ui.tabs.personalFragment;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -72,7 +73,7 @@ public class PersonalActivity extends BaseMainActivity implements
 		super.onCreate(savedInstanceState);
 		mFX168Application = (FX168Application) getApplication();
 		mContentResolver = this.getContentResolver();
-		userInfoPreferences = getSharedPreferences("userinfo", 0);
+		userInfoPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// The starting intent must carry extras. A null userinfo entry only skips filling the
 		// views below.
 		userInfo = (UserInfo) getIntent().getExtras().getSerializable("userinfo");

@@ -1,5 +1,6 @@
 package com.pellato.ui.tabs.infomationfragment.news;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -171,7 +172,7 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 	}
 
 	private void getHistorData() {
-		SharedPreferences sp = getSharedPreferences("search_history", 0);
+		SharedPreferences sp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		String longhistory = sp.getString("history", "");
 		// split drops trailing empty strings, so "gold,oil," gives ["gold","oil"]. An empty
 		// preference still gives one empty entry, which is skipped.
@@ -194,7 +195,7 @@ public class SecondActivity extends BaseActivity implements SearchView.SearchVie
 	 * @param text
 	 */
 	public void save(String text) {
-		SharedPreferences mysp = getSharedPreferences("search_history", 0);
+		SharedPreferences mysp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		String oldText = mysp.getString("history", "");
 		StringBuilder result = new StringBuilder(oldText);
 		result.append(text + ",");

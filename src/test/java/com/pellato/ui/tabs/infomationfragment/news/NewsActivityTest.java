@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -82,7 +83,7 @@ public class NewsActivityTest extends AppTest {
 		assertEquals("http://www.newsapp.example/news/90001.shtml", shadowOf(web).getLastLoadedUrl());
 		assertEquals(130, web.getSettings().getTextZoom());
 		open("90001", null);
-		assertEquals("90001,", activity.getSharedPreferences("news_reader", 0).getString("isReader", ""));
+		assertEquals("90001,", activity.getSharedPreferences("news_reader", Context.MODE_PRIVATE).getString("isReader", ""));
 	}
 
 	@Test
