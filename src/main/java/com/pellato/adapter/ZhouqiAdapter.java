@@ -308,7 +308,7 @@ public class ZhouqiAdapter extends BaseAdapter {
 			ETF_chart.setAxisMarginLeft(55);
 		ETF_chart.setAxisXColor(0xffffbb00);
 		ETF_chart.setAxisYColor(0xffffbb00);
-		ETF_chart.setBorderColor(0xffcccccc);
+		ETF_chart.setBorderColor(Color.LTGRAY);
 		ETF_chart.setDisplayBorder(false);
 
 		ETF_chart.setAxisYTitles(yTitles);
@@ -319,9 +319,9 @@ public class ZhouqiAdapter extends BaseAdapter {
 		ETF_chart.setLatitudeFontSize(15);
 		ETF_chart.setLongtitudeFontColor(Color.BLACK);
 
-		ETF_chart.setLatitudeColor(0xff888888);
+		ETF_chart.setLatitudeColor(Color.GRAY);
 		ETF_chart.setLatitudeFontColor(Color.BLACK);
-		ETF_chart.setLongitudeColor(0xff888888);
+		ETF_chart.setLongitudeColor(Color.GRAY);
 
 		ETF_chart.setBackgroudColor(0xffffbb00);
 		ETF_chart.setDrawingCacheBackgroundColor(0xffffbb00);

@@ -35,9 +35,9 @@ public class PriceUtil {
 	 * </p>
 	 */
 	public static int getPriceColor(int dir) {
-		// The literal is opaque red in ARGB form; any value other than 1 or -1 gets black.
+		// Any value other than 1 or -1 gets black.
 		if (dir == 1) {
-			return 0xffFF0000;
+			return Color.RED;
 		} else if (dir == -1) {
 			return Color.parseColor("#008b00");
 		} else {
@@ -78,7 +78,7 @@ public class PriceUtil {
 	}
 
 	public int getRedColor() {
-		return 0xffFF0000;
+		return Color.RED;
 	}
 
 	public String addPlus2Price(float currentPrice, float lastCount,

@@ -930,7 +930,7 @@ public class Market_Content extends BaseMainActivity implements
 								.getChildAt(i);
 						if (child != v) {
 							child.setTextColor(Color.parseColor("#969696"));
-							child.setBackgroundColor(0);
+							child.setBackgroundColor(Color.TRANSPARENT);
 						} else {
 							child.setTextColor(Color.parseColor("#4880da"));
 						}
