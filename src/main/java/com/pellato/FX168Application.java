@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -269,7 +270,7 @@ public class FX168Application extends Application {
 		return fx168;
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public void initcachedir() {
 		// Uses external storage only while it is mounted, otherwise internal storage.
 		if (Environment.getExternalStorageState().equals(

@@ -3,6 +3,7 @@ package com.pellato.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class RadioButton extends TextView implements View.OnClickListener {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.custom_attr);
 		setText(a.getString(R.styleable.custom_attr_text));
 		if (a.hasValue(R.styleable.custom_attr_textSize)) {
-			setTextSize(0, a.getDimension(R.styleable.custom_attr_textSize, 0));
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.custom_attr_textSize, 0));
 		}
 		if (a.hasValue(R.styleable.custom_attr_textColor)) {
 			setTextColor(a.getColor(R.styleable.custom_attr_textColor, 0));

@@ -3,6 +3,7 @@ package com.pellato.widget;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -48,8 +49,7 @@ public class SlideMenuLayout {
 			tvMenu.setText(userMarketLinelList.get(i).getName());
 			tvMenu.setTextSize(16);
 			tvMenu.setTextColor(Color.parseColor("#51505e"));
-			// Gravity value 1 is CENTER_HORIZONTAL.
-			tvMenu.setGravity(1);
+			tvMenu.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvMenu.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -124,7 +124,7 @@ public abstract class BaseHarvester implements ApplicationStateListener, Collect
         BackgroundMonitor.getInstance().addApplicationStateListener(this);
 
         // registerComponentCallbacks exists only from API level 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             BlueWareAgent.getContext().registerComponentCallbacks(new ComponentCallbacksHandler());
         }
 

@@ -18,6 +18,8 @@ import com.blueware.agent.android.core.utils.logs.AgentLogManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  *
  * 发送任务管理类
@@ -66,7 +68,7 @@ public class Harvester implements TimerTask {
                 }
                 String str = collectorResponse.getResponseBody().toString();
                 // A non-200 handshake leaves the state DISCONNECTED. The body is only logged.
-                if (collectorResponse.getStatusCode() != 200) {
+                if (collectorResponse.getStatusCode() != HttpURLConnection.HTTP_OK) {
                     if (str == null || "".equals(str)) {
                         log.debug("Harvester in disconnect Error: resopnseBody is null");
                     } else {
@@ -155,7 +157,7 @@ public class Harvester implements TimerTask {
         sendingData.clear();
 
         // Only the settings update is skipped for a non-200 status. The data is already cleared.
-        if (collectorResponse.getStatusCode() != 200) {
+        if (collectorResponse.getStatusCode() != HttpURLConnection.HTTP_OK) {
             AgentLogManager.getAgentLog().error(
                     moduleName + " sendingData's  response code:" + collectorResponse.getResponseCode());
             return;
