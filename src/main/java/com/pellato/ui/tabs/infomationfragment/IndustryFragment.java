@@ -158,17 +158,8 @@ public class IndustryFragment extends BaseListFragmentPTR implements AdapterView
                         }
                         mPtrFrameLayout.refreshComplete();
                     }
-                    else
-                    {
-                        if (mStart > 1 && mStart == mNumPerPage)
-                        {
-                            mNumPerPage--;
-                        }
-                        mPtrFrameLayout.refreshComplete();
-                        mLoadMoreListViewContainer.loadMoreFinish(infomation_listNews.isEmpty(), true);
-                    }
                 }
-                else
+                if (ObjectUtil.isEmpty(jsonData) || !jsonData.has("NewsList"))
                 {
                     if (mStart > 1 && mStart == mNumPerPage)
                     {
