@@ -163,13 +163,6 @@ public class CurrencyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * @Description: 从应答 {"List":[{"Term","Rate"}]} 中取活期利率；取不到时返回空串
-	 */
-	String doString(String result) {
-		return rateOf(result, getString(R.string.data_current_view));
-	}
-
-	/**
 	 * 应答中存期 term 的利率；取不到时返回空串（活期和定期共用）
 	 */
 	static String rateOf(String result, String term) {
