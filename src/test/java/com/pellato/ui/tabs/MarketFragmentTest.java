@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -183,8 +184,8 @@ public class MarketFragmentTest extends AppTest {
 		Intent edit = shadowOf(root).getNextStartedActivity();
 		assertEquals(EditOptionalActivity.class.getName(), edit.getComponent().getClassName());
 		controller.pause();
-		EditOptionalActivity editor = Robolectric.buildActivity(EditOptionalActivity.class, edit).setup().get();
-		final ListView rows = (ListView) editor.findViewById(R.id.market_editoptional_list);
+		ActivityController<EditOptionalActivity> editing = Robolectric.buildActivity(EditOptionalActivity.class, edit).setup();
+		final ListView rows = (ListView) editing.get().findViewById(R.id.market_editoptional_list);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -204,6 +205,9 @@ public class MarketFragmentTest extends AppTest {
 				return pound.isChecked();
 			}
 		});
+		// bound again, as when it scrolls back into view, the row keeps the server's answer
+		rows.getAdapter().getView(1, rows.getChildAt(1), rows);
+		assertTrue(pound.isChecked());
 		Thread.sleep(600);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		waitFor(new Callable<Boolean>() {
@@ -213,6 +217,15 @@ public class MarketFragmentTest extends AppTest {
 			}
 		});
 
+		// re-created, as on rotation, the page asks for its own category again
+		EditOptionalActivity editor = editing.recreate().get();
+		final ListView restored = (ListView) editor.findViewById(R.id.market_editoptional_list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return restored.getAdapter() != null && restored.getAdapter().getCount() == 8;
+			}
+		});
 		editor.findViewById(R.id.data_left_btn).performClick();
 		assertTrue(editor.isFinishing());
 		controller.resume();
@@ -224,6 +237,19 @@ public class MarketFragmentTest extends AppTest {
 			}
 		});
 		assertEquals("现货黄金", cell(again, 0, R.id.calendar_tv_Time).getText().toString());
+
+		// an answer that comes after the editor is closed is dropped
+		Thread.sleep(600);
+		restored.performItemClick(restored.getChildAt(0), 0, 0);
+		editing.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return QuoteRoutes.isFollowed("10001", "EURUSD");
+			}
+		});
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

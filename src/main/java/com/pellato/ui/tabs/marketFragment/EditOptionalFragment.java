@@ -45,7 +45,7 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 	private UserInfo userInfo;
 	
 	/**
-	 * Fields stay null when built this way, and a null id is then passed to the list request.
+	 * Used when the system re-creates the fragment; id then comes back from the arguments.
 	 */
 	public EditOptionalFragment(){
 		
@@ -54,11 +54,17 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 		this.tag = tag;
 		this.ForexID = position;
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getString("id");
+		}
 		
 		mFX168Application = (FX168Application) getActivity().getApplication();
 		userInfo = mFX168Application.getUserInfo(getActivity());
@@ -113,12 +119,15 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 		});
 	}
 	
-	private void addOptional(String userid , String Code , String IsSelect , final CheckBox checkBox) {
+	private void addOptional(String userid , String Code , String IsSelect , final CheckBox checkBox, final JsonData t) {
 		MarketAddOptionalRequest.send(userid,Code,IsSelect, new RequestFinishHandler<JsonData>(){
 
 			@Override
 			public void onRequestFinish(JsonData data) {
 				System.out.println("添加data.toString()："+data.toString());
+				if (getActivity() == null) {
+					return;
+				}
 				// A "0" reply means the add did not take, so the box is left unchecked. Any other
 				// reply leaves the box as it is.
 				if(data.optString("Message").equals("0")){
@@ -127,17 +136,21 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 				}else if(data.optString("Message").equals("1")){
 					Toast.makeText(getActivity(), data.optString("result"), Toast.LENGTH_LONG).show();
 					checkBox.setChecked(true);
+					t.put("selected", "1");
 				}
 			}
 			
 		});
 	}
 	
-	private void delOptional(String userid ,String Code, final CheckBox checkBox) {
+	private void delOptional(String userid ,String Code, final CheckBox checkBox, final JsonData t) {
 		MarketDelOptionalRequest.send(userid,Code, new RequestFinishHandler<JsonData>(){
 
 			@Override
 			public void onRequestFinish(JsonData data) {
+				if (getActivity() == null) {
+					return;
+				}
 				// This mirrors addOptional: "0" keeps the box checked, "1" clears it.
 				if(data.optString("Message").equals("0")){
 					Toast.makeText(getActivity(), data.optString("result"), Toast.LENGTH_LONG).show();
@@ -145,6 +158,7 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 				}else if(data.optString("Message").equals("1")){
 					Toast.makeText(getActivity(), data.optString("result"), Toast.LENGTH_LONG).show();
 					checkBox.setChecked(false);
+					t.put("selected", "0");
 				}
 			}
 			
@@ -187,9 +201,9 @@ public class EditOptionalFragment extends BaseFragment implements OnItemClickLis
 			// The box is not toggled here. Its current state picks delete or add, and only the
 			// server reply changes it.
 			if(checkBox.isChecked()){
-				delOptional(userInfo.getUserid() , t.optString("code") ,checkBox);
+				delOptional(userInfo.getUserid() , t.optString("code") ,checkBox, t);
 			}else {
-				addOptional(userInfo.getUserid(), t.optString("code"), "1",checkBox);
+				addOptional(userInfo.getUserid(), t.optString("code"), "1",checkBox, t);
 			}
 		}
 	}
