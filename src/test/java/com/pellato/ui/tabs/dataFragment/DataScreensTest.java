@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,7 +87,8 @@ public class DataScreensTest extends AppTest {
 
 	@Test
 	public void positionTabsShowImmCftcAndEtfPages() throws Exception {
-		PositionActivity activity = Robolectric.buildActivity(PositionActivity.class).setup().get();
+		ActivityController<PositionActivity> controller = Robolectric.buildActivity(PositionActivity.class).setup();
+		PositionActivity activity = controller.get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
 		LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.mRadioGroup_content);
 		assertEquals("IMM持仓", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -112,6 +114,11 @@ public class DataScreensTest extends AppTest {
 		assertEquals(4, etfGold.getAdapter().getCount());
 		assertEquals("872.45", text(row(etfGold, 0), R.id.data_position_datavalve));
 		assertEquals("2026-12-15", text(row(etfSilver, 0), R.id.data_position_datainputtime));
+
+		// re-created, as on rotation, the pages load their kinds again
+		controller.recreate();
+		waitRows((ListView) controller.get().findViewById(R.id.data_bottom_position_gold_list), 3);
+		waitRows((ListView) controller.get().findViewById(R.id.data_position_gold_list), 2);
 	}
 
 	private static View page(ViewPager pager, int position) {
@@ -143,7 +150,8 @@ public class DataScreensTest extends AppTest {
 
 	@Test
 	public void lendingTabsShowTheRatesOfEachKind() throws Exception {
-		LendingActivity activity = Robolectric.buildActivity(LendingActivity.class).setup().get();
+		ActivityController<LendingActivity> controller = Robolectric.buildActivity(LendingActivity.class).setup();
+		LendingActivity activity = controller.get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
 		LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.mRadioGroup_content);
 		assertEquals(4, tabs.getChildCount());
@@ -160,6 +168,9 @@ public class DataScreensTest extends AppTest {
 		assertEquals("新加坡元", text(sgd, R.id.data_lengding_country));
 		assertEquals("2026-12-16", text(sgd, R.id.data_lending_data));
 		assertEquals("2.1700", text(sgd, R.id.data_twelvemonths));
+
+		controller.recreate();
+		waitRowText((ListView) controller.get().findViewById(R.id.data_lending_list), 0, R.id.data_lengding_country, "美元");
 	}
 
 	@Test

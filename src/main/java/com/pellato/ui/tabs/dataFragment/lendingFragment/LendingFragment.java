@@ -23,16 +23,19 @@ import java.util.ArrayList;
  * @category 拆借：一种拆借利率（LIBOR、SHIBOR、HIBOR、SIBOR）下各币种各期限的利率
  * */
 public class LendingFragment extends BaseFragment {
-	private String title;
-	private String type;
 	private ListView data_lending_list;
 	private ArrayList<Lending.Currencys> currencys;
 	private CommonAdapter<Lending.Currencys> mAdapter;
 	private FX168Application mFX168Application;
 
+	/** Used when the system re-creates the fragment; the arguments bring the type back. */
+	public LendingFragment() {
+	}
+
 	public LendingFragment(String title, String type) {
-		this.title = title;
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -74,7 +77,7 @@ public class LendingFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		LendingRequest.send(EquipmentID, type, new RequestFinishHandler<JsonData>() {
+		LendingRequest.send(EquipmentID, getArguments().getString("type"), new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				currencys.clear();

@@ -36,16 +36,19 @@ public class CFTCFragment extends BaseFragment {
 			"ZongJiDuoTou", "ZongJiKongTou", "ZongJiTaoLi",
 			"QiTaDuoTou", "QiTaKongTou", "QiTaTaoLi" };
 
-	private String title;
-	private String status;
 	private ListView data_position_gold_list;
 	private ArrayList<JsonData> positionList;
 	private CommonAdapter<JsonData> mAdapter;
 	private FX168Application mFX168Application;
 
+	/** Used when the system re-creates the fragment; the arguments bring the status back. */
+	public CFTCFragment() {
+	}
+
 	public CFTCFragment(String title, String status) {
-		this.title = title;
-		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
 	}
 
 	@Override
@@ -77,7 +80,7 @@ public class CFTCFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		OpsitionRequest.send(EquipmentID, status, new RequestFinishHandler<JsonData>() {
+		OpsitionRequest.send(EquipmentID, getArguments().getString("status"), new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				positionList.clear();

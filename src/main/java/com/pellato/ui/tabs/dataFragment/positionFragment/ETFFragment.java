@@ -23,8 +23,6 @@ import java.util.ArrayList;
  * @category ETF持仓：黄金ETF(HJList)在上，白银ETF(BYList)在下
  * */
 public class ETFFragment extends BaseFragment {
-	private String title;
-	private String status;
 	private ListViewForScrollView data_top_position_gold_list, data_bottom_position_gold_list;
 	private ArrayList<Position.HJList> hjList;
 	private ArrayList<Position.BYList> byList;
@@ -32,9 +30,14 @@ public class ETFFragment extends BaseFragment {
 	private CommonAdapter<Position.BYList> byAdapter;
 	private FX168Application mFX168Application;
 
+	/** Used when the system re-creates the fragment; the arguments bring the status back. */
+	public ETFFragment() {
+	}
+
 	public ETFFragment(String title, String status) {
-		this.title = title;
-		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
 	}
 
 	@Override
@@ -70,7 +73,7 @@ public class ETFFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		OpsitionRequest.send(EquipmentID, status, new RequestFinishHandler<JsonData>() {
+		OpsitionRequest.send(EquipmentID, getArguments().getString("status"), new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				hjList.clear();

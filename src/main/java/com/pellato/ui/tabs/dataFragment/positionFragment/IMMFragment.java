@@ -22,16 +22,19 @@ import java.util.ArrayList;
  * @category IMM持仓：每个品种的收盘价、成交量、持仓量，本交易日与上交易日对比
  * */
 public class IMMFragment extends BaseFragment {
-	private String title;
-	private String status;
 	private ListView data_position_gold_list;
 	private ArrayList<JsonData> positionList;
 	private CommonAdapter<JsonData> mAdapter;
 	private FX168Application mFX168Application;
 
+	/** Used when the system re-creates the fragment; the arguments bring the status back. */
+	public IMMFragment() {
+	}
+
 	public IMMFragment(String title, String status) {
-		this.title = title;
-		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
 	}
 
 	@Override
@@ -68,7 +71,7 @@ public class IMMFragment extends BaseFragment {
 	}
 
 	private void initData(String EquipmentID) {
-		OpsitionRequest.send(EquipmentID, status, new RequestFinishHandler<JsonData>() {
+		OpsitionRequest.send(EquipmentID, getArguments().getString("status"), new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(JsonData data) {
 				positionList.clear();
