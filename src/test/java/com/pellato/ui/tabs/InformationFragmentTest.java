@@ -33,6 +33,8 @@ import com.pellato.ui.tabs.infomationfragment.news.NewsActivity;
 import com.pellato.ui.tabs.infomationfragment.news.SecondActivity;
 import com.pellato.ui.tabs.infomationfragment.news.SubjectActivity;
 
+import de.greenrobot.event.EventBus;
+
 import in.srain.cube.request.JsonData;
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -41,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -171,7 +174,8 @@ public class InformationFragmentTest extends AppTest {
 	@Test
 	public void headlinesMergeTopicsActivitiesAndAdsAndATopicOpensItsPage() throws Exception {
 		channels().deleteAllChannel();
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class).setup();
+		RootActivity root = controller.get();
 		NewsFragment page = (NewsFragment) open(newsTab(root), 0);
 		ListView list = list(page);
 		final InfomationAdatper adapter = (InfomationAdatper) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -210,6 +214,9 @@ public class InformationFragmentTest extends AppTest {
 		page.getView().findViewById(R.id.search_frame).performClick();
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertEquals(SecondActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+		// the closed screen's adapter gets no more events
+		controller.destroy();
+		assertFalse(EventBus.getDefault().isRegistered(adapter));
 	}
 
 	@Test

@@ -32,6 +32,8 @@ import com.pellato.view.JustifyTextView;
 import com.pellato.view.LoopViewPager;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import in.srain.cube.request.JsonData;
 import in.srain.cube.request.RequestFinishHandler;
 import in.srain.cube.views.loadmore.LoadMoreContainer;
@@ -442,6 +444,9 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 		InfomationPictureRequest.send(new RequestFinishHandler<JsonData>() {
 					@Override
 					public void onRequestFinish(JsonData data) {
+						if (getActivity() == null) {
+							return;
+						}
 						// A response carries either NewsList or BNList. A BNList response only
 						// stores the ads for the next NewsList response to merge, because the
 						// empty news list skips the merge.
@@ -632,6 +637,7 @@ public class NewsFragment extends BaseListFragmentPTR implements AdapterView.OnI
 	@Override
 	public void onDestroyView() {
 		stopTask();
+		EventBus.getDefault().unregister(infomationAdatper);
 		super.onDestroyView();
 		System.out.println("NewsFragment ----------------> onDestroyView");
 	}
