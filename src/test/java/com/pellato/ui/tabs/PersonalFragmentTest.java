@@ -333,6 +333,19 @@ public class PersonalFragmentTest extends AppTest {
 		waitFor(toastImage(R.drawable.submit_success));
 		assertEquals(1, PersonalRoutes.feedback.size());
 		assertEquals("行情刷新太慢", PersonalRoutes.feedback.get(0).getString("Countent"));
+
+		// a logged-in user's feedback carries the user's id
+		loggedIn("10001");
+		feedback = Robolectric.buildActivity(PersonalFeedBack.class).setup().get();
+		type(feedback, R.id.personal_messages, "K线加载慢");
+		type(feedback, R.id.personal_phone, "me@example.org");
+		feedback.findViewById(R.id.personal_submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PersonalRoutes.feedback.size() == 2;
+			}
+		});
+		assertEquals("10001", PersonalRoutes.feedback.get(1).getString("UserName"));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class PersonalFeedBack extends BaseMainActivity implements
 		case R.id.personal_submit:
 			if (isEmail(personal_phone.getText().toString())
 					|| isMobileNO(personal_phone.getText().toString())) {
-				submitFeedBack("123123", personal_messages.getText().toString(),fx168Application.getTelephonyDeviceId());// 提交反馈信息
+				submitFeedBack(userInfo != null ? userInfo.getUserid() : "123123", personal_messages.getText().toString(),fx168Application.getTelephonyDeviceId());// 提交反馈信息
 			} else {
 				Toast.makeText(PersonalFeedBack.this, "手机或邮箱格式错误", Toast.LENGTH_LONG)
 						.show();
