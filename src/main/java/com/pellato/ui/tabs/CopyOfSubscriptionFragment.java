@@ -84,14 +84,17 @@ public class CopyOfSubscriptionFragment extends TabFragmentBase {
         SubscriptionContentIsShowRequest.send(UserId, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 FragmentTransaction ft = fm.beginTransaction();
                 // Fresh instances each reply, so replace always installs a new child.
                 subscriptionFragment = new SubscriptionFragment();
                 subscriptionContentFragment =new SubscriptionContentFragment();
 
                 // Only the presence of the IsShow key in the first NewsList entry counts, not its
-                // value. flag is never set back to false here, so once true it stays true for this
-                // instance.
+                // value. Each reply sets flag afresh, so the previous user's answer does not stay.
+                flag=false;
                 if (data.optJson("NewsList").optJson(0).has("IsShow")){
                     flag=true;
                 }

@@ -98,6 +98,9 @@ public class SubscriptionContentFragment extends TabFragmentBase implements View
 		SubscriptionContentRequest.send(UserId,new RequestFinishHandler<JsonData>() {
 			@Override
 			public void onRequestFinish(final JsonData data) {
+				if (getActivity() == null) {
+					return;
+				}
 				// An empty response leaves the current list and view as they are.
 				if(!ObjectUtil.isEmpty(data)){
 					subscription_listNews.clear();

@@ -274,8 +274,12 @@ public class SubscriptionFragment extends TabFragmentBase implements View.OnClic
         SubscriptionContentIsShowRequest.send(UserId, new RequestFinishHandler<JsonData>() {
             @Override
             public void onRequestFinish(JsonData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // NewsList首项带有IsShow时切换到订阅内容页，否则加载推荐列表
                 JsonData jsonDatas = data.optJson("NewsList").optJson(0);
+                flag = false;
                 if (jsonDatas.has("IsShow")) {
                     flag = true;
                 }

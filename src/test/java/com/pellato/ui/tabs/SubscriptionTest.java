@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +22,7 @@ import com.pellato.AppTest;
 import com.pellato.FX168Application;
 import com.pellato.R;
 import com.pellato.adapter.subscription.SubscriptionEditPagerAdapter;
+import com.pellato.push.LoginEvent;
 import com.pellato.stub.SubscriptionRoutes;
 import com.pellato.types.News;
 import com.pellato.types.UserInfo;
@@ -31,20 +36,26 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import in.srain.cube.request.JsonData;
 
 /** J11-J13: the subscriptions tab, a column's details and the edit screen, on the stand-in server. */
 public class SubscriptionTest extends AppTest {
 
-	private static void login(String userid) throws Exception {
+	private static UserInfo login(String userid) throws Exception {
 		FX168Application app = (FX168Application) RuntimeEnvironment.getApplication();
-		app.saveSharedPreferences(new UserInfo(JsonData.create(new JSONObject().put("userid", userid).put("LoginStatus", 1))));
+		UserInfo user = new UserInfo(JsonData.create(new JSONObject().put("userid", userid).put("LoginStatus", 1)));
+		app.saveSharedPreferences(user);
+		return user;
 	}
 
 	private static RootActivity openTab() {
@@ -156,6 +167,38 @@ public class SubscriptionTest extends AppTest {
 		Intent details = shadowOf(root).getNextStartedActivity();
 		assertEquals(SubscriptionDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("201", details.getStringExtra("ColumnId"));
+
+		final FragmentManager fm = root.getSupportFragmentManager().findFragmentByTag("CopyOfSubscriptionFragment").getChildFragmentManager();
+		// logged out as the profile page does it
+		root.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
+		EventBus.getDefault().post(new LoginEvent(null));
+		ShadowLooper.idleMainLooper();
+		final Fragment loggedOut = fm.findFragmentById(R.id.subscription_fragment);
+		// a user without subscriptions gets the columns to subscribe, not the previous user's page
+		EventBus.getDefault().post(new LoginEvent(login("sub-u6")));
+		// one task at a time, so that a page shown only briefly is seen too
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 10000;
+		while (fm.findFragmentById(R.id.subscription_fragment) == loggedOut && System.currentTimeMillis() < end) {
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();
+			}
+		}
+		assertTrue(fm.findFragmentById(R.id.subscription_fragment) instanceof SubscriptionFragment);
+	}
+
+	@Test
+	public void anAnswerAfterTheScreenIsClosedIsDropped() throws Exception {
+		// the app is closed right after the tab opens, before the server answers
+		login("sub-u4");
+		ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class).setup();
+		controller.get().findViewById(R.id.btnPlace2).performClick();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.pause().stop().destroy();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

@@ -60,6 +60,9 @@ public class OptionalAddViewFragment extends BaseFragment implements View.OnClic
 			
 			@Override
 			public void onRequestFinish(JsonData mJsonData) {
+				if (getActivity() == null) {
+					return;
+				}
 				FragmentTransaction ft = fm.beginTransaction();
 				OptionalFragment optionalFragment= new OptionalFragment();
 				OptionalAddViewFragment addViewFragment= new OptionalAddViewFragment();
