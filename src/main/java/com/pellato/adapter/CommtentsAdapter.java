@@ -58,7 +58,7 @@ public class CommtentsAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Cache file is loaded synchronously in the constructor; it is read only if it exists and
 		// is non-empty.
-		cachefile = new File(mFX168Application.getCacheNLDir(), "NL");
+		cachefile = new File(mFX168Application.getCacheNLDir(), "NL" + CommentsActivity.newsListContent.getNewsId());
 		if (cachefile.exists() && cachefile.length() > 0) {
 			commList = (CommList) FileUtil.getInstance().readfile(cachefile);
 		}

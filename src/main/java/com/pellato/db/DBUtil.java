@@ -33,10 +33,10 @@ public class DBUtil {
 
 	/**
 	 * Only the first caller's context is used. Later contexts are ignored until close() clears the
-	 * instance.
+	 * instance or selectOneCollection() closes its connection.
 	 */
 	public static DBUtil getInstance(Context context) {
-		if (mInstance == null)
+		if (mInstance == null || !mInstance.mSQLiteDatabase.isOpen())
 			mInstance = new DBUtil(context);
 		return mInstance;
 	}
@@ -176,8 +176,8 @@ public class DBUtil {
 		// On a fresh cursor moveToNext is true exactly when at least one row has this NewsId.
 		boolean isExist = cursor.moveToNext();
 		cursor.close();
-		// This closes the connection shared by this instance. Further calls need a new DBUtil from
-		// close() and getInstance().
+		// This closes the connection shared by this instance. The next getInstance() opens a new
+		// one.
 		mSQLiteDatabase.close();
 		return isExist;
 	}
