@@ -186,12 +186,7 @@ public class MarketFragmentTest extends AppTest {
 		controller.pause();
 		ActivityController<EditOptionalActivity> editing = Robolectric.buildActivity(EditOptionalActivity.class, edit).setup();
 		final ListView rows = (ListView) editing.get().findViewById(R.id.market_editoptional_list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows.getAdapter() != null && rows.getAdapter().getCount() == 8;
-			}
-		});
+		waitFor(quotes(rows, 8));
 		assertEquals("欧元美元", cell(rows, 0, R.id.market_editoptional_name).getText().toString());
 		final CheckBox euro = (CheckBox) rows.getChildAt(0).findViewById(R.id.market_editoptional_select);
 		final CheckBox pound = (CheckBox) rows.getChildAt(1).findViewById(R.id.market_editoptional_select);
@@ -220,12 +215,7 @@ public class MarketFragmentTest extends AppTest {
 		// re-created, as on rotation, the page asks for its own category again
 		EditOptionalActivity editor = editing.recreate().get();
 		final ListView restored = (ListView) editor.findViewById(R.id.market_editoptional_list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return restored.getAdapter() != null && restored.getAdapter().getCount() == 8;
-			}
-		});
+		waitFor(quotes(restored, 8));
 		editor.findViewById(R.id.data_left_btn).performClick();
 		assertTrue(editor.isFinishing());
 		controller.resume();
